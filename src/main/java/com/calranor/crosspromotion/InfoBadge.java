@@ -1,0 +1,393 @@
+package com.calranor.crosspromotion;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Random;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InfoBadge extends NewsManagerBase implements AnimationSource, View.OnClickListener {
+	private static final String	PREFS_ID_IS_SUCCESS = "InfoBadge_isSuccess";
+	private static final String	PREFS_ID_ADS_ID		= "InfoBadge_adsID";
+	private static final String	PREFS_NAME = "InfoBadgePrefFile";
+	
+	private String	URL;	
+	CustomAnimator	animator;
+	DownloadManager dmThread;
+	FrameLayout		frameLayout;
+	private Point	margin; 
+	String			strDirPath;
+	String			strFileName;
+	private int		alignment;
+	private int		updateInterval;
+	
+	int				iInfoBadgeImgWidth;
+	int				iInfoBadgeImgHeight;
+	private boolean	isInfoBadgeShown;
+	
+	private	static InfoBadge	m_objInfoBadge;
+	
+	public void setURL(String URL) {
+		this.URL = URL;
+	}
+
+	
+	public void setAlignment(int alignment) {
+		this.alignment = alignment;
+	}
+
+
+
+	public void setMargin(Point margin) {
+		this.margin = margin;
+	}
+
+
+
+	public void setMinimumUpdateIntervalSeconds(int updateInterval) {
+		this.updateInterval = updateInterval;
+	}
+
+
+	public CustomAnimator getAnimator() {
+		return animator;
+	}
+
+
+
+	public void setAnimator(CustomAnimator animator) {
+		this.animator = animator;
+	}
+
+
+	/*
+	Singleton class
+	*/
+	
+	private InfoBadge(Context context, String packageName_) {
+		super(context, packageName_);		
+		strDirPath		= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName_;	
+		strFileName		= "infoBadge.json";
+		alignment 		= 0;
+		isInfoBadgeShown= false;
+		iInfoBadgeImgWidth = 0;
+		iInfoBadgeImgHeight= 0;
+	}
+	
+	public static void createInstance(Context context, String packageName_) {
+		if(InfoBadge.m_objInfoBadge != null) {
+			InfoBadge.m_objInfoBadge = null;		
+		}
+		InfoBadge.m_objInfoBadge = new InfoBadge(context, packageName_);
+	}
+	
+	@Override
+	void fetchNewsFromServer() {
+		if(dmThread == null || !dmThread.isAlive()) {
+			// Start fetching Info Badge from server
+			if (updateInterval != 0) {
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						fetchNewsFromServer();				
+					}
+				}, updateInterval);
+			}					
+			
+			// Get Shared Preference file
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+			// Get Current parameters
+			settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
+			
+			// Get file from server
+			String strCurSavedAdsIDs = "-1";
+			strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
+			dmThread = new DownloadManager(URL, packageName, strFileName, this, strCurSavedAdsIDs);
+			dmThread.setInfoBadgeDownloader(true);
+			dmThread.start();
+		}
+	}	
+	
+	public static InfoBadge getInstance() {
+		if (InfoBadge.m_objInfoBadge == null) {
+			Log.e("getSharedInstance()", "Info Badge Instance is not created. : ");
+		}
+		
+		return InfoBadge.m_objInfoBadge;
+	}
+	
+	public void startComponent() {
+		if(isMemoryCriteriaSatisfied(this.context) == true && InfoBadge.m_objInfoBadge != null) {
+			InfoBadge.m_objInfoBadge.fetchNewsFromServer();
+		}
+	}
+	
+	public void showInfoBadge(FrameLayout frameLayout) {
+		// Using json file, create Info Badge view and show it.
+		if (isInfoBadgeShown || dmThread == null || dmThread.isAlive()) return;
+		this.frameLayout = frameLayout;
+		
+		File 		file 	= new File(strDirPath, strFileName);
+		StringBuilder text 	= new StringBuilder(); 
+		
+		try {
+			if(file.exists()) {
+				 BufferedReader br = new BufferedReader(new FileReader(file));
+				 
+				 String		line = "";				
+				 while ( (line = br.readLine()) != null ) {
+					 text.append(line);
+				 }
+				 
+				 String strJson;
+				 strJson = new String(text);
+				 parseAndProcessJson(strJson);
+			}
+			isInfoBadgeShown = true;
+		}
+		catch (IOException e) {
+
+		}
+	}
+	
+	void parseAndProcessJson(String strJson)
+	{
+		try {
+			JSONArray jsonArray = new JSONArray(strJson);
+			
+			// Get total probability
+			int		i;
+			int		iTotalProbability = 0;
+			for (i = 0; i < jsonArray.length(); i++) {
+				int probability;
+				JSONObject jobj = jsonArray.getJSONObject(i);
+				probability = jobj.getInt("probability");
+				iTotalProbability += probability;
+			}
+			
+			// Chose random object from json file.
+			Random	random = new Random();
+			int iRandom = Math.abs(random.nextInt()) % iTotalProbability;
+			
+			int probability;
+			JSONObject jobj = null;
+			iTotalProbability = 0;
+			for (i = 0; i < jsonArray.length(); i++) {
+				jobj = jsonArray.getJSONObject(i);
+				probability = jobj.getInt("probability");
+				iTotalProbability += probability;
+				
+				if (iRandom < iTotalProbability)
+					break;
+			}
+			
+			// Get image url from json file.
+			String strTemp, strImageUrl;
+			strTemp = jobj.getString("adImage");
+			int indexOfSlash = strTemp.lastIndexOf('/');
+			strImageUrl = strTemp.substring(indexOfSlash + 1);
+			strImageUrl = strDirPath + "/" + strImageUrl;
+			
+			// Create Image View and Set Image to it.
+			ImageView	imgView;
+			imgView = new ImageView(context);
+			
+			Bitmap		bm;
+			bm = LoadImage(strImageUrl);
+			this.iInfoBadgeImgWidth = bm.getWidth();
+			this.iInfoBadgeImgHeight= bm.getHeight();
+			
+			imgView.setImageBitmap(bm);
+			
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+			switch (alignment) {
+			case 0: // center
+				 params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+				 params.leftMargin 	= margin.x;
+				 params.bottomMargin= margin.y;
+				 break;
+			case 1: // top
+				 params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+				 params.leftMargin 	= margin.x;
+				 params.topMargin	= margin.y;
+				 break;
+			case 2: // left
+				 params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+				 params.leftMargin 	= margin.x;
+				 params.bottomMargin= margin.y;
+				 break;
+			case 3: // bottom
+				 params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+				 params.leftMargin 	= margin.x;
+				 params.bottomMargin= margin.y;
+				 break;
+			case 4: // right
+				 params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+				 params.rightMargin = margin.x;
+				 params.bottomMargin= margin.y;
+				 break;
+			}
+			frameLayout.setLayoutParams(params);
+			frameLayout.addView(imgView);
+
+			// Add buttons on Info badge
+			addButtonsOnFrameLayout(frameLayout, jobj);
+
+			if (this.dataTrackingListener != null) {
+				this.dataTrackingListener.onLogEvent("CrossPromotion : InfoBadge shown");
+			}
+			
+			// Start animation of Info Badge.
+			if (this.animator != null) {
+				this.animator.startAnimationForSource(this, imgView,margin, this.iInfoBadgeImgWidth, this.iInfoBadgeImgHeight);
+			}
+				
+		} catch(JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void addButtonsOnFrameLayout(FrameLayout frameLayout, JSONObject jobj)
+	{
+		if(jobj == null) return;
+		
+		try {
+			int i, iButtons;
+			iButtons = jobj.getInt("buttons");
+			for (i = 1; i <= iButtons; i++) {
+				int x, y, width, height;
+				x		= jobj.getInt("x" + i);
+				y		= jobj.getInt("y" + i);
+				width	= jobj.getInt("width" + i);
+				height	= jobj.getInt("height" + i);
+				
+	 			Button btn = new Button(this.context);
+			 	btn.setBackgroundColor(Color.TRANSPARENT);				 	
+	 			if (jobj.has("url" + i)) {			 				
+	 				String url = jobj.getString("url" + i);
+	 				btn.setTag(url);
+	 			}
+			 	
+	 			btn.setWidth(width);
+	 			btn.setHeight(height);
+	 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			 	lp.gravity = Gravity.LEFT | Gravity.TOP;
+			 	lp.leftMargin = x;
+			 	lp.topMargin  = y;		 	
+			 	frameLayout.addView(btn, lp);
+
+			 	btn.setOnClickListener(this);
+			}     			
+		}
+		catch (Exception e) {
+			System.out.println("Exception while adding InfoBadge Buttons: " + e.toString());
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Object  obj   = v.getTag();
+		if (obj == null) {
+			if (dataTrackingListener != null) {
+				dataTrackingListener.onLogEvent("CrossPromotion : InfoBadge Closed");
+			}
+		}
+		else {
+			String strURL = (String) obj;
+			if (dataTrackingListener != null) {
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("URL", strURL);
+				dataTrackingListener.onLogEvent("CrossPromotion : InfoBadge continued to URL", params);
+			}
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
+			context.startActivity(browserIntent);
+		}
+	}
+	
+	private Bitmap LoadImage(String  strURL)  {
+		Bitmap  bitmap = null;
+		try   {
+			bitmap  = BitmapFactory.decodeFile(strURL);
+		}   
+		catch  (Exception ex)   {			
+		}
+		return bitmap;
+	}
+	
+	public void hideInfoBadge() {
+		if (frameLayout == null || frameLayout.getChildCount() <= 0) return;
+		ImageView imgView;
+		imgView = (ImageView) frameLayout.getChildAt(0);
+		if (animator != null) {
+			animator.startReverseAnimationForSource(this, imgView,margin, this.iInfoBadgeImgWidth, this.iInfoBadgeImgHeight);
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					removeInfoBadge();
+				}
+			}, animator.getDuration());
+		}
+		else removeInfoBadge();
+	}
+	
+	private void removeInfoBadge() {
+		// Remove Info Badge view from parent frame layout view
+		frameLayout.removeAllViews();
+		isInfoBadgeShown = false;
+	}
+	
+	@Override
+	void downloadingCompleted(boolean isSuccess, Vector<Integer> vec_adsID) {
+		// Provide adsID array.
+		String	strAds = "";
+		int		count	= vec_adsID.size();
+		for (int i= 0; i < count; i++) {
+			if (i != 0) strAds += ",";
+			Integer integer = (Integer) vec_adsID.elementAt(i);
+			strAds += integer.intValue() + "";
+		}
+
+		// Store file's parameters to setting files.
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean(PREFS_ID_IS_SUCCESS, isSuccess);
+		editor.putString(PREFS_ID_ADS_ID, strAds);
+		
+		editor.commit();
+	}
+
+	@Override
+	public void animationDidFinishReversed(boolean reversed) {
+	}		
+
+	@Override
+	public int getAlignment() {
+		return this.alignment;
+	}
+
+	
+}

@@ -1,0 +1,200 @@
+package com.calranor.crosspromotion;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UrgentNews extends NewsManagerBase {
+	private static final String	PREFS_ID_IS_SUCCESS = "UrgentNews_isSuccess";
+	private static final String	PREFS_ID_ADS_ID		= "UrgentNews_adsID";
+	private static final String	PREFS_ID_ISLAUNCHED	= "UrgentNews_isLaunched";
+	private static final String	PREFS_ID_COUNTER	= "UrgentNews_Counter"; 
+	private static final String	PREFS_NAME = "UrgentNewsPrefFile";
+	
+	private String	URL;
+	private int		updateInterval;
+
+	DownloadManager dmThread;
+
+	private	static UrgentNews	m_objUrgentNews;
+
+	public void setURL(String URL) {
+		this.URL = URL;	
+	}
+
+	public void setMinimumUpdateIntervalSeconds(int updateInterval) {
+		this.updateInterval = updateInterval;
+	}
+
+
+	/*
+	Singleton class
+	*/
+	
+	private UrgentNews(Context context, String packageName_) {
+		super(context, packageName_);
+	}
+	
+	public static void createInstance(Context context, String packageName_) {
+		if(UrgentNews.m_objUrgentNews != null) {
+			UrgentNews.m_objUrgentNews = null;		
+		}
+		UrgentNews.m_objUrgentNews = new UrgentNews(context, packageName_);
+	}
+	
+	@Override
+	void fetchNewsFromServer() {
+		if(dmThread == null || !dmThread.isAlive()) {
+			// Start fetching Urgent News from server
+			if (updateInterval != 0) {
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						fetchNewsFromServer();				
+					}
+				}, updateInterval);
+			}					
+
+			// Get Shared Preference file
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+			// Get Current parameters
+			boolean isSuccess;
+			isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
+
+			// Get file from server
+			String strCurSavedAdsIDs = "-1";
+			strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
+			if (isSuccess) {
+				dmThread = new DownloadManager(URL, packageName, "urgentNews.json", this, strCurSavedAdsIDs);
+			}
+			else {
+				dmThread = new DownloadManager(URL, packageName, "urgentNews.json", this, "-1");
+			}
+			dmThread.setUrgentNewsDownloader(true);
+			dmThread.start();
+		}
+	}	
+
+	public static UrgentNews getInstance() {
+		if (UrgentNews.m_objUrgentNews == null) {
+			Log.e("getSharedInstance()", "Urgent News Instance is not created. : ");
+		}
+		return UrgentNews.m_objUrgentNews;
+	}
+	
+	public void startComponent() {
+		if(isMemoryCriteriaSatisfied(this.context) == true && UrgentNews.m_objUrgentNews != null) {
+			UrgentNews.m_objUrgentNews.fetchNewsFromServer();
+		}
+	}	
+	
+	boolean canLaunchUrgentNews() {
+		int			iCounter = 0;
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+		boolean 	isAlreadyLaunched = settings.getBoolean(PREFS_ID_ISLAUNCHED, false);
+		
+		if (isAlreadyLaunched == true) {
+			return false;
+		}
+		
+		m_counter = settings.getInt(PREFS_ID_COUNTER, 0);
+		try {
+			String		strDirPath	= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName;	
+			String		strFileName = "urgentNews.json";		
+			File 		file 	= new File(strDirPath, strFileName);
+			StringBuilder text 	= new StringBuilder(); 
+			
+			if(file.exists()) {
+				 BufferedReader br = new BufferedReader(new FileReader(file));
+				 
+				 String		line = "";				
+				 while ( (line = br.readLine()) != null ) {
+					 text.append(line);
+				 }
+				 
+				 String strJson;
+				 strJson = new String(text);
+				 JSONArray  jsonReply = new JSONArray(strJson);
+				 JSONObject jobj	  = jsonReply.getJSONObject(0);
+				 
+				 iCounter = jobj.getInt("launchesUntilView");
+			}						 
+		}
+		catch (Exception e) {
+			System.out.println("Error while checking can launch counter parameter.");			
+		}
+		
+		m_counter++;		
+		boolean canLaunch = false;
+		if (iCounter == 0) {
+			canLaunch = true;
+		}
+		if (m_counter  >= iCounter) {
+			canLaunch = true;
+		}
+
+		// Store current counter to setting value.		
+		SharedPreferences.Editor editor = settings.edit();
+		
+		editor.putInt(PREFS_ID_COUNTER, m_counter);
+		if (canLaunch) {
+			m_counter = 0;
+			editor.putBoolean(PREFS_ID_ISLAUNCHED, true);
+		}
+		editor.commit();
+		
+		return canLaunch;
+	}
+	
+	public void showUrgentNewsDialog() {
+		boolean canLaunch = this.canLaunchUrgentNews();
+		if (dmThread == null || dmThread.isAlive()) return;
+		if (canLaunch) {
+			m_counter++;
+			if (this.dataTrackingListener != null) {
+				this.dataTrackingListener.onLogEvent("CrossPromotion : UrgentNews shown");
+			}
+			Intent intent = new Intent(context, UrgentNewsActivity.class);
+			intent.putExtra("packageName", this.packageName);
+			context.startActivity(intent);
+		}
+	}
+
+	@Override
+	void downloadingCompleted(boolean isSuccess, Vector<Integer> vec_adsID) {
+		// Provide adsID array.
+		String	strAds = "";
+		int		count	= vec_adsID.size();
+		for (int i= 0; i < count; i++) {
+			if (i != 0) strAds += ",";
+			Integer integer = (Integer) vec_adsID.elementAt(i);
+			strAds += integer.intValue() + "";				
+		}
+
+		// Store file's parameters to setting files.
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+		String	downloadedStrAds = settings.getString(PREFS_ID_ADS_ID, "");
+		
+		if (!downloadedStrAds.equalsIgnoreCase(strAds)) {
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putBoolean(PREFS_ID_IS_SUCCESS, isSuccess);
+			editor.putString(PREFS_ID_ADS_ID, strAds);
+			editor.putInt(PREFS_ID_COUNTER, 0);
+			if (isSuccess) {
+				editor.putBoolean(PREFS_ID_ISLAUNCHED, false);
+			}
+			editor.commit();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalvedex.chatcard;
+
+import com.jalvedex.chat.FriendsActivity;
+
+/**
+ * Keeps the friends screen's header image and state text in step with one picture message.
+ */
+public final class CardStateListener implements DataStateListener {
+    private FriendsActivity friendsActivity;
+
+    public CardStateListener(FriendsActivity friendsActivity) {
+        this.friendsActivity = friendsActivity;
+    }
+
+    public final boolean onDataStateChanged(DataStateSource source){
+        // Only PicMessage sources are expected; any other source throws a ClassCastException.
+        PicMessage card = (PicMessage)source;
+        this.friendsActivity.cardImageView.refreshWithCard(card);
+        this.friendsActivity.stateView.setText(ChatCard.getStateString(card.getState()));
+        return false;
+    }
+}

@@ -1,0 +1,1587 @@
+package com.jalvedex.chatcard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.jalvedex.PPYInterfaceBase;
+import com.jalvedex.Papaya;
+import com.jalvedex.analytics.PPYEventHandlerBase;
+import com.jalvedex.base.PapayaConfigBase;
+import com.jalvedex.chat.ChatActivity;
+import com.jalvedex.social.internal.SocialConfigBase;
+import com.jalvedex.social.internal.SocialInternalBase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+
+import org.json.JSONArray;
+
+/**
+ * Central store for the chat session: holds the contact, friend, group, room and IM lists and
+ * applies server commands to them. Each handler mutates the lists, then fires change events so
+ * views refresh.
+ */
+public final class SessionManager extends MonitorHost implements ServerResponseHandler,
+		ConnectionListener, HandlerThreadSessionListener {
+	/**
+	 * Shared card for the signed-in user; its user id is reset to 0 on logout, and getUserID reads
+	 * from it.
+	 */
+	public static final PicMessage selfUser = new DefaultUserCard();
+	private String sessionToken;
+	private String dispname;
+	private int revision = -1;
+	private UserCardList oldContacts = new UserCardList();
+	private UserCardList allContacts = new UserCardList();
+	private FriendList friends = new FriendList();
+	private ContactList2 contacts = new ContactList2();
+	private ChattingNowList chattings = new ChattingNowList();
+	private ChatRoomList chatRooms = new ChatRoomList();
+	private FriendChatGroupList chatGroups = new FriendChatGroupList();
+	private ContactList privateChats = new ContactList();
+	private IMList ims = new IMList();
+	private FriendList appFriends = new FriendList();
+	private FriendList nonappFriends = new FriendList();
+	private List<CardList> cardLists = new ArrayList<CardList>();
+	/**
+	 * Only senders in this set get private chats opened for them; others are declined with command
+	 * 62 in case 37.
+	 */
+	private HashSet<Integer> privateChatWhiteList = new HashSet<Integer>(100);
+	private HashSet<Integer> acceptedChatRoomRules = new HashSet<Integer>(4);
+	private UserCardList waitAdds;
+	private List<List> pendingLists;
+	private DelegateList<SessionListener> sessionDelegates;
+
+	public SessionManager() {
+		new HashMap<Integer, Object>();
+		waitAdds = new UserCardList();
+		pendingLists = new ArrayList<List>();
+		sessionDelegates = new DelegateList<SessionListener>(4);
+		// Registers for connection events in construction; quit removes the registration again.
+		Papaya.sender.addConnectionDelegate(this);
+	}
+
+	/**
+	 * Deletes the persisted stores so nothing from this account is reloaded after logout.
+	 */
+	private void clearRMSData() {
+		RmsStore.del("papayacontact1");
+		RmsStore.del("papayaaccount1");
+		RmsStore.del("papayaim1");
+		RmsStore.del("papayafact");
+		RmsStore.del("papayacontactorder");
+		RmsStore.del("papayaregister");
+	}
+
+	private void clearSessionData() {
+		allContacts.clear();
+		friends.clear();
+		appFriends.clear();
+		nonappFriends.clear();
+		contacts.clear();
+		chattings.clear();
+		ims.clear();
+		// Rebuilds cardLists after the IM list is emptied, since cardLists holds each IM group
+		// directly.
+		refreshCardLists();
+		// -1 marks "no revision loaded"; increaseRevision counts up from here.
+		revision = -1;
+		sessionToken = null;
+		selfUser.setUserID(0);
+	}
+
+	/**
+	 * Listeners that implement HandlerThreadSessionListener are called later on the handler
+	 * thread; all others are called right away on the calling thread.
+	 */
+	private void firePotpSessionUpdated(String oldSession, String newSession) {
+		int i = this.sessionDelegates.size();
+		for (int j = 0; j < i; j++) {
+			SessionListener listener = (SessionListener) this.sessionDelegates
+					.get(j);
+			if (listener != null) {
+				if ((listener instanceof HandlerThreadSessionListener)) {
+					DisplayUtil
+							.runInHandlerThread(new PotpSessionUpdatedRunnable(
+									listener, oldSession,
+									newSession));
+				} else {
+					listener.onPotpSessionUpdated(oldSession,
+							newSession);
+				}
+			}
+		}
+	}
+
+	private GroupCard generateGroupCard(int groupId, String name) {
+		GroupCard card = new GroupCard();
+		card.groupId = groupId;
+		card.name = name;
+		return card;
+	}
+
+	/**
+	 * Builds a minimal card: attribute 0 is an empty string and attribute 1 holds the display
+	 * name.
+	 */
+	private PicMessage generateUserCard(int userId, String name) {
+		HashMap<Integer, Object> attribs = new HashMap<Integer, Object>();
+		attribs.put(Integer.valueOf(0), "");
+		attribs.put(Integer.valueOf(1), name);
+		PicMessage card = new PicMessage(attribs);
+		card.setUserID(userId);
+		return card;
+	}
+
+	/**
+	 * Only user id 55 counts as admin; its messages go through the admin message paths.
+	 */
+	public static boolean getAdmin(int userId) {
+		return userId == 55;
+	}
+
+	/**
+	 * Returns null for null or empty bytes, so callers treat a missing thumbnail as a text
+	 * message.
+	 */
+	private Bitmap getThumbnailBitmap(byte[] thumbnailBytes) {
+		Bitmap bitmap = null;
+		if (thumbnailBytes != null && thumbnailBytes.length != 0)
+        {
+            bitmap = DisplayUtil.getRoundedCornerBitmap(DisplayUtil.createBitmapFromBytes(thumbnailBytes), DisplayUtil.rp(5));
+        }
+		return bitmap;
+	}
+
+	/**
+	 * Stored layout: [revision, oldCount, oldCount pairs of (contactId, attribs), count, then
+	 * count groups of four entries]. For example oldCount 1 and count 2 make 2 + 2 + 1 + 8 = 13
+	 * entries. Any cast or index failure is logged and the lists are left as far as they got.
+	 */
+	private void loadCards() {
+		try {
+			List<?> cards = (List<?>) StorageUtil.loadPotpStorage("papayacontact1");
+			if (cards != null) {
+				this.oldContacts.clear();
+				this.allContacts.clear();
+				this.friends.clear();
+				this.contacts.clear();
+				// The lists are cleared only after storage is found, so a missing store keeps the
+				// current lists.
+				this.revision = (Integer) cards.get(0);
+				int oldCount = (Integer) cards.get(1);
+				int i = 2;
+				for (int k = 0; k < oldCount; k++) {
+					PicMessage oldCard = new PicMessage((HashMap<Integer, Object>) cards.get(i + 1));
+					oldCard.setContactID((Integer) cards.get(i));
+					oldContacts.add(oldCard);
+					i += 2;
+				}
+				int count = (Integer) cards.get(i);
+				int row = i + 1;
+				// each saved contact takes four entries
+				for (int col = 0; col < count; col++) {
+					PicMessage card = new PicMessage((HashMap<Integer, Object>) cards.get(row + 1));
+					card.setContactID((Integer) cards.get(row));
+					allContacts.add(card);
+					// A positive user id makes the card a friend; zero or a negative id makes it a
+					// plain contact.
+					if (card.getUserID() > 0)
+						friends.add(card);
+					else
+						contacts.add(card);
+					row += 4;
+				}
+				// Sorted after the bulk add because add does not keep order, unlike insertSort.
+				friends.sort();
+				contacts.sort();
+				Logger.i(
+						"load storage: old %d, all %d, friends %d, contacts %d",
+						oldContacts.size(), allContacts.size(), friends.size(),
+						contacts.size());
+			}
+		} catch (Exception e) {
+			Logger.e(e, "Failed to load cards from storage");
+		}
+	}
+
+	private boolean loadLogin() {
+		return false;
+	}
+
+	private void registerCommands() {
+		// Every command code handled in handleServerResponse must be listed here, or the server
+		// response is never routed to this class.
+		Papaya.sender.registerCmds(this, 0, 1, 2, 3, 5, 6, 7, 8, 11, 13, 14,
+				15, 16, 17, 25, 26, 27, 28, 29, 34, 37, 56, 57, 58, 59, 72,
+				80, 90, 91, 92, 93, 200, 300, 303, 305, 306, 307, 309, 310,
+				311, 312, 313, 314, 317, 600, 601, 800, 801, 802, 803, 805,
+				806, 807, 10001);
+	}
+
+	private void removeChatGroup(int groupId) {
+		GroupCard card = (GroupCard) this.chatGroups.findByGroupID(groupId);
+		if (card != null) {
+			this.chattings.remove(card);
+			this.chatGroups.remove(card);
+			this.chattings.fireDataStateChanged();
+			fireDataStateChanged();
+		}
+	}
+
+	/**
+	 * Writes the layout loadCards reads, with oldCount always 0 and four entries per contact: id,
+	 * attributes, null, 0.
+	 */
+	private void saveCards() {
+		try {
+			Vector<Object> data = new Vector<Object>();
+			data.add(Integer.valueOf(revision));
+			data.add(Integer.valueOf(0));
+			data.add(Integer.valueOf(allContacts.size()));
+			for (int i = 0; i < allContacts.size(); ++i) {
+				PicMessage card = (PicMessage) allContacts.get(i);
+				data.add(Integer.valueOf(card.getContactID()));
+				data.add(card.getUI());
+				data.add(null);
+				data.add(Integer.valueOf(0));
+			}
+			RmsStore.write("papayacontact1", RmsStore.dumps(data));
+		} catch (Exception e) {
+			Logger.e(e, "Failed in saveCards");
+		}
+	}
+
+	private void setFriendValue(String key,String value) {	
+		DisplayUtil.runInHandlerThread(new SetFriendValueRunnable(key, value));
+	}
+
+	/**
+	 * Index 0 of list is skipped; it holds the command code when this is passed a server response.
+	 * Fields at 2, 4 and 5 are read and then dropped.
+	 */
+	public final void addChatGroups(List list) {
+		for (int i = 1; i < list.size(); i++) {
+			List groupData = (List) DateUtil.sget(list, i);
+			GroupCard card = new GroupCard();
+			card.groupId = DateUtil.sgetInt(groupData, 0);
+			card.isAdmin = DateUtil.sgetInt(groupData, 1) == 1;
+			DateUtil.sgetInt(groupData, 2);
+			card.name = ((String) DateUtil.sget(groupData, 3));
+			DateUtil.sgetInt(groupData, 4);
+			DateUtil.sgetInt(groupData, 5);
+			card.description = ((String) DateUtil.sget(groupData,
+					6));
+			card.flags = DateUtil.sgetInt(groupData, 7);
+			this.chatGroups.add(card);
+		}
+		this.chatGroups.fireDataStateChanged();
+		fireDataStateChanged();
+	}
+
+	public final void addIMAccount(int faceId, String name, String token) {
+		// An account with the same face id and name is added only once.
+		if (findIM(faceId, name)==null) {
+			IMGroup imGroup = new IMGroup();
+			imGroup.faceId = faceId;
+			imGroup.name = name;
+			imGroup.token = token;
+			ims.add(imGroup);
+			refreshCardLists();
+			// State 2 is set after the login request is sent; case 5 uses it to show a
+			// login-failure notice only for a login that is still pending.
+			Papaya.send(4, Integer.valueOf(faceId), name, token);
+			imGroup.setImState(2);
+			fireDataStateChanged();
+			ims.saveToFile("papayaim1");
+		}
+	}
+
+	public final void addSessionDelegate(SessionListener sessionListener) {
+		if (sessionListener != null) {
+			this.sessionDelegates.add(sessionListener);
+		}
+	}
+
+	public final void blockSB(ChatCard chatCard) {
+		if ((chatCard instanceof PicMessage)) {
+			Papaya.send(801,
+					Integer.valueOf(((PicMessage) chatCard).getUserID()));
+		}
+	}
+
+	public final void closeIM(IMGroup imGroup) {
+		for (IMUser user : imGroup.toList()) {
+			this.chattings.remove(user);
+		}
+		imGroup.setImState(1);
+		this.chattings.fireDataStateChanged();
+		fireDataStateChanged();
+	}
+
+	public final IMGroup findIM(int sessionId) {
+		IMGroup imGroup = null;
+		for (int i = 0; i < this.ims.size();) {
+			IMGroup currImGroup = this.ims.get(i);
+			if (currImGroup.sessionId == sessionId) {
+				imGroup = currImGroup;
+				break;
+			}
+			i++;
+		}
+		return imGroup;
+	}
+
+	public final IMGroup findIM(int faceId, String name) {
+		IMGroup imGroup = null;
+		for (int i = 0; i < this.ims.size();) {
+			IMGroup currImGroup = this.ims.get(i);
+			if ((currImGroup.faceId == faceId)
+					&& (DateUtil.equal(currImGroup.name, name))) {
+				imGroup = currImGroup;
+				break;
+			}
+			i++;
+		}
+		return imGroup;
+	}
+
+	public final HashSet<Integer> getAcceptedChatRoomRules() {
+		return this.acceptedChatRoomRules;
+	}
+
+	public final UserCardList getAllContacts() {
+		return this.allContacts;
+	}
+
+	public final FriendList getAppFriends() {
+		return this.appFriends;
+	}
+
+	public final List<CardList> getCardLists() {
+		return this.cardLists;
+	}
+
+	public final FriendChatGroupList getChatGroups() {
+		return this.chatGroups;
+	}
+
+	public final ChatRoomList getChatRooms() {
+		return this.chatRooms;
+	}
+
+	public final ChattingNowList getChattings() {
+		return this.chattings;
+	}
+
+	public final ContactList2 getContacts() {
+		return this.contacts;
+	}
+
+	public final String getDispname() {
+		return this.dispname;
+	}
+
+	public final FriendList getFriends() {
+		return this.friends;
+	}
+
+	public final IMList getIms() {
+		return this.ims;
+	}
+
+	public final FriendList getNonappFriends() {
+		return this.nonappFriends;
+	}
+
+	public final HashSet<Integer> getPrivateChatWhiteList() {
+		return this.privateChatWhiteList;
+	}
+
+	public final ContactList getPrivateChats() {
+		return this.privateChats;
+	}
+
+	public final int getUserID() {
+		return ((SessionManager.selfUser).getUserID());
+	}
+
+	public final UserCardList getWaitAdds() {
+		return this.waitAdds;
+	}
+
+	/**
+	 * data[0] is the command code; the rest of the layout depends on the command. Codes that are
+	 * registered but need no handling fall through to break.
+	 */
+	@Override
+	public final void handleServerResponse(Vector<Object> data) {
+		int cmd = DateUtil.sgetInt(data, 0);
+		switch (cmd) {
+		case 0:
+		case 1:
+		case 2:
+		case 17:
+		case 57:
+		case 58:
+		case 200:
+		case 10001:
+			break;
+		case 3: {
+			String message = DateUtil.sget(data, 2, "");
+			Logger.w("send chat message length = %d msg = %s", message.length(), message);
+			int userId = 0;
+			PicMessage card = null;
+			// A String sender is a stranger and only gets a toast; an Integer sender is looked up
+			// among friends.
+			if (data.get(1) instanceof String) {
+				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity)) {
+					DisplayUtil.showToast(DateUtil.format("%s : %s", new Object[] { "stranger", message }), 1);
+				}
+			} else if (data.get(1) instanceof Integer) {
+				userId = DateUtil.sgetInt(data, 1, 0);
+				card = (PicMessage) this.friends.findByUserID(userId);
+			}
+			int color = DateUtil.sgetInt(data, 5, 0);
+			// A missing sender, or the admin, gets a fresh admin card added to friends, so a
+			// stranger's message also lands on an admin-named card.
+			if (card == null || getAdmin(userId)) {
+				card = generateUserCard(userId, "Papaya Admin");
+				this.friends.add(card);
+			}
+			if (card != null) {
+				if (card.getColor() == -1) {
+					card.setColor(color);
+				}
+				long logTime = DateUtil.longValue(DateUtil.sget(data, 4, ""), 0);
+				// The log time only moves back: it keeps the earliest message time, and -1 means
+				// not set.
+				if (card.getLogTime() == -1) {
+					card.setLogTime(logTime);
+				} else if (card.getLogTime() > logTime) {
+					card.setLogTime(logTime);
+				}
+				byte[] thumbnailBytes = (byte[]) DateUtil.sget(data, 6);
+				int picId = DateUtil.sgetInt(data, 7, 0);
+				Bitmap thumbnailBitmap = getThumbnailBitmap(thumbnailBytes);
+				Logger.w("cmd == 3 bitmap = %s", thumbnailBitmap);
+				if (thumbnailBitmap != null) {
+					if (getAdmin(card.getUserID())) {
+						card.addAdminPicMessage(card, thumbnailBitmap, picId, message, DateUtil.sget(data, 8, ""), false);
+					} else {
+						card.addChatPicMessage(card, thumbnailBitmap, picId, message);
+					}
+				} else if (getAdmin(card.getUserID())) {
+					card.addAdminMessage(message, DateUtil.sget(data, 8, ""), card, logTime, false);
+				} else {
+					card.addChatMessage(message, card, DateUtil.sgetInt(data, 3, 0), logTime);
+				}
+				// A toast is shown unless the chat screen is open on this very card.
+				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity) || !card.isChatActive()) {
+					Logger.d("show toast for chat ! %s", DateUtil.format("%s : %s", new Object[] { card.getName(), message }));
+					DisplayUtil.showToast(DateUtil.format("%s : %s", new Object[] { card.getName(),
+							thumbnailBitmap != null ? Papaya.getString("chat_toast_image") : message }), 1);
+				}
+				this.chattings.add(card);
+				this.chattings.fireDataStateChanged();
+				card.fireDataStateChanged();
+			}
+			break;
+		}
+		case 5: {
+			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 2), (String) DateUtil.sget(data, 3));
+			if (imGroup != null) {
+				imGroup.sessionId = DateUtil.sgetInt(data, 1);
+				// A positive session id means the IM login worked (state 3); otherwise the account
+				// goes back to state 1.
+				if (imGroup.sessionId > 0) {
+					imGroup.setImState(3);
+				} else {
+					if (imGroup.getImState() == 2) {
+						ActivityTracker.showInfo(DateUtil.format(Papaya.getString("info_im_failed_login"),
+								new Object[] { imGroup.name }));
+					}
+					imGroup.setImState(1);
+				}
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 6: {
+			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 1));
+			if (imGroup != null) {
+				IMUser imUser = imGroup.getIMUser((String) data.get(2));
+				imUser.displayName = (String) DateUtil.sget(data, 3);
+				imUser.setState(DateUtil.sgetInt(data, 4));
+				if (data.size() > 5) {
+					imUser.statusText = (String) DateUtil.sget(data, 5);
+				}
+				imUser.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 7:
+			this.pendingLists.add((List) data.get(1));
+			break;
+		case 8: {
+			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 1));
+			if (imGroup != null) {
+				IMUser imUser = imGroup.getIMUser((String) data.get(2));
+				imUser.addChatMessage((String) data.get(3), imUser, 0, 0L);
+				imUser.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 11: {
+			int m = DateUtil.sgetInt(data, 1);
+			ChatCard chatCard;
+			// -1 selects a friend, -2 a chat group; any other value is an IM session id.
+			if (m == -1)
+				chatCard = this.friends.findByUserID(DateUtil.sgetInt(
+						data, 2));
+			else if (m == -2)
+				chatCard = this.chatGroups.findByGroupID(DateUtil.sgetInt(
+						data, 2));
+			else {
+				IMGroup imGroup = findIM(m);
+				chatCard = (imGroup == null) ? null : imGroup
+						.getIMUser((String) data.get(2));
+			}
+			byte[] thumbnailBytes = (byte[]) DateUtil
+					.sget(data, 3);
+			int picId = DateUtil.sgetInt(data, 4, 0);
+			Bitmap thumbnailBitmap = getThumbnailBitmap(thumbnailBytes);
+			Logger.w(
+					"cmd 11 create bitmap = %s byte = %s self = %s userid = %d",
+					thumbnailBitmap, thumbnailBytes,
+					selfUser, selfUser.getUserID());
+			if (chatCard != null) {
+				// An image that is still uploading gets the server thumbnail; with no pending
+				// message, a new self picture message is added.
+				ChatMessage chatMessage = chatCard.lastSubSelfMessage(1);
+				if (chatMessage != null)
+					chatMessage.setImage(thumbnailBitmap, picId);
+				else if (chatCard instanceof PicMessage)
+					chatCard.addSelfPicMessage(
+							thumbnailBitmap, picId);
+				else
+					chatCard.addSelfPicMessage(
+							thumbnailBitmap, picId);
+				chatCard.fireDataStateChanged();
+			}
+			break;
+		}
+		case 13:
+			// entries after the command code are user ids
+			for (int onlineUserId = 1; onlineUserId < data.size(); onlineUserId += 1) {
+				PicMessage user = (PicMessage) this.friends
+						.findByUserID(DateUtil.sgetInt(data,
+								onlineUserId));
+				if (user == null)
+					continue;
+				user.updateOnline(true);
+				// Remove and insertSort again so the friend moves to its new place once its online
+				// state changes.
+				this.friends.remove(user);
+				this.friends.insertSort(user);
+				user.fireDataStateChanged();
+			}
+			this.friends.fireDataStateChanged();
+			fireDataStateChanged();
+			break;
+		case 14:
+			// entries after the command code are user ids
+			for (int offlineUserId = 1; offlineUserId < data.size(); offlineUserId += 1) {
+				PicMessage user = (PicMessage) this.friends
+						.findByUserID(DateUtil.sgetInt(data,
+								offlineUserId));
+				if (user == null)
+					continue;
+				user.updateOnline(false);
+				this.friends.remove(user);
+				this.friends.insertSort(user);
+				user.fireDataStateChanged();
+			}
+			this.friends.fireDataStateChanged();
+			fireDataStateChanged();
+			break;
+		case 15: {
+			PicMessage weiboCard = (PicMessage) this.friends
+					.findByUserID(DateUtil.sgetInt(data, 1));
+			if (weiboCard != null) {
+				weiboCard.setMiniblog((String) data.get(3));
+				weiboCard.setMiniblogTime(System.currentTimeMillis() / 1000L);
+				this.friends.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 16: {
+			List weiboArray = (List)DateUtil.sget(data, 1);
+			// Entries come in groups of four: userId, skipped, text, and seconds ago. The time is
+			// now minus that age, so 60 gives a time one minute in the past.
+			for (int j = 0; j < weiboArray.size(); j+=4){
+				PicMessage card = (PicMessage)this.friends.findByUserID(
+						DateUtil.sgetInt(weiboArray, j));
+				if (card != null) {
+					card.setMiniblog((String)weiboArray.get(j + 2));
+					card
+							.setMiniblogTime(
+									System.currentTimeMillis() / 1000L
+											- DateUtil.sgetInt(weiboArray,
+													j + 3));
+				}
+				this.friends.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			this.friends.fireDataStateChanged();
+			break;
+		}
+		case 25: {
+			ChatRoom chatRoom = this.chatRooms.findByRoomID(DateUtil.sgetInt(
+					data, 1));
+			if (chatRoom != null) {
+				List localList = (List) DateUtil.sget(data, 2);
+				String action = (String) DateUtil.sget(localList, 0);
+				int m = DateUtil.sgetInt(localList, 1);
+				String nickname = (String) DateUtil.sget(localList, 3);
+				if ("login".equals(action)) {
+					ChatUser chatUser = new ChatUser();
+					chatUser.userId = m;
+					chatUser.role = DateUtil.sgetInt(localList, 4);
+					chatUser.nickname = nickname;
+					// muted is set to whether the user is a friend.
+					chatUser.muted = this.friends
+							.isFriend(m);
+					DateUtil.sgetInt(localList, 5);
+					chatRoom.addUser(chatUser);
+					chatRoom.addSystemMessage(DateUtil
+							.format(Papaya.getString("chat_msg_sys_enter"),
+									new Object[] { nickname }));
+				} else if ("logout".equals(action)) {
+					chatRoom.removeUser(m);
+					chatRoom.addSystemMessage(DateUtil.format(
+							Papaya.getString("chat_msg_sys_left"),
+							new Object[] { nickname }));
+				} else {
+					Logger.e("unknown chatroom action: %s", action);
+				}
+				chatRoom.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 26: {
+			int roomId = DateUtil.sgetInt(data, 1);
+			int userId = DateUtil.sgetInt(data, 2);
+			ChatRoom chatRoom = this.chatRooms.findByRoomID(roomId);
+			if (chatRoom != null) {
+				// A negative user id marks a system message whose text is at index 3.
+				if (userId < 0) {
+					chatRoom.addSystemMessage((String) DateUtil.sget(data, 3));
+				} else {
+					ChatUser chatUser = chatRoom.findUser(userId);
+					// An unknown sender gets a temporary ChatUser that is not added to the room.
+					if (chatUser == null) {
+						chatUser = new ChatUser();
+						chatUser.userId = userId;
+						chatUser.nickname = (String) DateUtil.sget(data, 3);
+					}
+					chatRoom.addChatMessage((String) DateUtil.sget(data, 4), chatUser,
+							DateUtil.sgetInt(data, 5, 0), DateUtil.sgetLong(data, 6, 0));
+				}
+				chatRoom.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 27: {
+			ChatRoom chatRoom = this.chatRooms.findByRoomID(DateUtil.sgetInt(data, 1));
+			if (chatRoom != null) {
+				// This is the full member list, so the old members are cleared before the new ones
+				// are added.
+				chatRoom.users.clear();
+				chatRoom.setState(1);
+				List userList = (List) DateUtil.sget(data, 2);
+				for (int k = 0; k < userList.size(); k++) {
+					List element = (List) userList.get(k);
+					ChatUser chatUser = new ChatUser();
+					chatUser.userId = DateUtil.sgetInt(element, 0);
+					chatUser.role = DateUtil.sgetInt(element, 4);
+					chatUser.muted = this.friends.isFriend(chatUser.userId);
+					chatUser.nickname = (String) DateUtil.sget(element, 2);
+					DateUtil.sgetInt(element, 5);
+					chatRoom.addUser(chatUser);
+				}
+				chatRoom.addSystemMessage(Papaya.getString("chat_msg_sys_you_joined") + chatRoom.name);
+				chatRoom.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 28:
+			// Entries from index 1 on are user ids; unknown ids are skipped.
+			for (int k = 1;; k++) {
+				if (k >= data.size()) {
+					fireDataStateChanged();
+					break;
+				}
+				PicMessage user = (PicMessage) this.friends
+						.findByUserID(DateUtil.intValue(data.get(k)));
+				if (user == null)
+					continue;
+				user.setState(2);
+
+			}
+			break;
+		case 29:
+			for (int k = 1;; k++) {
+				if (k >= data.size()) {
+					break;
+				}
+				PicMessage user = (PicMessage) this.friends
+						.findByUserID(DateUtil.intValue(data.get(k)));
+				if (user == null)
+					continue;
+				user.setState(1);
+			}
+			fireDataStateChanged();
+			break;
+		case 34: {
+			ChatRoom chatRoom = chatRooms.findByRoomID(DateUtil.sgetInt(data, 1));
+			if (chatRoom!=null) {
+				chatRoom.logout();
+				chatRoom.addSystemMessage((String)DateUtil.sget(data, 3));
+				chatRoom.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 37: {
+			int chatSid = DateUtil.sgetInt(data, 1);
+			int userId = DateUtil.sgetInt(data, 2);
+			String userTitle =(String)DateUtil.sget(data, 3);
+			List chatMsgs = (List)DateUtil.sget(data, 4);
+			if (this.privateChatWhiteList.contains(userId)) {
+				Contact chatContact = this.privateChats.findBySID(chatSid);
+				if (chatContact == null) {
+					chatContact = new Contact();
+					chatContact.sid = chatSid;
+					chatContact.code = userId;
+					chatContact.title=userTitle;
+					this.chattings.add(chatContact);
+					this.privateChats.add(chatContact);
+					this.chattings.fireDataStateChanged();
+					fireDataStateChanged();
+				}
+				if (chatContact != null) {
+					int type = DateUtil.sgetInt(chatMsgs, 0);
+					String msg = (String)DateUtil.sget(chatMsgs, 1);
+					if (type == -1){
+						chatContact.addChatMessage(msg, chatContact, DateUtil.sgetInt(data, 5), DateUtil.sgetLong(data, 6, 0));
+					}else{
+						chatContact.addSystemMessage(msg);
+					}
+					chatContact.fireDataStateChanged();
+					fireDataStateChanged();
+				}
+			} else {
+				Papaya.send(62, Integer.valueOf(chatSid));
+			}
+			break;
+		}
+		case 56: {
+			List pl = (List)DateUtil.sget(data, 1);
+			
+			int roomId = DateUtil.sgetInt(pl, 0);
+            String nickname = (String)DateUtil.sget(pl, 1);
+            int status = DateUtil.sgetInt(pl, 2);
+            int userId = DateUtil.sgetInt(data, 3);
+            
+            ChatRoom chatRoom = chatRooms.findByRoomID(roomId);
+            if(chatRoom != null){
+            	if (status > 0){
+            		chatRoom.removeUser(userId);
+            		chatRoom.addSystemMessage((new StringBuilder()).append(nickname).append(Papaya.getString("base_kickout")).toString());
+                }else{
+                	chatRoom.addSystemMessage((new StringBuilder()).append(Papaya.getString("chat_msg_sys_fail_kick")).append(nickname).toString());
+                }
+            	chatRoom.fireDataStateChanged();
+            	fireDataStateChanged();
+            }
+            break;
+		}
+		case 59:{
+			int roomId = DateUtil.sgetInt(data, 1);
+			ChatRoom chatRoom = chatRooms.findByRoomID(roomId);
+			if (chatRoom!=null) {
+				chatRoom.logout();
+				chatRoom.fireDataStateChanged();
+				chatRoom.addSystemMessage(Papaya.getString("base_meout"));
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 72:
+			for (int k = 1;; k++) {
+				if (k >= data.size()) {
+					fireDataStateChanged();
+					break;
+				}
+				PicMessage user = (PicMessage) this.friends
+						.findByUserID(DateUtil.intValue(data.get(k)));
+				if (user == null)
+					continue;
+				user.setState(3);
+			}
+			break;
+		case 80: {
+			List weiboList = (List)data.get(1);
+			// Entries come in groups of three: userId, text, time.
+			for (int l = 0; l < weiboList.size(); l += 3) {
+				this.friends.updateMiniblog(
+						DateUtil.intValue(weiboList.get(l)),
+						(String) weiboList.get(l + 1),
+						DateUtil.intValue(weiboList.get(l + 2)));
+			}
+			fireDataStateChanged();
+			break;
+		}
+		case 90: {
+			chatRooms.clear();
+			List roomlist = (List)data.get(1);
+			for (int l = 0; l < roomlist.size(); l++){
+				List element = (List)DateUtil.sget(roomlist, l);
+				ChatRoom room = new ChatRoom();
+				room.roomId = DateUtil.sgetInt(element, 0);
+				room.name = (String)DateUtil.sget(element, 1);
+				room.userCount = DateUtil.sgetInt(element, 2);
+				room.maxUsers = DateUtil.sgetInt(element, 3);
+				DateUtil.sgetInt(element, 4);
+				DateUtil.sgetInt(element, 5);
+				room.topic = (String)DateUtil.sget(element, 6);
+				chatRooms.add(room);
+			}
+			fireDataStateChanged();
+			break;
+		}
+		case 91:
+			for (int k = 0; k < data.size(); ++k) {
+				// Only odd indexes are read, as room id followed by user count at the next index.
+				if ((k % 2) != 1) {
+					continue;
+				}
+				int l = DateUtil.sgetInt(data, k);
+				ChatRoom chatRoom = chatRooms.findByRoomID(l);
+				if (chatRoom != null) {
+					int userCount = DateUtil.sgetInt(data, k + 1);
+					chatRoom.userCount = userCount;
+					chatRoom.fireDataStateChanged();
+				}
+			}
+			fireDataStateChanged();
+
+			break;
+		case 92:
+			for (int k = 1; k < data.size(); ++k) {
+				if ((k % 2) != 1) {
+					continue;
+				}
+				int m = DateUtil.sgetInt(data, k);
+				String topic = (String) DateUtil.sget(data, k + 1);
+
+				ChatRoom chatRoom = chatRooms.findByRoomID(m);
+				if (chatRoom == null)
+					continue;
+				chatRoom.topic = topic;
+				chatRoom.fireDataStateChanged();
+			}
+			break;
+		case 93: {
+			int pos = DateUtil.sgetInt(data, 1);
+			String id = DateUtil.stringValue(DateUtil.sget(data, 2));
+		}
+			break;
+		case 300:
+			this.chatGroups.clear();
+			addChatGroups(data);
+			break;
+
+		case 303: {
+			int status = DateUtil.sgetInt(data, 2);
+			if (status != 0) {
+				String error = (String) DateUtil.sget(data, 3);
+				if (error == null)
+					error = Papaya
+							.getString("alert_chatgroup_failed_leave");
+				ActivityTracker.showInfo(error);
+			} else {
+				ChatActivity.needRefresh = true;
+				Activity current = ActivityTracker.getActiveActivity();
+				if ((current instanceof ChatActivity))
+					current.finish();
+			}
+			break;
+		}
+		case 306:
+			removeChatGroup(DateUtil.sgetInt(data, 1));
+			break;
+		case 307:
+			removeChatGroup(DateUtil.sgetInt(data, 1));
+			break;
+		case 309: {
+			Logger.w("case 309 sssss = %s", data);
+			int groupId = DateUtil.sgetInt(data, 1);
+			GroupCard card = this.chatGroups.findByGroupID(groupId);
+			if (card == null) {
+				if(Logger.debugEnabled) Logger.w("c == null create a new grouo chat ");
+				card = generateGroupCard(groupId, "group_" + groupId);
+				this.chatGroups.add(card);
+			}
+			if (card != null) {
+				for (int i = 2; i < data.size(); i++) {
+					List tmp = (List) DateUtil.sget(data, i);
+					Friend user = card.getUserCard(DateUtil.sgetInt(tmp, 0),
+							(String) tmp.get(1));
+					user.setState(1);
+					long logTime = DateUtil.longValue(DateUtil.sget(tmp, 4,""), 0);
+					if(card.getLogTime() == -1){
+						card.setLogTime(logTime);
+					}else if (card.getLogTime() > logTime){
+						card.setLogTime(logTime);
+					}
+                    int c = DateUtil.sgetInt(tmp, 3);
+                    if(user.getColor()== -1){
+                    	user.setColor(c);
+                    }
+					String content = (String) DateUtil.sget(tmp, 2);
+					String msg = user.getTitle() + ": " + content; 
+	                byte bitmapBuf[] = (byte[])DateUtil.sget(tmp, 5);
+
+	                int picId = DateUtil.sgetInt(tmp, 6, 0); 
+	                Bitmap bitmap = getThumbnailBitmap(bitmapBuf);
+	            
+					Logger.w("case 309 bitmap  = %s", bitmap);
+					if (bitmap != null){
+						card.addChatPicMessage(user, bitmap, picId, msg);
+					}else{
+						card.addChatMessage(msg, user, 0, logTime);
+					}
+				}
+				card.fireDataStateChanged();
+				fireDataStateChanged();
+			}
+			break;
+		}
+		case 312:
+			for (int i = 1; i < data.size(); i++) {
+				List tmp = (List) DateUtil.sget(data, i);
+				GroupCard card = this.chatGroups
+						.findByGroupID(DateUtil.sgetInt(tmp, 0));
+				if (card == null) {
+					card = new GroupCard();
+					this.chatGroups.add(card);
+				}
+				card.isAdmin = DateUtil.sgetInt(tmp, 1) == 1;
+				DateUtil.sgetInt(tmp, 2);
+				card.name = ((String) DateUtil.sget(tmp, 3));
+				DateUtil.sgetInt(tmp, 4);
+				DateUtil.sgetInt(tmp, 5);
+				card.description = ((String) DateUtil.sget(tmp, 6));
+				card.flags = DateUtil.sgetInt(tmp, 7);
+				card.fireDataStateChanged();
+			}
+			fireDataStateChanged();
+			break;
+		case 313:
+			addChatGroups(data);
+			break;
+
+		case 314:
+			removeChatGroup(DateUtil.sgetInt(data, 1));
+			break;
+			
+		case 317: {
+			int groupId = DateUtil.sgetInt(data, 1);
+			GroupCard card = this.chatGroups.findByGroupID(groupId);
+			if (card!=null) {
+				card.addSystemMessage((String)data.get(2));
+				card.fireDataStateChanged();
+			}
+			break;
+		}
+		case 600: {
+			String old = this.sessionToken;
+			this.sessionToken = ((String) DateUtil
+					.sget(data, 1));
+			firePotpSessionUpdated(old, this.sessionToken);
+			selfUser.setState(1);
+			selfUser.fireDataStateChanged();
+
+			PicMessage user = (PicMessage) this.friends
+					.findByUserID(selfUser.getUserID());
+			if (user != null) {
+				this.friends.remove(user);
+				this.friends.insertSort(user);
+			}
+			Papaya.send(82, new Object[0]);
+
+			ActivityTracker.removeOverlayDialog(5);
+			// Returns instead of breaking; there is nothing after the switch.
+			return;
+		}
+		case 800: {
+			int l = DateUtil.sgetInt(data, 1, 0);
+			int k = DateUtil.sgetInt(data, 4, 0);			
+            PicMessage c5 = (PicMessage)this.friends.findByUserID(l);	//find user
+            Vector<Vector> vector = (Vector<Vector>)DateUtil.sget(data, 2);
+            long logTime = DateUtil.longValue(DateUtil.sget(data, 3,""), 0);
+            if(c5 != null){
+            	DisplayUtil.runInHandlerThread(new DismissCardPBRunnable(c5));
+            	// A log time of -1 means the history has no earlier entries.
+            	if(logTime == -1){
+            		c5.setEndLog(true);
+            	}
+                if(c5.getLogTime() != logTime){
+                	if(c5.getLogTime() == -1){
+                		c5.setLogTime(logTime);
+                	}else if(c5.getLogTime() >= logTime){
+                		c5.setLogTime(logTime);
+                	}
+            		c5.setLogTime(logTime);
+                	if(c5.getColor()== -1){
+                		c5.setColor(k);
+                	}
+                	// A page with fewer than 20 entries is taken to be the last one.
+                	if (vector.size() < 20){
+                		c5.setEndLog(true);
+                	}
+                    for(Vector v5 : vector){
+        				if(c5!=null){
+        					long t = DateUtil.longValue(DateUtil.sget(v5, 2,""), 0);
+        					byte bib[] = (byte[])DateUtil.sget(v5, 3);
+        		            int picId = DateUtil.sgetInt(v5, 4, 0); 
+        		            Bitmap b = getThumbnailBitmap(bib);
+        					Logger.w("cmd == 800 bitmap = %s", b);
+        					if (b != null){
+        			            int type = DateUtil.sgetInt(v5, 0, 0);
+					            if (type == 1) {
+					            	c5.insertChatPicMessage(c5, b, picId);
+					            }else {
+					            	c5.insertSelfPicMessage(b, picId);
+					            }
+        					}else{
+     			                int type1 = DateUtil.sgetInt(v5, 0, 0);
+     			                if(type1 == 1){
+     			                	String ni = DateUtil.sget(v5, 1, "");
+     			                    if(getAdmin(c5.getUserID()))
+     			                        c5.addAdminMessage(ni, "", c5, t, true);
+     			                    else
+     			                        c5.insertChatMessage(DateUtil.sget(v5, 1, ""), c5,0, t);
+     			                }else{
+     			                    c5.insertSelfMessage(DateUtil.sget(v5, 1, ""), t);
+     			                }
+        					}
+	        				chattings.add(c5);
+	        				chattings.fireDataStateChanged();
+	        				c5.fireDataStateChanged();
+
+        				}
+        			}
+                }
+            }
+
+			break;
+		}
+		case 801: {
+			PicMessage c6 = (PicMessage)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
+		    int status1 = DateUtil.sgetInt(data, 2);
+			if (c6 != null){
+				String blockMsg;
+		        // -1 means the block request failed; 1 means blocked, and any other value means
+		        // unblocked.
+		        if(status1 == -1){
+		        	blockMsg = c6.isBlocked()?Papaya.getString("chat_block_failed"):Papaya.getString("chat_block_failed");
+		        }else {
+			          boolean blocked = status1 ==1;
+			          ChatActivity.needRefresh = true;
+			          if(blocked == false){
+			        	  blockMsg = Papaya.getString("chat_unblock_succ");
+				          Activity current = ActivityTracker.getActiveActivity();
+				          if ((current instanceof ChatActivity)){
+				        	  if(c6.isBlockedMe() && c6.isChatActive()){
+				        		  current.showDialog(7);
+				        	  }
+				          }
+			          }else{
+			        	  blockMsg = Papaya.getString("chat_block_succ");
+				          Activity current = ActivityTracker.getActiveActivity();
+				          if ((current instanceof ChatActivity)){
+				        	  current.finish();
+				          }
+			          }
+			          
+			          blockMsg = DateUtil.format(blockMsg, new Object[]{c6.getTitle()});
+			          c6.setBlocked(blocked);
+		        }
+		        DisplayUtil.showToast(blockMsg, 1);
+			}
+			break;
+		}
+		case 802: {
+			int groupId1 = DateUtil.sgetInt(data, 1, 0);
+            GroupCard c7 = (GroupCard)this.chatGroups.findByGroupID(groupId1);
+            Vector<Vector> ve = (Vector<Vector>)DateUtil.sget(data, 2);
+            long logTime1 = DateUtil.longValue(DateUtil.sget(data, 3,""), 0);
+            if(c7 != null){
+            	DisplayUtil.runInHandlerThread(new DismissGroupPBRunnable(c7));
+            	if(logTime1== -1)
+                    c7.setEndLog(true);
+                // History is handled only when the requested page's log time is different from the
+                // stored one, so the same page repeated adds nothing.
+                if(c7.getLogTime() != logTime1){
+                	if(c7.getLogTime() == -1){
+                		c7.setLogTime(logTime1);
+                	}else if (c7.getLogTime() > logTime1){
+                		c7.setLogTime(logTime1);
+                	}
+                	 if (ve.size() < 20){
+                		 c7.setEndLog(true);
+                	 }
+                    for(Vector v4 : ve){
+                       int k1 = DateUtil.sgetInt(v4, 0, 0);
+                       int  userCardID =  DateUtil.sgetInt(v4, 1, 0);
+                       String  displyName =  DateUtil.sget(v4, 2, "");
+                       String msgContent =  DateUtil.sget(v4, 3, "");
+                       long t = DateUtil.longValue(DateUtil.sget(v4, 4,""), 0);
+                       Friend user = c7.getUserCard(userCardID, displyName);
+                       if(user != null){
+	                   		if(user.getColor()== -1){
+	                   			user.setColor(k1);
+	                   		}
+                       }
+                       
+					   if (user != null){
+						   byte bib[] = (byte[])DateUtil.sget(v4, 5);
+				           int picId = DateUtil.sgetInt(v4, 6, 0); 
+				           Bitmap b = getThumbnailBitmap(bib);
+	  					   Logger.w("cmd == 802 bitmap = %s", b);
+	  					   // Entries sent by the local user go in as self messages with the local
+	  					   // prefix.
+	  					   if(userCardID != selfUser.getUserID()){
+	                		   String chatMsg = user.getTitle() + ": " + msgContent;
+	                		   if (b != null){
+	                			   c7.insertChatPicMessage(user, b, picId);
+	                		   }else{
+	                			   c7.insertChatMessage(chatMsg, user, 0, t);
+	                		   }
+	                           
+	                       }else{
+	                    	   String msg =  Papaya.getString("chat_msg_prefix") + msgContent;
+	                    	      if (b != null){
+	                    			   c7.insertSelfPicMessage(b, picId);
+	                    		   }else{
+	                    			   c7.insertSelfMessage(msg, t);
+	                    		   }
+	                       }
+					   }
+					   c7.setState(1);
+					   chattings.fireDataStateChanged();
+					   c7.fireDataStateChanged();
+                    }
+                }
+            }
+			break;
+		}
+		case 803: {
+			int index = DateUtil.sgetInt(data, 1, 0);
+			if(index > 0){
+				setFriendValue("friends", String.valueOf(index));
+			}
+			
+			break;
+		}
+		case 805: {
+			Logger.w("cmd == 805 %s", data);
+			int status5 = DateUtil.sgetInt(data, 1, -1);
+			int groupId4 = DateUtil.sgetInt(data, 2, 0);
+			int picId4 = DateUtil.sgetInt(data, 3, 0);
+			// Only status 0 removes the picture message with that picture id from the group.
+			if(status5 != 1){
+				if(status5 == 0){
+					GroupCard c8 = (GroupCard)this.chatGroups.findByGroupID(groupId4);
+		            if(c8 != null){
+		            	c8.removeMessageByPicId(picId4);
+		            }
+				}
+			}
+			break;
+		}
+		case 806: {
+			ChatActivity.needRefresh = true;
+			Logger.w("case 806 %s  friends is %d  %s",data,this.friends.size(),this.friends);
+			int dataType = DateUtil.sgetInt(data, 1, -1);
+			// With dataType 1 a friend is added or removed, and with 0 a group; targetId is the
+			// user or group id.
+			int action = DateUtil.sgetInt(data, 2, -1);//1-add, 0-remove
+			int targetId = DateUtil.sgetInt(data, 3, 0);
+            String name = (String)DateUtil.sget(data, 4, "");
+            if(dataType == 1){//user data
+            	PicMessage user = (PicMessage)this.friends.findByUserID(targetId);	//find user
+            	if(user == null){
+            		user = generateUserCard(targetId,name);
+            	}
+            	if(action == 1){
+		            if(user != null)
+		                this.friends.insertSort(user);
+            	}else if(action == 0){
+            		 this.friends.remove(user);
+            	}
+            }else if(dataType == 0){//group data
+            	GroupCard card = (GroupCard)this.chatGroups.findByGroupID(targetId);
+            	if(card == null){
+            		card = generateGroupCard(targetId, name);
+            	}
+            	if(action == 1){
+            		if(card!=null){
+            			chatGroups.add(card);
+            		}
+            	}else if(action == 0){
+            		this.chatGroups.remove(card);
+            	}
+            }
+            Logger.w("after  806 %s  friends is %d  %s",data,this.friends.size(),this.friends);
+			break;
+		}
+		case 807: {
+			Logger.w("case 807 %s", data);
+			ChatActivity.needRefresh = true;
+			PicMessage c9 = (PicMessage)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
+			int status2 = DateUtil.sgetInt(data, 2, 0);
+			if(c9 != null)
+				c9.setBlockedMe(status2==1);
+			break;
+		}
+		default:
+			Logger.e("Unknown cmd: " + cmd);
+			break;
+		}
+	}
+
+	public final boolean hasUnreadChatMsg() {
+		boolean r = false;
+		Logger.d("hasUnreadChatMsg  chatting size = %d", this.chattings.size());
+		int i = 0;
+		while (i < this.chattings.size()) {
+			ChatCard chatCard = this.chattings.get(i);
+			if ((chatCard.messages != null)
+					&& (chatCard.messages.getUnread() > 0)) {
+				r = true;
+				break;
+			}
+			i++;
+		}
+		return r;
+	}
+
+	public final void increaseRevision() {
+		this.revision += 1;
+	}
+
+	public final void initialize() {
+		registerCommands();
+		refreshCardLists();
+	}
+
+	public final void insertUserCard(PicMessage card) {
+		if (card != null) {
+			this.allContacts.insertSort(card);
+			// Any non-zero user id puts the card in friends, while loadCards needs a positive id.
+			if (card.getUserID() != 0) {
+				this.friends.insertSort(card);
+			} else {
+				contacts.insertSort(card);
+			}
+		}
+	}
+
+	public final boolean isLoggedIn() {
+		return (!(DateUtil.isEmpty(this.sessionToken)));
+	}
+
+	public final synchronized void loadCoreData() {
+		// loadLogin always returns false, so loadCards is never reached from here.
+		if (loadLogin())
+			loadCards();
+	}
+
+	public final void loadMiscData() {
+		try {
+			this.ims.loadFromFile("papayaim1");
+			refreshCardLists();
+			fireDataStateChanged();
+		} catch (Exception e) {
+			Logger.e(e, "Failed in loadMiscData");
+		}
+	}
+
+	public final void login() {
+		if ((Papaya.sender.isRunning())
+				&& ((ConnectionManager.getInstance().isConnected()))) {
+			SocialInternalBase base = SocialInternalBase.getInstance();
+			// Login is sent only when the sender is running and the connection is up; the current
+			// user id and the session key go with it.
+			Papaya.send(600,
+					Integer.valueOf(PapayaConfigBase.version),
+					Integer.valueOf(150),
+					DeviceInfo.ANDROID_ID,
+					base.getApiKey(),
+					Integer.valueOf(DeviceInfo.deviceType),
+					PapayaConfigBase.channel,
+					Integer.valueOf(DeviceInfo.osVersion),
+					PapayaConfigBase.language,
+					Integer.valueOf(getUserID()),
+					ConnectionManager.getInstance().getSessionKey());
+			
+            PPYEventHandlerBase.getInstance().loginStart(String.valueOf(getUserID()));
+            
+            PPYInterfaceBase.getInstance().resumeGame();
+		}
+	}
+
+	public final void logout() {
+		if (isLoggedIn())
+			Logger.i("Logging out papaya!");
+		try {
+			RmsStore.write("papayaaccountlogout", RmsStore
+					.dumps(Integer.valueOf(1)));
+			File file = new File(
+					Papaya.getApplicationContext().getFilesDir(),
+					SocialConfigBase.appKey);
+			StorageUtil.deleteFile(file);
+		} catch (Exception e) {
+			Logger.e(e, "Failed save logout");
+		}
+		AuthManager.logout();
+		clearRMSData();
+		clearSessionData();
+	}
+
+	public final void markChatRead(int chatType, int id) {
+		ChatCard chatCard;
+		Logger.d("mark Chat Read isSingle = %d  id = %d", chatType, id);
+		if(chatType==1){
+			chatCard = this.friends.findByUserID(id);
+		}else{
+			chatCard = this.chatGroups.findByGroupID(id);
+		}
+		if ((chatCard!= null) && (chatCard.messages != null)) {
+			Logger.d("mark Chat Read c != null && c.messages != null set unread == 0");
+			chatCard.messages.setUnread(0);
+		}
+	}
+
+	@Override
+	public final void onConnectionEstablished() {
+	}
+
+	@Override
+	public final void onConnectionLost() {
+		// Live chats, groups and presence are cleared or reset, because the server sends them
+		// again after reconnecting.
+		this.chattings.clear();
+		for (int i = 0; i < this.ims.size(); ++i) {
+			this.ims.get(i).setImState(1);
+		}
+		selfUser.setState(0);
+		this.chatGroups.clear();
+		this.chatRooms.setCardStates(0);
+		this.friends.setCardStates(0);
+		UnreadNotifier.refreshUnread();
+		this.chattings.fireDataStateChanged();
+		selfUser.fireDataStateChanged();
+		fireDataStateChanged();
+	}
+
+	public final void quit() {
+		if (isLoggedIn())
+			saveData();
+		else
+            PPYEventHandlerBase.getInstance().onEvent("sessionquit", null);
+		if (Papaya.sender != null)
+			Papaya.sender.removeConnectionDelegate(this);
+	}
+
+	/**
+	 * Display order: chats now, each IM group, groups, rooms, friends.
+	 */
+	public final void refreshCardLists() {
+		this.cardLists.clear();
+		this.cardLists.add(this.chattings);
+		this.cardLists.addAll(this.ims);
+		this.cardLists.add(this.chatGroups);
+		this.cardLists.add(this.chatRooms);
+		this.cardLists.add(this.friends);
+	}
+
+	public final void removeSessionDelegate(SessionListener sessionListener) {
+		if (sessionListener != null) {
+			this.sessionDelegates.remove(sessionListener);
+		}
+	}
+
+	public final void removeUserCard(PicMessage card) {
+		if (card != null) {
+			this.allContacts.remove(card);
+			if (card.getUserID() != 0) {
+				this.friends.remove(card);
+			} else {
+				this.contacts.remove(card);
+			}
+		}
+	}
+
+	public final void requestChatRecord(ChatCard chatCard, long logTime) {
+		// Asks for records before the given time; the 1 is subtracted so the message at that time
+		// is not sent again.
+		if( logTime >= 0){
+			logTime -=1;
+		}
+		if ((chatCard instanceof PicMessage)) {
+			if (Logger.debugEnabled)
+				Logger.d("c instanc of Usercard request Record ");
+			Papaya.send(800, Integer.valueOf(((PicMessage) chatCard)
+					.getUserID()), Long.valueOf(logTime));
+			DisplayUtil
+					.runInHandlerThread(new ShowUserRecordPBRunnable(chatCard));
+		} else if ((chatCard instanceof GroupCard)) {
+			Papaya.send(802, Integer.valueOf(((GroupCard) chatCard).groupId), Long.valueOf(logTime));
+			DisplayUtil
+					.runInHandlerThread(new ShowGroupRecordPBRunnable(chatCard));
+		}
+	}
+
+	public final void reupdateFriendList(JSONArray jsonObj) {
+		this.friends.clear();
+		this.appFriends.clear();
+		this.nonappFriends.clear();
+		this.friends.addUserFromJSON(jsonObj.optJSONArray(1),0);
+		this.appFriends.addUserFromJSON(jsonObj.optJSONArray(1),0);
+		this.friends.addUserFromJSON(jsonObj.optJSONArray(2),0);
+		this.nonappFriends.addUserFromJSON(jsonObj.optJSONArray(2),0);
+		if (Logger.debugEnabled)
+			Logger
+					.d("friends updated: friend %d, app_friend %d, nonapp_friend %d",
+							friends.size(), appFriends.size(), nonappFriends
+									.size());
+		this.friends.fireDataStateChanged();
+		fireDataStateChanged();
+	}
+
+	public final void saveData() {
+		if (isLoggedIn()) {
+			saveCards();
+			this.ims.saveToFile("papayaim1");
+		}
+	}
+
+	public final void saveGameGuide() {
+	}
+
+	public final void saveLogin() {
+	}
+
+	public final void sendChatMessage(ChatCard chatCard, String message,  long tempCount) {
+		// The card's log time keeps the smallest tempCount seen.
+		if(chatCard.getLogTime() == -1 || chatCard.getLogTime() > tempCount){
+			chatCard.setLogTime(tempCount);
+		}
+
+		Logger.w("send chat message length = %d msg = %s", message.length(), message);
+		String tempCountStr = String.valueOf(tempCount);
+		if ((chatCard instanceof PicMessage)) {
+			Papaya.send(6, Integer.valueOf(-1), Integer
+					.valueOf(((PicMessage) chatCard).getUserID()), message,tempCountStr);
+		} else if ((chatCard instanceof IMUser)){
+			Papaya.send(6, Integer.valueOf(((IMUser) chatCard).group.sessionId), ((IMUser) chatCard).userName, message);
+		} else if ((chatCard instanceof ChatRoom)){
+			//chat room
+			Papaya.send(22, Integer.valueOf(((ChatRoom)chatCard).roomId), message);
+		} else if ((chatCard instanceof Contact)){
+			Papaya.send(32, Integer.valueOf(((Contact)chatCard).sid), message, tempCountStr);
+		} else if ((chatCard instanceof GroupCard)){
+			Papaya.send(308, Integer.valueOf(((GroupCard)chatCard).groupId), message,tempCountStr);
+		} else {
+			Logger.e("Unknown card to send text: " + chatCard);
+		}
+	}
+
+	public final void sendPhoto(ChatCard chatCard, byte[] bytes, String message) {
+		boolean picSent = false;
+		if ((chatCard instanceof PicMessage)) {
+			Papaya.send(804, Integer.valueOf(-1), Integer.valueOf(((PicMessage)chatCard).getUserID()), bytes, message);
+			picSent = true;
+		} else if ((chatCard instanceof IMUser)) {
+			Papaya.send(804, Integer.valueOf(((IMUser) chatCard).group.sessionId), ((IMUser) chatCard).userName, bytes, message);
+			picSent = true;
+		} else if ((chatCard instanceof GroupCard)) {
+			GroupCard card2 = (GroupCard) chatCard;
+			Papaya.send(804, Integer.valueOf(-2), Integer
+					.valueOf(card2.groupId), bytes, message);
+			picSent = true;
+		}
+		// A "sending" placeholder is added; case 11 later fills it with the server thumbnail.
+		if (picSent) {
+			chatCard.addSubSelfChatMessage(Papaya.getString("chat_msg_sending"), 0l, 1);
+			chatCard.fireDataStateChanged();
+		}
+	}
+
+	public final void setDispname(String s) {
+		this.dispname = s;
+	}
+
+	public final void startChat(int userId, int blocked, int blockedMe) {
+		PicMessage user = (PicMessage) this.friends.findByUserID(userId);	//find user
+		if (user == null && getAdmin(userId)) {
+			user = generateUserCard(userId, "Papaya Admin");
+		    this.friends.add(user);
+		}
+	    
+		if (user != null) {
+			user.setBlocked(blocked == 1);
+			user.setBlockedMe(blockedMe==1);
+			this.chattings.add(user);
+			Context context = Papaya.getApplicationContext();
+			// The chat screen opens at the card's index in chattings.
+			ActivityTracker.startActivity(new Intent(context,
+					ChatActivity.class).putExtra("active", this.chattings
+					.indexOf(user)).putExtra("no_title",true));
+		}
+	}
+
+	public final void startGroupChat(int groupId, String name) {
+		GroupCard card = this.chatGroups.findByGroupID(groupId);
+		if (card == null) {
+			if(Logger.debugEnabled) Logger.w("c == null create a new group chat ");
+			card = generateGroupCard(groupId, name);
+			this.chatGroups.add(card);
+		}
+		if (card != null) {
+			// The name passed in always replaces the stored name, even for a group already known.
+			card.name = name;
+			this.chattings.add(card);
+			Context context = Papaya.getApplicationContext();
+			ActivityTracker.startActivity(new Intent(context, ChatActivity.class).putExtra("active", this.chattings.indexOf(card)).putExtra("no_title",true));
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.jalvedex.social.internal;
+
+import com.jalvedex.PPYKeepClass;
+import com.jalvedex.chatcard.DateUtil;
+
+/**
+ * Holds the SDK's global settings as static fields. Every value here is fixed in the static block
+ * and read through the class, not through an instance.
+ */
+public class SocialConfigBase implements PPYKeepClass {
+    public static int sdkVersion;
+    public static String packageName;
+    public static String bundleId;
+    public static String regionName;
+    public static String appKey;
+    public static String serverHost;
+    public static String serverUrl;
+    public static String analyticsTrackingId;
+
+    static {
+        DateUtil.newSubClassInstance("com.jalvedex.social.internal.SocialConfig", "com.jalvedex.social.internal.SocialConfigBase");
+        sdkVersion = 181;
+        packageName = "com.jalvedex.socialsdk.new.lite";
+        bundleId = "com.jalvedex.socialsdk.new.lite";
+        regionName = "Global";
+        serverHost = "api.example";
+        serverUrl = "http://api.example:8080/";
+        analyticsTrackingId = "UA-XXXXXXXX-X";
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalvedex.web;
+
+import com.jalvedex.chatcard.Navigator;
+
+/**
+ * Closes the login screen when run.
+ */
+final class WebScriptBase$41
+implements Runnable
+{
+  public final void run()
+  {
+    Navigator.finishLoginActivity();
+  }
+}

@@ -1,0 +1,15 @@
+package com.jalvedex.web;
+
+import com.jalvedex.chatcard.Navigator;
+
+/**
+ * Closes every activity when run.
+ */
+final class WebScriptBase$89
+implements Runnable
+{
+  public final void run()
+  {
+    Navigator.finishAllActivities();
+  }
+}

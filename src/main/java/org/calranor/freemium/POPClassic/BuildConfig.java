@@ -1,0 +1,6 @@
+package org.calranor.freemium.POPClassic;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false; // release mode
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.jalvedex.appflood.AppFlood;
+
+public final class DefaultPointsTask implements AdConfig.Callback {
+
+	final AppFloodManager manager;
+	final AppFlood.AFRequestDelegate delegate;
+
+	public DefaultPointsTask(AppFloodManager owner, AppFlood.AFRequestDelegate requestDelegate) {
+		manager = owner;
+		delegate = requestDelegate;
+	}
+
+	@Override
+	public final void execute() {
+		if (Util.isEmpty(AdConfig.defaultPointsUrl)) {
+			AppFloodManager owner = manager;
+			try {
+				delegate.onFinish(Util.createJson("success", false).put("point", -1));
+			} catch (Throwable localThrowable) {
+			}
+
+		} else {
+			String url = AdConfig.defaultPointsUrl;
+			DefaultPointsTask task = this;
+			new AdRequest(url, null).setListener(new AdRequest.RequestListener() {
+				@Override
+				public final void onSuccess(AdRequest request) {
+					String response = request.getResponse();
+					AppFloodManager owner = manager;
+					try {
+						delegate.onFinish(Util.createJson("success", true).put("point",
+								Util.parseIntOr(response, -1)));
+					} catch (Throwable localThrowable) {
+					}
+				}
+
+				@Override
+				public final void onError(int errorCode) {
+					AppFloodManager owner = manager;
+					try {
+						delegate.onFinish(Util.createJson("success", false).put("point",
+								-1));
+					} catch (Throwable localThrowable) {
+					}
+				}
+			}).send();
+		}
+	}
+}
