@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jalvedex.social.R;
+import org.calranor.freemium.POPClassic.R;
 
 import java.io.BufferedInputStream;
 import java.io.File;

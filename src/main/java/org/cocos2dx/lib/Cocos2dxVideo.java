@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.jalvedex.social.R;
+import org.calranor.freemium.POPClassic.R;
 
 import org.calranor.freemium.POPClassic.Config;
 

@@ -1,0 +1,185 @@
+package com.garsazo.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.calranor.freemium.POPClassic.POPClassic;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import server.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoaderActivityTest {
+	/** The loader_download_url setting: the download server stand-in on this machine. */
+	static final int PORT = 18630;
+	private File served;
+	private FileServer server;
+	private File appPath;
+
+	@Before
+	public void setUp() throws Exception {
+		for (String name : new String[] {"ldTask", "downloadThread", "task", "fileName"}) {
+			Field f = LoaderActivity.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		appPath = context.getCacheDir().getParentFile();
+		ShadowStatFs.registerStats(appPath, 100000, 100000, 100000);
+		served = Files.createTempDirectory("served").toFile();
+		server = new FileServer(served, PORT);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Writes the sample descriptor (a file, a zip holding a resource file, a file after the zip) and its files. */
+	static void writeSample(File served, boolean goodCrc) throws Exception {
+		File dir = new File(served, "popclassic");
+		dir.mkdirs();
+		byte[] data1 = "first game file".getBytes(StandardCharsets.UTF_8);
+		byte[] data2 = new byte[3000];
+		for (int i = 0; i < data2.length; i++) data2[i] = (byte) (i * 7);
+		byte[] level = "level one".getBytes(StandardCharsets.UTF_8);
+		Files.write(new File(dir, "data1.bin").toPath(), data1);
+		Files.write(new File(dir, "data2.bin").toPath(), data2);
+		File zip = new File(dir, "pack.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("level1.txt"));
+			out.write(level);
+			out.closeEntry();
+		}
+		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<loader>\n"
+				+ "<version name=\"1.0 1\"/>\n<space_required size=\"1\"/>\n"
+				+ "<file name=\"data1.bin\" crc=\"" + (goodCrc ? crc(data1) : 12345) + "\"/>\n"
+				+ "<zipfile name=\"pack.zip\" crc=\"" + crc(Files.readAllBytes(zip.toPath())) + "\"/>\n"
+				+ "<file name=\"data2.bin\" crc=\"" + crc(data2) + "\"/>\n"
+				+ "<resfile name=\"level1.txt\" crc=\"" + crc(level) + "\"/>\n</loader>\n";
+		Files.write(new File(dir, "popclassic_high.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static long crc(byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		return crc.getValue();
+	}
+
+	/** Runs the main looper until the loader shows a dialog. */
+	static AlertDialog awaitDialog() throws InterruptedException {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+				return (AlertDialog) ShadowDialog.getLatestDialog();
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no dialog shown");
+	}
+
+	static Intent awaitStartedActivity(LoaderActivity activity) throws InterruptedException {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null) {
+				return started;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no activity started");
+	}
+
+	static String message(AlertDialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	@Test
+	public void downloadsChecksUnzipsThenStartsTheGameAndSecondStartGoesStraightThere() throws Exception {
+		writeSample(served, true);
+		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+		AlertDialog confirm = awaitDialog();
+		assertEquals("The game needs to download 1 MB of data. Download now?", message(confirm));
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		Intent started = awaitStartedActivity(activity);
+		assertEquals(POPClassic.class.getName(), started.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		assertEquals("level one", new String(Files.readAllBytes(new File(appPath, "level1.txt").toPath()), StandardCharsets.UTF_8));
+		assertFalse(new File(appPath, "pack.zip").exists());
+		assertEquals(3000, new File(appPath, "data2.bin").length());
+
+		// A new start (a new process) finds the files checked and asks the server nothing more.
+		setUp();
+		int before = server.requests.size();
+		LoaderActivity second = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+		assertEquals(POPClassic.class.getName(), awaitStartedActivity(second).getComponent().getClassName());
+		assertEquals(before, server.requests.size());
+	}
+
+	@Test
+	public void withoutNetworkShowsTheNoConnectionDialog() throws Exception {
+		writeSample(served, true);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+		AlertDialog dialog = awaitDialog();
+		assertTrue(message(dialog).startsWith("No network connection"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(activity.isFinishing());
+		assertTrue(server.requests.isEmpty());
+	}
+
+	@Test
+	public void aFileWhoseCrcDoesNotMatchShowsTheServerErrorAndIsDeleted() throws Exception {
+		writeSample(served, false);
+		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+		awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog error = awaitDialog();
+		assertTrue(message(error).startsWith("The download server could not be reached"));
+		assertFalse(new File(appPath, "data1.bin").exists());
+		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void cancelDeletesTheDownloadedFilesAndFinishes() throws Exception {
+		writeSample(served, true);
+		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+		assertNotNull(awaitDialog());
+		File partial = new File(appPath, "data1.bin");
+		Files.write(partial.toPath(), new byte[] {1, 2, 3});
+		activity.findViewById(org.calranor.freemium.POPClassic.R.id.button1).performClick();
+		assertTrue(activity.isFinishing());
+		assertFalse(partial.exists());
+		assertTrue(new File(appPath, "popclassic_high.xml").exists());
+	}
+}
