@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,9 +19,24 @@ public class FileServer {
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final HttpServer server;
 
-	/** Serves root on 127.0.0.1:port (0 picks a free port). */
+	/** Serves root on 127.0.0.1:port (0 picks a free port; a fixed port that another run holds is waited for). */
 	public FileServer(final File root, int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create();
+		for (int tries = 0; ; tries++) {
+			try {
+				server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+				break;
+			} catch (BindException e) {
+				if (port == 0 || tries == 600) {
+					throw e;
+				}
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 		server.createContext("/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));

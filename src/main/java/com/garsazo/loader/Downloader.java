@@ -16,7 +16,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 	
 	public	LoaderActivity	parentActivity	=	null;
 
-	private boolean doneDownload	= false;
+	private volatile boolean doneDownload	= false;
 	private HttpURLConnection c 	= null; 
 	private File outputFile 		= null;
 	

@@ -470,8 +470,8 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 		private final static int STATE_DOWNLOAD_DONE		= 5;
 		private final static int STATE_POST_DOWNLOAD		= 6;
 		
-		private boolean cancel = false;
-		private int state = STATE_CHECK_FILES;
+		private volatile boolean cancel = false;
+		private volatile int state = STATE_CHECK_FILES;
 		
 		@Override
 		public final void run() {
@@ -690,7 +690,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 								long currentLength = 0;
 								
 								while ((count = fis.read(buffer)) != -1) {
-									crc.update(buffer);
+									crc.update(buffer, 0, count);
 									currentLength += count;
 									updateProgressBar((int)(100L * currentLength / totalLength));
 									if (cancel) {
@@ -711,6 +711,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 				    		break;
 				    	}
 			    	 } else if (fType == FILE_TYPE_ZIP) {
+			    		 hashIterator.next();
 			    		 if (sdFile.exists()) {
 				    		// Unzip the archive
 					 	    try {

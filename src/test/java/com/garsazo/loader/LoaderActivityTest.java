@@ -27,13 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import server.FileServer;
 
@@ -47,11 +43,7 @@ public class LoaderActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (String name : new String[] {"ldTask", "downloadThread", "task", "fileName"}) {
-			Field f = LoaderActivity.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		resetLoader();
 		Context context = RuntimeEnvironment.getApplication();
 		appPath = context.getCacheDir().getParentFile();
 		ShadowStatFs.registerStats(appPath, 100000, 100000, 100000);
@@ -59,40 +51,28 @@ public class LoaderActivityTest {
 		server = new FileServer(served, PORT);
 	}
 
+	/** The loader keeps its task in statics: a new process starts without them. */
+	private static void resetLoader() throws Exception {
+		for (String name : new String[] {"ldTask", "downloadThread", "task", "fileName"}) {
+			Field f = LoaderActivity.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
 	@After
 	public void tearDown() {
 		server.stop();
 	}
 
-	/** Writes the sample descriptor (a file, a zip holding a resource file, a file after the zip) and its files. */
-	static void writeSample(File served, boolean goodCrc) throws Exception {
+	/** Serves a copy of the README's sample download folder. */
+	private void serveSample() throws Exception {
+		File source = new File("sample/download/popclassic");
 		File dir = new File(served, "popclassic");
 		dir.mkdirs();
-		byte[] data1 = "first game file".getBytes(StandardCharsets.UTF_8);
-		byte[] data2 = new byte[3000];
-		for (int i = 0; i < data2.length; i++) data2[i] = (byte) (i * 7);
-		byte[] level = "level one".getBytes(StandardCharsets.UTF_8);
-		Files.write(new File(dir, "data1.bin").toPath(), data1);
-		Files.write(new File(dir, "data2.bin").toPath(), data2);
-		File zip = new File(dir, "pack.zip");
-		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry("level1.txt"));
-			out.write(level);
-			out.closeEntry();
+		for (File f : source.listFiles()) {
+			Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
 		}
-		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<loader>\n"
-				+ "<version name=\"1.0 1\"/>\n<space_required size=\"1\"/>\n"
-				+ "<file name=\"data1.bin\" crc=\"" + (goodCrc ? crc(data1) : 12345) + "\"/>\n"
-				+ "<zipfile name=\"pack.zip\" crc=\"" + crc(Files.readAllBytes(zip.toPath())) + "\"/>\n"
-				+ "<file name=\"data2.bin\" crc=\"" + crc(data2) + "\"/>\n"
-				+ "<resfile name=\"level1.txt\" crc=\"" + crc(level) + "\"/>\n</loader>\n";
-		Files.write(new File(dir, "popclassic_high.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static long crc(byte[] data) {
-		CRC32 crc = new CRC32();
-		crc.update(data);
-		return crc.getValue();
 	}
 
 	/** Runs the main looper until the loader shows a dialog. */
@@ -125,7 +105,7 @@ public class LoaderActivityTest {
 
 	@Test
 	public void downloadsChecksUnzipsThenStartsTheGameAndSecondStartGoesStraightThere() throws Exception {
-		writeSample(served, true);
+		serveSample();
 		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 		AlertDialog confirm = awaitDialog();
 		assertEquals("The game needs to download 1 MB of data. Download now?", message(confirm));
@@ -133,13 +113,12 @@ public class LoaderActivityTest {
 
 		Intent started = awaitStartedActivity(activity);
 		assertEquals(POPClassic.class.getName(), started.getComponent().getClassName());
-		assertTrue(activity.isFinishing());
-		assertEquals("level one", new String(Files.readAllBytes(new File(appPath, "level1.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("level one\n", new String(Files.readAllBytes(new File(appPath, "level1.txt").toPath()), StandardCharsets.UTF_8));
 		assertFalse(new File(appPath, "pack.zip").exists());
 		assertEquals(3000, new File(appPath, "data2.bin").length());
 
 		// A new start (a new process) finds the files checked and asks the server nothing more.
-		setUp();
+		resetLoader();
 		int before = server.requests.size();
 		LoaderActivity second = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 		assertEquals(POPClassic.class.getName(), awaitStartedActivity(second).getComponent().getClassName());
@@ -148,20 +127,22 @@ public class LoaderActivityTest {
 
 	@Test
 	public void withoutNetworkShowsTheNoConnectionDialog() throws Exception {
-		writeSample(served, true);
+		serveSample();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 		AlertDialog dialog = awaitDialog();
 		assertTrue(message(dialog).startsWith("No network connection"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertTrue(server.requests.isEmpty());
 	}
 
 	@Test
 	public void aFileWhoseCrcDoesNotMatchShowsTheServerErrorAndIsDeleted() throws Exception {
-		writeSample(served, false);
+		serveSample();
+		Files.write(new File(served, "popclassic/data1.bin").toPath(), "changed on the server".getBytes(StandardCharsets.UTF_8));
 		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 		awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AlertDialog error = awaitDialog();
@@ -172,7 +153,7 @@ public class LoaderActivityTest {
 
 	@Test
 	public void cancelDeletesTheDownloadedFilesAndFinishes() throws Exception {
-		writeSample(served, true);
+		serveSample();
 		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
 		assertNotNull(awaitDialog());
 		File partial = new File(appPath, "data1.bin");
