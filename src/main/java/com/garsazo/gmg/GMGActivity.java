@@ -143,6 +143,8 @@ public class GMGActivity extends Activity
         {
             /* Get a SAXParser from the SAXPArserFactory. */
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The handler reads localName: ask for namespace processing, which is not every parser's default
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             
             /* Get the XMLReader of the SAXParser we created. */
