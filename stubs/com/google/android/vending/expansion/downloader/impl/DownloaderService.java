@@ -27,7 +27,7 @@ public abstract class DownloaderService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (!licensed(getPublicKey(), getSALT())) {
 			state = STATE_FAILED_UNLICENSED;
-			Log.w("DownloaderService", "licence refused; alarm receiver " + getAlarmReceiverClassName() + " not scheduled");
+			Log.w("DownloaderService", "licence refused: the download stops");
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
