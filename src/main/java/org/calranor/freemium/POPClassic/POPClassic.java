@@ -3,6 +3,7 @@ package org.calranor.freemium.POPClassic;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.CrossPromotionUtility;
 
 public class POPClassic extends Cocos2dxActivity {
 
@@ -11,5 +12,6 @@ public class POPClassic extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 		Config.setIsCompletePackage();
 		Config.setIsGoogleLauncherBuild();
+		CrossPromotionUtility.create(this);
 	}
 }
