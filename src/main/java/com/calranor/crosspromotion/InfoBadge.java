@@ -121,11 +121,11 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			// Get Shared Preference file
 			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
 			// Get Current parameters
-			settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
+			boolean isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
 			
-			// Get file from server
+			// Get file from server (all of it again after a failed download)
 			String strCurSavedAdsIDs = "-1";
-			strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
+			if (isSuccess) strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
 			dmThread = new DownloadManager(URL, packageName, strFileName, this, strCurSavedAdsIDs);
 			dmThread.setInfoBadgeDownloader(true);
 			dmThread.start();

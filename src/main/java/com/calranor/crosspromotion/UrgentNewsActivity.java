@@ -41,6 +41,7 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.urgentnews);
+		setDataTrackingListener(UrgentNews.getInstance().dataTrackingListener);
 		
 		String		packageName = getIntent().getStringExtra("packageName");
 		
