@@ -36,8 +36,8 @@ public final class PreloadTask implements AdConfig.Callback {
 			AppFloodManager owner = manager;
 			AppFlood.AFRequestDelegate requestDelegate = delegate;
 			int count = AdConfig.defaultAdsData.length;
+			AtomicInteger counter = new AtomicInteger();
 			for (int j = 0; j < AdConfig.defaultAdsData.length; j++) {
-				AtomicInteger counter = new AtomicInteger();
 				new AdRequest(AdConfig.defaultAdsData[j]).setListener(new DefaultAdPreloadListener(j, count, counter, requestDelegate)).start();
 			}
 		}
