@@ -2,9 +2,9 @@ package com.jalvedex;
 
 import android.content.Context;
 
-import com.jalvedex.chatcard.DataUtils;
+import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.ImageVersion;
-import com.jalvedex.chatcard.Navigator;
+import com.jalvedex.chatcard.ActivityTracker;
 import com.jalvedex.chatcard.WebCache;
 import com.jalvedex.social.PPYSNSRegion;
 import com.jalvedex.social.internal.SocialInternalBase;
@@ -33,7 +33,7 @@ public class CacheManagerBase implements PPYKeepClass {
 
   public static void initialize(Context context) {
     if (instance == null) {
-      instance = (CacheManagerBase)DataUtils.newSubClassInstance("com.jalvedex.CacheManager", "com.jalvedex.CacheManagerBase");
+      instance = (CacheManagerBase)DateUtil.newSubClassInstance("com.jalvedex.CacheManager", "com.jalvedex.CacheManagerBase");
       instance.initInstance(context);
     }
   }
@@ -53,7 +53,7 @@ public class CacheManagerBase implements PPYKeepClass {
   }
 
   protected void instanceClearCaches() {
-    Navigator.showOverlayDialog(7);
+    ActivityTracker.showOverlayDialog(7);
     new Thread(new CacheClearTask()).start();
   }
 }

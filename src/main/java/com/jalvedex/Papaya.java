@@ -20,22 +20,22 @@ import com.jalvedex.chatcard.CardHelper;
 import com.jalvedex.chatcard.ConnectionManager;
 import com.jalvedex.chatcard.ConvertScheduler;
 import com.jalvedex.chatcard.DataCache;
-import com.jalvedex.chatcard.DataUtils;
+import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.DeviceInfo;
 import com.jalvedex.chatcard.DownloadManager;
 import com.jalvedex.chatcard.LocalStore;
 import com.jalvedex.chatcard.Logger;
-import com.jalvedex.chatcard.Navigator;
+import com.jalvedex.chatcard.ActivityTracker;
 import com.jalvedex.chatcard.R;
 import com.jalvedex.chatcard.ServiceManager;
-import com.jalvedex.chatcard.Session;
+import com.jalvedex.chatcard.SessionManager;
 import com.jalvedex.chatcard.Sender;
 import com.jalvedex.chatcard.SoundManager;
 import com.jalvedex.chatcard.StateRegistry;
 import com.jalvedex.chatcard.TabBadges;
 import com.jalvedex.chatcard.ThirdPartyManager;
 import com.jalvedex.chatcard.UpdateManager;
-import com.jalvedex.chatcard.ViewUtils;
+import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.AuthManager;
 import com.jalvedex.chatcard.WebGameBridge;
 import com.jalvedex.payment.PaypalWrapperBase;
@@ -52,8 +52,8 @@ public class Papaya
   private static Application application;
   private static WebGameBridge webGameBridge;
   private static TabBadges tabBadgeValues;
-  private static Session session;
-  private static Papaya instance = (Papaya)DataUtils.newSubClassInstance("com.jalvedex.Papaya_Sub", "com.jalvedex.Papaya");
+  private static SessionManager session;
+  private static Papaya instance = (Papaya)DateUtil.newSubClassInstance("com.jalvedex.Papaya_Sub", "com.jalvedex.Papaya");
   private static boolean initialized = false;
   private static boolean initializing = false;
   public static DataCache dataCache;
@@ -117,7 +117,7 @@ public class Papaya
     return drawable;
   }
 
-  public static Session getSession()
+  public static SessionManager getSession()
   {
     return session;
   }
@@ -134,7 +134,7 @@ public class Papaya
 
   public static String getString(String name) {
     String str = getString(R.stringID(name));
-    if ((DataUtils.isEmpty(str)) && (!"plural".equals(name))) {
+    if ((DateUtil.isEmpty(str)) && (!"plural".equals(name))) {
       Logger.e("Failed to get string: " + name);
     }
     return str;
@@ -167,16 +167,16 @@ public class Papaya
     initialized = false;
     DurationTrackerBase.getInstance().trackAppEnd();
     SoundManager.releaseSound();
-    Navigator.hideAllOverlayDialogs();
+    ActivityTracker.hideAllOverlayDialogs();
     ConvertScheduler.destroy();
     application = null;
-    ViewUtils.post(new Runnable() {
+    DisplayUtil.runInHandlerThread(new Runnable() {
       public final void run() {
         DurationTrackerBase.clear();
-        Navigator.finishAllActivities();
+        ActivityTracker.finishAllActivities();
         try {
           Papaya.session.quit();
-          Papaya.session = new Session();
+          Papaya.session = new SessionManager();
         } catch (Exception e) {
           Logger.e(e, "Failed to saverms");
         }
@@ -186,14 +186,14 @@ public class Papaya
         DownloadManager.getInstance().clear();
         UpdateManager.getInstance().clear();
         CacheCleaner.clear();
-        DataUtils.clear();
+        DateUtil.clear();
         StateRegistry.clear();
         TakePhotoBridge.clear();
         Papaya.webGameBridge.clear();
-        Navigator.clear();
+        ActivityTracker.clear();
         TapjoyWrapperBase.destroy();
-        ViewUtils.destroy();
-        ViewUtils.forceClearBitmap();
+        DisplayUtil.destroy();
+        DisplayUtil.forceClearBitmap();
         SocialInternalBase.getInstance().clear();
         ConnectionManager.getInstance().clear();
         instance.cleanSelf();
@@ -243,17 +243,17 @@ public class Papaya
       PapayaConfigBase.setup(applicationContext);
       long time = System.currentTimeMillis();
       initializeUtils();
-      if (Logger.debug) {
+      if (Logger.debugEnabled) {
         Logger.d("time, initializeUtils, " + (System.currentTimeMillis() - time));
         time = System.currentTimeMillis();
       }
       initializePOTP();
-      if (Logger.debug) {
+      if (Logger.debugEnabled) {
         Logger.d("time, initializePOTP, " + (System.currentTimeMillis() - time));
         time = System.currentTimeMillis();
       }
       initializeCaches();
-      if (Logger.debug) {
+      if (Logger.debugEnabled) {
         Logger.d("time, initializeCaches, " + (System.currentTimeMillis() - time));
         time = System.currentTimeMillis();
       }
@@ -262,17 +262,17 @@ public class Papaya
         protected final Object doInBackground(Object... params) {
           long startTime = System.currentTimeMillis();
           Papaya.postInitialize();
-          if (Logger.debug) {
+          if (Logger.debugEnabled) {
             Logger.d("time, postInitialize, " + (System.currentTimeMillis() - startTime));
           }
           Papaya.this.initializeServices();
           long stepTime = startTime;
-          if (Logger.debug) {
+          if (Logger.debugEnabled) {
             Logger.d("time, initializeServices, " + (System.currentTimeMillis() - startTime)); 
             stepTime = System.currentTimeMillis();
           }
           Papaya.this.initialize3rd();
-          if (Logger.debug) {
+          if (Logger.debugEnabled) {
             Logger.d("time, initialize3rd, " + (System.currentTimeMillis() - stepTime));
           }
           Logger.i("initialization time: %dms", new Object[] { Long.valueOf(System.currentTimeMillis() - startTime) });
@@ -303,7 +303,7 @@ public class Papaya
   protected void initializePOTP() {
     try {
       sender = new Sender();
-      session = new Session();
+      session = new SessionManager();
       session.initialize();
       webGameBridge = WebGameBridge.getInstance();
       tabBadgeValues = new TabBadges();
@@ -320,7 +320,8 @@ public class Papaya
   }
 
   protected void initializeUtils() {
+    ActivityTracker.initialize(application);
     DeviceInfo.initialize(application);
-    ViewUtils.initialize();
+    DisplayUtil.initialize();
   }
 }

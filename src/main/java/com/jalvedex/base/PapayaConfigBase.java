@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.jalvedex.PPYKeepClass;
 import com.jalvedex.Papaya;
-import com.jalvedex.chatcard.Analytics;
+import com.jalvedex.chatcard.EventTracker;
 import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.Logger;
 import com.jalvedex.chatcard.R;
@@ -32,6 +32,12 @@ public class PapayaConfigBase implements PPYKeepClass {
 
 	public static URL configUrl;
 	public static URL defaultWebUrl;
+	public static URL cdnBaseUrl;
+	public static String queryBaseUrl;
+	public static String recordBaseUrl;
+	/** The SDK version and the distribution channel (papaya.cfg's source) sent at the chat login. */
+	public static int version;
+	public static String channel;
 
 	public static String language;
 	public static int logLevel = Log.INFO;
@@ -74,6 +80,7 @@ public class PapayaConfigBase implements PPYKeepClass {
 	 */
 	public static void setup(Context context, String lang, PPYSNSRegion region) {
 		R.setup(context);
+		version = SocialConfigBase.sdkVersion;
 
 		packageName = context.getPackageName();
 		try {
@@ -104,6 +111,7 @@ public class PapayaConfigBase implements PPYKeepClass {
 			in.close();
 			source = map.get("source");
 			Logger.i("source %s", source);
+			channel = source;
 			// Ads stay on unless the "ban" entry contains the source text anywhere as a substring.
 			if (map.containsKey("ban")
 					&& map.get("ban").indexOf(source) != -1) {
@@ -115,6 +123,7 @@ public class PapayaConfigBase implements PPYKeepClass {
 			// Without papaya.cfg the source falls back to "social" and adsEnabled keeps its
 			// previous value.
 			source = "social";
+			channel = source;
 			Logger.w(e, "open asserts set.cfg !");
 		}
 
@@ -130,10 +139,10 @@ public class PapayaConfigBase implements PPYKeepClass {
 			System.loadLibrary("fx_watermark");
 			System.loadLibrary("ImageFilter");
 			photoFilterSupported = true;
-			Analytics.trackEvent("client_photo_filter", "filter_support", "YES", 0);
+			EventTracker.trackEvent("client_photo_filter", "filter_support", "YES", 0);
 		} catch(UnsatisfiedLinkError ex) {
 			photoFilterSupported = false;
-			Analytics.trackEvent("client_photo_filter", "filter_support", "NO", 0);
+			EventTracker.trackEvent("client_photo_filter", "filter_support", "NO", 0);
 		}
 	}
 	
@@ -163,8 +172,11 @@ public class PapayaConfigBase implements PPYKeepClass {
 			}
 			socialHost = host + "social/";
 		}
+		queryBaseUrl = socialHost;
+		recordBaseUrl = host + "record/";
 		try {
 			defaultWebUrl = new URL(socialHost);
+			cdnBaseUrl = new URL(host + "cdn/");
 		} catch (Exception ex) {
 			Logger.e("invalid url string for default_web_url: %s", socialHost);
 		}

@@ -16,7 +16,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
     @Override
     public final void onActionSelected(ActionsImageButton buttons, Action action) {
         try {
-            Session session = Papaya.getSession();
+            SessionManager session = Papaya.getSession();
             switch (action.id) {
                 /**
                  * 关闭聊会话
@@ -32,7 +32,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                 case 1:
                     if (chat.activeCard instanceof PicMessage) {
                         PicMessage pic = (PicMessage) chat.activeCard;
-                        Navigator.openHome(chat, pic.getUserID());
+                        ActivityTracker.openHome(chat, pic.getUserID());
                     }
                     break;
                 case 3:
@@ -87,7 +87,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                  */
                 case 9:
                     if (chat.activeCard instanceof GroupCard) {
-                        Navigator.openPRIALink(chat, "static_manage_chatgroup?gid=" + ((GroupCard) chat.activeCard).groupId);
+                        ActivityTracker.openPRIALink(chat, "static_manage_chatgroup?gid=" + ((GroupCard) chat.activeCard).groupId);
                     }
                     break;
                 case 10:

@@ -137,7 +137,7 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
                         if (msg.getBitmap() != null) {
                             messageHolder.picView.setImageBitmap(msg.getBitmap());
                         }
-                        messageHolder.setBubbleBackground(Session.selfUser.getColor());
+                        messageHolder.setBubbleBackground(SessionManager.selfUser.getColor());
                         if (addMonth) {
                             messageHolder.setMonth(month);
                         } else {
@@ -158,7 +158,7 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
                         messageHolder.imageView.refreshWithCard(msg.sender);
                         messageHolder.messageView.setText(msg.content);
 
-                        boolean b = !(card instanceof PicMessage) || !Session.getAdmin(((PicMessage) card).getUserID());
+                        boolean b = !(card instanceof PicMessage) || !SessionManager.getAdmin(((PicMessage) card).getUserID());
                         messageHolder.showPicView(msg.getBitmap() != null, msg.getPicId(), card instanceof PicMessage, b);
                         if (msg.getBitmap() != null) {
                             messageHolder.picView.setImageBitmap(msg.getBitmap());

@@ -120,7 +120,7 @@ abstract public class ChatCard extends MonitorHost implements Serializable, Comp
     }
 
     public ChatMessage addSelfPicMessage(Bitmap pic, int picID) {
-        ChatMessage chatMessage = new ChatMessage(2, Session.selfUser, "", pic, picID);
+        ChatMessage chatMessage = new ChatMessage(2, SessionManager.selfUser, "", pic, picID);
         addMessage(chatMessage);
 
         return chatMessage;
@@ -128,7 +128,7 @@ abstract public class ChatCard extends MonitorHost implements Serializable, Comp
 
 
     public ChatMessage addSubSelfChatMessage(CharSequence text, long date, int sub) {
-        ChatMessage message = new ChatMessage(2, Session.selfUser, text, 0, date, sub);
+        ChatMessage message = new ChatMessage(2, SessionManager.selfUser, text, 0, date, sub);
         message.subType = sub;
         addMessage(message);
 
@@ -171,13 +171,13 @@ abstract public class ChatCard extends MonitorHost implements Serializable, Comp
 
 
     public ChatMessage insertSelfMessage(CharSequence text, long date) {
-        ChatMessage message = new ChatMessage(2, Session.selfUser, text, 0, date, 0);
+        ChatMessage message = new ChatMessage(2, SessionManager.selfUser, text, 0, date, 0);
         insertMessage(message);
         return message;
     }
 
     public ChatMessage insertSelfPicMessage(Bitmap pic, int picid) {
-        ChatMessage chatMessage = new ChatMessage(2, Session.selfUser, "", pic, picid);
+        ChatMessage chatMessage = new ChatMessage(2, SessionManager.selfUser, "", pic, picid);
         insertMessage(chatMessage);
         return chatMessage;
     }

@@ -22,7 +22,7 @@ public final class IMList extends ArrayList<IMGroup> {
 				all.add(group.name);
 				all.add(group.token);
 			}
-			RmsStore.write(fileName, RmsStore.dumps(all));
+			StorageUtil.write(fileName, StorageUtil.dumps(all));
 		} catch (Exception ex) {
 			Logger.e(ex, "Failed to save to " + fileName);
 		}

@@ -92,7 +92,7 @@ public final class LoginRequest extends Request {
             postParams.put("__oldcredential", old);
         }
         // Tells the server the user logged out, so it can tell a relogin apart from a silent one.
-        if (RmsStore.exist("papayaaccountlogout")) { // logout flag
+        if (StorageUtil.exist("papayaaccountlogout")) { // logout flag
             postParams.put("islogout", true);
         }
         // A non-empty file named by the app key holds the newer credential; if it exists, the

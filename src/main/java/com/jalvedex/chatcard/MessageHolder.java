@@ -38,7 +38,7 @@ public final class MessageHolder {
     public final void setBubbleBackground(int color){
         // An out-of-range color falls back to index 0 instead of throwing.
         if (color < 0 || color >= ChatColors.leftBubbleBackgrounds.length) {
-            if (Logger.mO)
+            if (Logger.debugEnabled)
                 Logger.w("chat color outOfIndex is %d", color);
             color = 0;
         }

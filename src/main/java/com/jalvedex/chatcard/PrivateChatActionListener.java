@@ -15,13 +15,13 @@ public final class PrivateChatActionListener implements ActionsImageButton.Deleg
 
     @Override
     public final void onActionSelected(ActionsImageButton button, Action action) {
-        Session session = Papaya.getSession();
+        SessionManager session = Papaya.getSession();
         try {
             ChatUser user = (ChatUser) button.payload;
             switch (action.id) {
                 case 1: {
                     chat.dismissDialog(2);
-                    Navigator.openHome(chat, user.userId);
+                    ActivityTracker.openHome(chat, user.userId);
                     break;
                 }
                 case 2: {

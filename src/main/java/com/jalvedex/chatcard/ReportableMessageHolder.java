@@ -75,12 +75,12 @@ public final class ReportableMessageHolder {
 		// The index is checked against the left table but the right table is read; both hold eight
 		// entries, so the check covers both.
 		if (color < 0 || color >= ChatColors.leftBubbleBackgrounds.length) {
-			if (Logger.mO)
+			if (Logger.debugEnabled)
 				Logger.w("chat color outOfIndex is %d", color);
 			// An out-of-range color falls back to the first bubble instead of throwing.
 			color = 0;
 		}
-		if (Logger.mO)
+		if (Logger.debugEnabled)
 			Logger.w("color value is =  ====== %d ", color);
 		messageView.setBackgroundResource(R.drawableID(ChatColors.rightBubbleBackgrounds[color]));
 		// Right-hand bubbles use 16 on the right and 10 on the left, mirroring the left-hand

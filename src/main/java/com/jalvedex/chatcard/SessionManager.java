@@ -72,12 +72,12 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	 * Deletes the persisted stores so nothing from this account is reloaded after logout.
 	 */
 	private void clearRMSData() {
-		RmsStore.del("papayacontact1");
-		RmsStore.del("papayaaccount1");
-		RmsStore.del("papayaim1");
-		RmsStore.del("papayafact");
-		RmsStore.del("papayacontactorder");
-		RmsStore.del("papayaregister");
+		StorageUtil.del("papayacontact1");
+		StorageUtil.del("papayaaccount1");
+		StorageUtil.del("papayaim1");
+		StorageUtil.del("papayafact");
+		StorageUtil.del("papayacontactorder");
+		StorageUtil.del("papayaregister");
 	}
 
 	private void clearSessionData() {
@@ -253,7 +253,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				data.add(null);
 				data.add(Integer.valueOf(0));
 			}
-			RmsStore.write("papayacontact1", RmsStore.dumps(data));
+			StorageUtil.write("papayacontact1", StorageUtil.dumps(data));
 		} catch (Exception e) {
 			Logger.e(e, "Failed in saveCards");
 		}
@@ -518,10 +518,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 1));
 			if (imGroup != null) {
 				IMUser imUser = imGroup.getIMUser((String) data.get(2));
-				imUser.displayName = (String) DateUtil.sget(data, 3);
+				imUser.title = (String) DateUtil.sget(data, 3);
 				imUser.setState(DateUtil.sgetInt(data, 4));
 				if (data.size() > 5) {
-					imUser.statusText = (String) DateUtil.sget(data, 5);
+					imUser.subtitle = (String) DateUtil.sget(data, 5);
 				}
 				imUser.fireDataStateChanged();
 				fireDataStateChanged();
@@ -1362,7 +1362,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		if (isLoggedIn())
 			Logger.i("Logging out papaya!");
 		try {
-			RmsStore.write("papayaaccountlogout", RmsStore
+			StorageUtil.write("papayaaccountlogout", StorageUtil
 					.dumps(Integer.valueOf(1)));
 			File file = new File(
 					Papaya.getApplicationContext().getFilesDir(),

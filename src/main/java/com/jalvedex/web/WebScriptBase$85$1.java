@@ -2,7 +2,7 @@ package com.jalvedex.web;
 
 import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.JsonUtils;
-import com.jalvedex.chatcard.Navigator;
+import com.jalvedex.chatcard.ActivityTracker;
 import com.jalvedex.chatcard.NetworkRequest;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ implements NetworkRequest.Listener
       // Status 1 means success; the login screen closes and the loading indicator is left as is.
       if (response.getInt("status") == 1)
       {
-        Navigator.finishLoginActivity();
+        ActivityTracker.finishLoginActivity();
         return;
       }
       // A reply without "error" throws JSONException, which is only printed, and the loading

@@ -1,6 +1,6 @@
 package com.jalvedex.web;
 
-import com.jalvedex.chatcard.Navigator;
+import com.jalvedex.chatcard.ActivityTracker;
 
 /**
  * Closes every activity when run.
@@ -10,6 +10,6 @@ implements Runnable
 {
   public final void run()
   {
-    Navigator.finishAllActivities();
+    ActivityTracker.finishAllActivities();
   }
 }

@@ -2,6 +2,7 @@ package com.jalvedex.social.internal;
 
 import com.jalvedex.PPYKeepClass;
 import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.social.PPYSNSRegion;
 
 /**
  * Holds the SDK's global settings as static fields. Every value here is fixed in the static block
@@ -16,6 +17,11 @@ public class SocialConfigBase implements PPYKeepClass {
     public static String serverHost;
     public static String serverUrl;
     public static String analyticsTrackingId;
+    /** The social server's chat port (on serverHost). */
+    public static int potpPort;
+    /** "auto" takes the app's ppy_lang string. */
+    public static String preferredLanguage;
+    public static PPYSNSRegion snsRegion;
 
     static {
         DateUtil.newSubClassInstance("com.jalvedex.social.internal.SocialConfig", "com.jalvedex.social.internal.SocialConfigBase");
@@ -23,8 +29,20 @@ public class SocialConfigBase implements PPYKeepClass {
         packageName = "com.jalvedex.socialsdk.new.lite";
         bundleId = "com.jalvedex.socialsdk.new.lite";
         regionName = "Global";
-        serverHost = "api.example";
+        // the social server stand-in on this machine (stubs/server/SocialServer)
+        serverHost = "127.0.0.1";
         serverUrl = "http://api.example:8080/";
         analyticsTrackingId = "UA-XXXXXXXX-X";
+        potpPort = 18670;
+        preferredLanguage = "auto";
+        snsRegion = PPYSNSRegion.GLOBAL;
+    }
+
+    public String getPreferredLanguage() {
+        return preferredLanguage;
+    }
+
+    public PPYSNSRegion getSNSRegion() {
+        return snsRegion;
     }
 }

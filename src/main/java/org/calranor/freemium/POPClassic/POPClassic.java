@@ -2,6 +2,8 @@ package org.calranor.freemium.POPClassic;
 
 import android.os.Bundle;
 
+import com.jalvedex.Papaya;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class POPClassic extends Cocos2dxActivity {
@@ -11,5 +13,6 @@ public class POPClassic extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 		Config.setIsCompletePackage();
 		Config.setIsGoogleLauncherBuild();
+		Papaya.initialize(this);
 	}
 }

@@ -1,0 +1,7 @@
+package com.jalvedex.chatcard;
+
+public interface ConnectionListener {
+	void onConnectionEstablished();
+
+	void onConnectionLost();
+}

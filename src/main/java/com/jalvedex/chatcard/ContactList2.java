@@ -1,0 +1,7 @@
+package com.jalvedex.chatcard;
+
+/**
+ * A list of users' cards.
+ */
+public final class ContactList2 extends CardList<PicMessage> {
+}

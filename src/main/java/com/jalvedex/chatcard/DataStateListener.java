@@ -1,0 +1,5 @@
+package com.jalvedex.chatcard;
+
+public interface DataStateListener {
+	boolean onDataStateChanged(DataStateSource source);
+}

@@ -1,0 +1,12 @@
+package com.jalvedex.chatcard;
+
+import java.util.HashMap;
+
+/**
+ * The signed-in user's card (SessionManager.selfUser), empty until login sets its id.
+ */
+public final class DefaultUserCard extends PicMessage {
+	public DefaultUserCard() {
+		super(new HashMap<Integer, Object>());
+	}
+}

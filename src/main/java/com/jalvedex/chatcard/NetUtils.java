@@ -1,0 +1,18 @@
+package com.jalvedex.chatcard;
+
+import java.net.URL;
+
+/**
+ * URL and JSON helpers of the SDK's HTTP side.
+ */
+public final class NetUtils {
+	/** path resolved against base; null when it is no valid URL. */
+	public static URL createURL(String path, URL base) {
+		try {
+			return base == null ? new URL(path) : new URL(base, path);
+		} catch (Exception e) {
+			Logger.w("invalid url %s", path);
+			return null;
+		}
+	}
+}
