@@ -295,10 +295,11 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			imGroup.token = token;
 			ims.add(imGroup);
 			refreshCardLists();
-			// State 2 is set after the login request is sent; case 5 uses it to show a
-			// login-failure notice only for a login that is still pending.
-			Papaya.send(4, Integer.valueOf(faceId), name, token);
+			// State 2 is set before the login request is sent, so the answer (case 5, on the
+			// connection's thread) finds it; case 5 uses it to show a login-failure notice only
+			// for a login that is still pending.
 			imGroup.setImState(2);
+			Papaya.send(4, Integer.valueOf(faceId), name, token);
 			fireDataStateChanged();
 			ims.saveToFile("papayaim1");
 		}

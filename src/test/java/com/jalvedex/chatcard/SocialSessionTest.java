@@ -1,0 +1,165 @@
+package com.jalvedex.chatcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalvedex.Papaya;
+import com.jalvedex.base.EntryActivity;
+
+import org.calranor.freemium.POPClassic.POPClassic;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.SocialServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialSessionTest {
+	private SocialServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		quitSdk();
+		server = new SocialServer(new File(getClass().getResource("/social/session.script").toURI()), 18670);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		quitSdk();
+		server.stop();
+	}
+
+	/** Quits the SDK that this or an earlier test of the JVM started. */
+	static void quitSdk() {
+		if (Papaya.isInitialized()) {
+			Papaya.quit();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Starts the game (and so the SDK), opens the screens given, and logs in to the social server. */
+	private SessionManager loggedIn(Class<?>... screens) throws Exception {
+		Robolectric.buildActivity(POPClassic.class).setup();
+		for (Class screen : screens) {
+			Robolectric.buildActivity(screen).setup();
+		}
+		final SessionManager session = Papaya.getSession();
+		session.getPrivateChatWhiteList().add(1002);
+		await(() -> ConnectionManager.getInstance().isConnected());
+		session.login();
+		await(() -> session.isLoggedIn());
+		return session;
+	}
+
+	@Test
+	public void chatSessionWithTheSocialServer() throws Exception {
+		final SessionManager s = loggedIn();
+		await(() -> server.received.contains("[62, 501]"));
+		assertTrue(server.received.get(0).startsWith("[600, 181, 150, "));
+		assertTrue(server.received.contains("[82]"));
+
+		FriendList friends = s.getFriends();
+		final PicMessage bob = friends.findByUserID(1002);
+		PicMessage carol = friends.findByUserID(1003);
+		assertNull(friends.findByUserID(1004));
+		assertEquals(2, bob.getState());
+		assertEquals(1, carol.getState());
+		assertEquals("bob blog", bob.getSubtitle());
+		assertEquals("blog two", carol.getSubtitle());
+		assertEquals(2, bob.messages.size());
+		assertEquals(2, bob.messages.getUnread());
+		assertEquals(1700000050L, bob.getLogTime());
+		assertEquals(77, bob.messages.get(1).getPicId());
+		assertTrue(bob.isBlockedMe());
+		assertEquals("hi there", friends.findByUserID(0).messages.get(0).toString());
+
+		ChatRoom room = s.getChatRooms().findByRoomID(1);
+		assertEquals("new topic", room.topic);
+		assertEquals(7, room.userCount);
+		assertEquals(0, room.users.size());
+		assertEquals(0, room.getState());
+		assertEquals("[You have joined Lobby, Gina has entered the room., Eve has left the room., hi room, system notice, "
+				+ "Fred was kicked out., You were kicked out of the room., room closed]", text(room));
+
+		assertEquals(1, s.getChatGroups().size());
+		GroupCard group = s.getChatGroups().findByGroupID(10);
+		assertEquals("Group A2", group.getTitle());
+		assertEquals("[Bob: hi group, group notice]", text(group));
+		assertEquals("private hi", text(s.getPrivateChats().findBySID(500)).replaceAll("[\\[\\]]", ""));
+		assertNull(s.getPrivateChats().findBySID(501));
+		assertTrue(s.getChattings().contains(bob) && s.getChattings().contains(group));
+		assertTrue(ShadowToast.showedToast("Bob : [picture]") && ShadowToast.showedToast("stranger : hi there")
+				&& ShadowToast.showedToast("cannot leave"));
+
+		// the user's side: text, photo, history, block, an IM account
+		s.sendChatMessage(bob, "hi bob", 1700000900L);
+		s.sendPhoto(bob, new byte[] { 1, 2, 3 }, "pic");
+		await(() -> bob.lastSubSelfMessage(0) != null && bob.messages.get(bob.messages.size() - 1).getPicId() == 99);
+		s.requestChatRecord(bob, bob.getLogTime());
+		await(() -> bob.isEndLog());
+		assertEquals("old text", bob.messages.get(1).toString());
+		s.blockSB(bob);
+		await(() -> bob.isBlocked());
+		s.addIMAccount(1, "me@im", "tok");
+		await(() -> s.findIM(300) != null && s.findIM(300).size() == 1);
+		IMUser pal = s.findIM(300).get(0);
+		assertEquals("IM Pal", pal.getTitle());
+		assertEquals("away", pal.getSubtitle());
+		assertEquals("im hello", text(pal).replaceAll("[\\[\\]]", ""));
+		assertEquals(3, s.findIM(300).getImState());
+		assertTrue(server.received.toString(), server.received.containsAll(List.of("[6, -1, 1002, hi bob, 1700000900]",
+				"[804, -1, 1002, <3 bytes>, pic]", "[800, 1002, 1700000049]", "[801, 1002]", "[4, 1, me@im, tok]")));
+
+		s.closeIM(s.findIM(300));
+		assertEquals(0, s.findIM(300).size());
+		s.getIms().saveToFile("papayaim1");
+		s.getIms().clear();
+		s.loadMiscData();
+		assertEquals("me@im", s.findIM(300).name);
+
+		s.logout();
+		assertFalse(s.isLoggedIn());
+		assertEquals(0, s.getFriends().size());
+		assertNull(StorageUtil.loadPotpStorage("papayaim1"));
+		assertEquals(1, StorageUtil.loadPotpStorage("papayaaccountlogout"));
+	}
+
+	static String text(ChatCard card) {
+		List<String> texts = new ArrayList<String>();
+		for (ChatMessage m : card.messages) {
+			texts.add(m.toString());
+		}
+		return texts.toString();
+	}
+
+	@Test
+	public void theFriendsBadgeReachesTheOpenEntryScreen() throws Exception {
+		loggedIn(EntryActivity.class);
+		await(() -> "3".equals(Papaya.getTabBadgeValues().get("friends")));
+	}
+}
