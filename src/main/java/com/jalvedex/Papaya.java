@@ -75,8 +75,10 @@ public class Papaya
 
   private static Bitmap getBitmap(int id) {
     try {
-      if (application != null) {
-        return BitmapFactory.decodeResource(application.getResources(), id);
+      // decodeResource gives null, not an exception, for a missing id: that too is the empty bitmap
+      Bitmap bitmap = application == null ? null : BitmapFactory.decodeResource(application.getResources(), id);
+      if (bitmap != null) {
+        return bitmap;
       }
     }
     catch (Exception e) {

@@ -44,14 +44,14 @@ public class SocialSessionTest {
 	}
 
 	/** Quits the SDK that this or an earlier test of the JVM started. */
-	static void quitSdk() {
+	public static void quitSdk() {
 		if (Papaya.isInitialized()) {
 			Papaya.quit();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
-	static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
