@@ -1,5 +1,6 @@
 package com.jalvedex.chatcard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import server.SocialServer;
@@ -107,7 +111,7 @@ public class SocialSessionTest {
 				+ "Fred was kicked out., You were kicked out of the room., room closed]", text(room));
 
 		assertEquals(1, s.getChatGroups().size());
-		GroupCard group = s.getChatGroups().findByGroupID(10);
+		final GroupCard group = s.getChatGroups().findByGroupID(10);
 		assertEquals("Group A2", group.getTitle());
 		assertEquals("[Bob: hi group, group notice]", text(group));
 		assertEquals("private hi", text(s.getPrivateChats().findBySID(500)).replaceAll("[\\[\\]]", ""));
@@ -121,8 +125,11 @@ public class SocialSessionTest {
 		s.sendPhoto(bob, new byte[] { 1, 2, 3 }, "pic");
 		await(() -> bob.lastSubSelfMessage(0) != null && bob.messages.get(bob.messages.size() - 1).getPicId() == 99);
 		s.requestChatRecord(bob, bob.getLogTime());
-		await(() -> bob.isEndLog());
-		assertEquals("old text", bob.messages.get(1).toString());
+		await(() -> "old text".equals(bob.messages.get(1).toString()));
+		assertTrue(bob.isEndLog());
+		s.requestChatRecord(group, group.getLogTime());
+		await(() -> "Bob: older group".equals(group.messages.get(0).toString()));
+		assertTrue(group.isEndLog());
 		s.blockSB(bob);
 		await(() -> bob.isBlocked());
 		s.addIMAccount(1, "me@im", "tok");
@@ -133,7 +140,7 @@ public class SocialSessionTest {
 		assertEquals("im hello", text(pal).replaceAll("[\\[\\]]", ""));
 		assertEquals(3, s.findIM(300).getImState());
 		assertTrue(server.received.toString(), server.received.containsAll(List.of("[6, -1, 1002, hi bob, 1700000900]",
-				"[804, -1, 1002, <3 bytes>, pic]", "[800, 1002, 1700000049]", "[801, 1002]", "[4, 1, me@im, tok]")));
+				"[804, -1, 1002, <3 bytes>, pic]", "[800, 1002, 1700000049]", "[801, 1002]", "[802, 10, 1700000499]", "[4, 1, me@im, tok]")));
 
 		s.closeIM(s.findIM(300));
 		assertEquals(0, s.findIM(300).size());
@@ -161,5 +168,89 @@ public class SocialSessionTest {
 	public void theFriendsBadgeReachesTheOpenEntryScreen() throws Exception {
 		loggedIn(EntryActivity.class);
 		await(() -> "3".equals(Papaya.getTabBadgeValues().get("friends")));
+	}
+
+	static Vector<Object> packet(Object... values) {
+		return new Vector<Object>(Arrays.asList(values));
+	}
+
+	@Test
+	public void unreadCountsAndLogTimesFollowTheChatRules() {
+		Robolectric.buildActivity(POPClassic.class).setup();
+		SessionManager s = Papaya.getSession();
+		s.handleServerResponse(packet(806, 1, 1, 1002, "Bob"));
+		PicMessage bob = s.getFriends().findByUserID(1002);
+		s.handleServerResponse(packet(3, 1002, "a", 0, "500", 4));
+		s.handleServerResponse(packet(3, 1002, "b", 0, "700", 6));
+		assertEquals(500, bob.getLogTime());
+		assertEquals(4, bob.getColor());
+		assertEquals(2, bob.messages.getUnread());
+		s.handleServerResponse(packet(3, 1002, "c", 0, "400", 6));
+		assertEquals(400, bob.getLogTime());
+		assertEquals(3, UnreadNotifier.getUnread());
+		bob.setChatActive(true);
+		s.handleServerResponse(packet(3, 1002, "d", 0, "800", 6));
+		assertEquals(0, bob.messages.getUnread());
+		bob.setChatActive(false);
+		s.handleServerResponse(packet(3, 1002, "e", 0, "900", 6));
+		s.markChatRead(1, 1002);
+		assertEquals(0, bob.messages.getUnread());
+
+		// a history page at the stored log time adds nothing; an older short page ends the log
+		s.handleServerResponse(packet(800, 1002, packet(packet(1, "x", "300")), "400", 0));
+		assertEquals(5, bob.messages.size());
+		assertFalse(bob.isEndLog());
+		s.handleServerResponse(packet(800, 1002, packet(packet(1, "x", "300")), "300", 0));
+		assertEquals("x", bob.messages.get(0).toString());
+		assertEquals(300, bob.getLogTime());
+		assertTrue(bob.isEndLog());
+
+		// the badge needs a positive count; a group is added and removed by 806
+		s.handleServerResponse(packet(803, 0));
+		s.handleServerResponse(packet(806, 0, 1, 20, "G"));
+		assertEquals("G", s.getChatGroups().findByGroupID(20).getTitle());
+		s.handleServerResponse(packet(806, 0, 0, 20, "G"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, s.getChatGroups().size());
+		assertNull(Papaya.getTabBadgeValues().get("friends"));
+	}
+
+	@Test
+	public void storedListsKeepTheirLayout() throws Exception {
+		Robolectric.buildActivity(POPClassic.class).setup();
+		SessionManager s = Papaya.getSession();
+		s.handleServerResponse(packet(600, "token"));
+		PicMessage card = new PicMessage(null);
+		card.setUserID(1002);
+		card.setContactID(7);
+		s.insertUserCard(card);
+		s.saveData();
+		List<?> stored = (List<?>) StorageUtil.loadPotpStorage("papayacontact1");
+		assertEquals(7, stored.size());
+		assertEquals(Arrays.asList(-1, 0, 1, 7), Arrays.asList(stored.get(0), stored.get(1), stored.get(2), stored.get(3)));
+		assertEquals(1002, new PicMessage((HashMap<Integer, Object>) stored.get(4)).getUserID());
+		assertEquals(Arrays.asList(null, 0), stored.subList(5, 7));
+
+		HashMap<Object, Object> map = new HashMap<Object, Object>();
+		map.put(1, "x");
+		List<Object> value = packet(null, 1, 2L, "é", packet(3), map);
+		assertEquals(value, StorageUtil.loads(StorageUtil.dumps(value)));
+		assertArrayEquals(new byte[] { 1, 2 }, (byte[]) StorageUtil.loads(StorageUtil.dumps(new byte[] { 1, 2 })));
+	}
+
+	@Test
+	public void aLostConnectionResetsTheSessionAndLoginThenSendsNothing() throws Exception {
+		final SessionManager s = loggedIn();
+		await(() -> server.received.contains("[62, 501]"));
+		assertTrue(s.getChattings().size() > 0);
+		server.stop();
+		await(() -> !ConnectionManager.getInstance().isConnected());
+		assertEquals(0, s.getChattings().size());
+		assertEquals(0, s.getFriends().findByUserID(1002).getState());
+		assertEquals(0, SessionManager.selfUser.getState());
+		int before = server.received.size();
+		s.login();
+		Thread.sleep(200);
+		assertEquals(before, server.received.size());
 	}
 }
