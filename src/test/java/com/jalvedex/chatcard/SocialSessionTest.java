@@ -80,10 +80,17 @@ public class SocialSessionTest {
 		return session;
 	}
 
+	/** Waits until the session has handled the script's packets up to the room's closing (34). */
+	private static void awaitScriptPlayed(final SessionManager s) throws Exception {
+		await(() -> s.getChatRooms().size() == 1 && s.getChatRooms().get(0).messages != null
+				&& text(s.getChatRooms().get(0)).endsWith("room closed]"));
+	}
+
 	@Test
 	public void chatSessionWithTheSocialServer() throws Exception {
 		final SessionManager s = loggedIn();
-		await(() -> server.received.contains("[62, 501]"));
+		awaitScriptPlayed(s);
+		assertTrue(server.received.contains("[62, 501]"));
 		assertTrue(server.received.get(0).startsWith("[600, 181, 150, "));
 		assertTrue(server.received.contains("[82]"));
 
@@ -241,7 +248,7 @@ public class SocialSessionTest {
 	@Test
 	public void aLostConnectionResetsTheSessionAndLoginThenSendsNothing() throws Exception {
 		final SessionManager s = loggedIn();
-		await(() -> server.received.contains("[62, 501]"));
+		awaitScriptPlayed(s);
 		assertTrue(s.getChattings().size() > 0);
 		server.stop();
 		await(() -> !ConnectionManager.getInstance().isConnected());
