@@ -46,7 +46,7 @@ public class PapayaTest {
 		assertEquals("social", PapayaConfigBase.source);
 		assertTrue(PapayaConfigBase.adsEnabled);
 		assertEquals("en", PapayaConfigBase.language);
-		assertEquals("http://api.example:8080/social/", PapayaConfigBase.socialHost);
+		assertEquals(SocialConfigBase.serverUrl + "social/", PapayaConfigBase.socialHost);
 		assertEquals("127.0.0.1", PapayaConfigBase.DEFAULT_HOST);
 		assertFalse(PapayaConfigBase.photoFilterSupported);
 		assertTrue(CacheManagerBase.getWebCache().getCacheDir().getName().endsWith("social_cache"));

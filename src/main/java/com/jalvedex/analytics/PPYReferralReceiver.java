@@ -2,6 +2,7 @@ package com.jalvedex.analytics;
 
 import android.content.Context;
 
+import com.jalvedex.base.PapayaConfigBase;
 import com.jalvedex.chatcard.Logger;
 
 /**
@@ -10,6 +11,6 @@ import com.jalvedex.chatcard.Logger;
  */
 public class PPYReferralReceiver {
 	public static void sendReferrerReport(Context context) {
-		Logger.i("referrer report: %s", context.getPackageName());
+		Logger.i("referrer report: %s", PapayaConfigBase.packageName);
 	}
 }

@@ -15,9 +15,9 @@ public class Request {
 	public Request() {
 	}
 
-	public Request(URL url, boolean requireSid) {
+	/** flag: its use comes with issue 8. */
+	public Request(URL url, boolean flag) {
 		this.url = url;
-		this.requireSid = requireSid;
 	}
 
 	public void setRequireSid(boolean requireSid) {

@@ -120,7 +120,10 @@ public final class Sender implements Runnable {
 						out = null;
 					}
 					closeSocket();
-					ConnectionManager.getInstance().setConnected(false);
+					// after close, quit's ConnectionManager.clear has reset it; a newer Sender may be connected
+					if (running) {
+						ConnectionManager.getInstance().setConnected(false);
+					}
 					for (ConnectionListener l : delegates) {
 						l.onConnectionLost();
 					}
