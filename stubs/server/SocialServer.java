@@ -41,6 +41,7 @@ public class SocialServer {
 	private final ServerSocket server;
 	private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
 
+	/** Plays scriptFile on 127.0.0.1:port (0 picks a free port). */
 	public SocialServer(File scriptFile, int port) throws Exception {
 		Integer section = 600;
 		for (String line : Files.readAllLines(scriptFile.toPath(), StandardCharsets.UTF_8)) {
@@ -135,6 +136,10 @@ public class SocialServer {
 		} catch (IOException e) {
 			// the client left
 		}
+	}
+
+	public int port() {
+		return server.getLocalPort();
 	}
 
 	public void stop() throws IOException {

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.jalvedex.Papaya;
 import com.jalvedex.base.EntryActivity;
+import com.jalvedex.social.internal.SocialConfigBase;
 
 import org.calranor.freemium.POPClassic.POPClassic;
 import org.junit.After;
@@ -38,13 +39,15 @@ public class SocialSessionTest {
 	@Before
 	public void setUp() throws Exception {
 		quitSdk();
-		server = new SocialServer(new File(getClass().getResource("/social/session.script").toURI()), 18670);
+		server = new SocialServer(new File(getClass().getResource("/social/session.script").toURI()), 0);
+		SocialConfigBase.potpPort = server.port();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		quitSdk();
 		server.stop();
+		SocialConfigBase.potpPort = 18670;
 	}
 
 	/** Quits the SDK that this or an earlier test of the JVM started. */
@@ -90,7 +93,7 @@ public class SocialSessionTest {
 	public void chatSessionWithTheSocialServer() throws Exception {
 		final SessionManager s = loggedIn();
 		awaitScriptPlayed(s);
-		assertTrue(server.received.contains("[62, 501]"));
+		await(() -> server.received.contains("[62, 501]"));
 		assertTrue(server.received.get(0).startsWith("[600, 181, 150, "));
 		assertTrue(server.received.contains("[82]"));
 
