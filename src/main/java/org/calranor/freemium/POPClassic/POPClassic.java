@@ -2,6 +2,8 @@ package org.calranor.freemium.POPClassic;
 
 import android.os.Bundle;
 
+import com.jalvedex.Papaya;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.CrossPromotionUtility;
 
@@ -13,5 +15,6 @@ public class POPClassic extends Cocos2dxActivity {
 		Config.setIsCompletePackage();
 		Config.setIsGoogleLauncherBuild();
 		CrossPromotionUtility.create(this);
+		Papaya.initialize(this);
 	}
 }
