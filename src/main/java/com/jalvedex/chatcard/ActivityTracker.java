@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.jalvedex.Papaya;
+import com.jalvedex.web.ExternalWebActivity;
 
 import java.util.ArrayList;
 
@@ -141,6 +142,18 @@ public final class ActivityTracker {
 		synchronized (activities) {
 			for (Activity a : new ArrayList<Activity>(activities)) {
 				a.finish();
+			}
+		}
+	}
+
+	/** Closes the login screen: the social web screen opened last. */
+	public static void finishLoginActivity() {
+		synchronized (activities) {
+			for (int i = activities.size() - 1; i >= 0; i--) {
+				if (activities.get(i) instanceof ExternalWebActivity) {
+					activities.get(i).finish();
+					return;
+				}
 			}
 		}
 	}

@@ -7,4 +7,8 @@ public final class EventTracker {
 	public static void trackEvent(String category, String action, String label, int value) {
 		Logger.i("event %s/%s/%s/%d", category, action, label, value);
 	}
+
+	public static void trackPageView(String page) {
+		Logger.i("page view %s", page);
+	}
 }

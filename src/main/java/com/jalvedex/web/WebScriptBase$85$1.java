@@ -1,9 +1,9 @@
 package com.jalvedex.web;
 
 import com.jalvedex.chatcard.DateUtil;
-import com.jalvedex.chatcard.JsonUtils;
+import com.jalvedex.chatcard.NetUtils;
 import com.jalvedex.chatcard.ActivityTracker;
-import com.jalvedex.chatcard.NetworkRequest;
+import com.jalvedex.chatcard.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the reply to the Facebook login request made by WebScriptBase$85.
  */
 final class WebScriptBase$85$1
-implements NetworkRequest.Listener
+implements Request.Listener
 {
   private WebScriptBase$85 loginTask;
 
@@ -22,7 +22,7 @@ implements NetworkRequest.Listener
   }
 
   @Override
-  public final void requestFailed(NetworkRequest request, int code)
+  public final void requestFailed(Request request, int code)
   {
     // The loading indicator is hidden on failure so the page is not left blocked.
     this.loginTask.owner.getController().hideLoading();
@@ -30,10 +30,10 @@ implements NetworkRequest.Listener
   }
 
   @Override
-  public final void requestFinished(NetworkRequest request)
+  public final void requestFinished(Request request)
   {
     // The reply body is read as UTF-8 JSON.
-    JSONObject response = JsonUtils.parseJsonObject(DateUtil.utf8String(request.getData(), null));
+    JSONObject response = NetUtils.parseJsonObject(DateUtil.utf8String(request.getData(), null));
     try
     {
       // Status 1 means success; the login screen closes and the loading indicator is left as is.
