@@ -3,6 +3,9 @@ package com.jalvedex.chatcard;
 import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.jalvedex.Papaya;
 
 /**
  * The view of a social web page: a WebView with scripts on, inside its owner activity.
@@ -26,5 +29,41 @@ public class ViewContainer extends WebView {
 				loadUrl(script);
 			}
 		});
+	}
+
+	/**
+	 * Opens a page of the social server: its HTML is fetched with the session id, its papaya_cache
+	 * references are rewritten to the cached or bundled copies (an HtmlConvertTask that
+	 * ConvertScheduler runs), and the result is shown.
+	 */
+	public void loadSocialPage(String url) {
+		Request request = new Request(url, true);
+		request.setDelegate(new PageLoader(url));
+		request.start(true);
+	}
+
+	private final class PageLoader implements Request.Listener, ConvertScheduler.ConvertCallback {
+		private final String url;
+
+		PageLoader(String url) {
+			this.url = url;
+		}
+
+		public void requestFinished(Request request) {
+			ConvertScheduler.getInstance().append(
+					new HtmlConvertTask(DateUtil.utf8String(request.getData(), ""), request.getUrl(), true, this));
+		}
+
+		public void requestFailed(Request request, int statusCode) {
+			DisplayUtil.showToast(Papaya.getString("fail_load_page"), Toast.LENGTH_SHORT);
+		}
+
+		public void onConverted(final String html) {
+			DisplayUtil.runInHandlerThread(new Runnable() {
+				public void run() {
+					loadDataWithBaseURL(url, html, "text/html", "UTF-8", url);
+				}
+			});
+		}
 	}
 }

@@ -3,11 +3,13 @@ package com.jalvedex.web;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.jalvedex.base.PapayaConfigBase;
 import com.jalvedex.chatcard.ViewContainer;
 
 /**
  * The screen of a social web page: a ViewContainer driven by a WebViewController, with the JS
- * bridge (WebScriptBase) in the page. It opens the intent's "url" extra, or what loadUrl is given.
+ * bridge (WebScriptBase) in the page. It opens the intent's "url" extra (a page of the social
+ * server through the page cache), or what loadUrl is given.
  */
 public class ExternalWebActivity extends Activity {
 	protected ViewContainer container;
@@ -21,7 +23,9 @@ public class ExternalWebActivity extends Activity {
 		container.addJavascriptInterface(new WebScriptBase(controller), WebScriptBase.JS_NAME);
 		setContentView(container);
 		String url = getIntent().getStringExtra("url");
-		if (url != null) {
+		if (url != null && url.startsWith(PapayaConfigBase.socialHost)) {
+			container.loadSocialPage(url);
+		} else if (url != null) {
 			loadUrl(url);
 		}
 	}

@@ -94,10 +94,10 @@ public class WebScriptBaseTest {
 
 	private ExternalWebActivity page;
 
-	/** Opens a social page and gives its bridge. */
-	private WebScriptBase openPage() {
+	/** Opens a page and gives its bridge. */
+	private WebScriptBase openPage(String url) {
 		page = Robolectric.buildActivity(ExternalWebActivity.class,
-				new Intent(app, ExternalWebActivity.class).putExtra("url", PapayaConfigBase.socialHost + "home")).setup().get();
+				new Intent(app, ExternalWebActivity.class).putExtra("url", url)).setup().get();
 		return (WebScriptBase) shadowOf(container(page)).getJavascriptInterface(WebScriptBase.JS_NAME);
 	}
 
@@ -106,10 +106,12 @@ public class WebScriptBaseTest {
 	}
 
 	@Test
-	public void pageOpensWithTheBridgeAndItsSimpleActionsRun() throws Exception {
-		WebScriptBase bridge = openPage();
-		ViewContainer view = container(page);
-		assertEquals(PapayaConfigBase.socialHost + "home", shadowOf(view).getLastLoadedUrl());
+	public void socialPageOpensThroughThePageCacheWithTheBridgeAndItsSimpleActionsRun() throws Exception {
+		reply("social/home", "<script src=\"papaya_cache_bundle://papaya.cfg\">");
+		WebScriptBase bridge = openPage(PapayaConfigBase.socialHost + "home");
+		final ViewContainer view = container(page);
+		await(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+		assertEquals("<script src=\"file:///android_asset/papaya.cfg\">", shadowOf(view).getLastLoadDataWithBaseURL().data);
 		assertSame(page, bridge.getOwnerActivity());
 		view.callJSFunc("%s('%d')", "done", 0);
 		idle();
@@ -127,11 +129,14 @@ public class WebScriptBaseTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoaderActivity.class.getName(), started.getComponent().getClassName());
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		openPage(PapayaConfigBase.socialHost + "missing");
+		await(() -> "Could not load the page.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void friendQueriesAnswerFromTheSessionsFriends() throws Exception {
-		final WebScriptBase bridge = openPage();
+		final WebScriptBase bridge = openPage("about:blank");
 		String[] names = { "zed", "amy" };
 		for (int i = 0; i < names.length; i++) {
 			HashMap<Integer, Object> attribs = new HashMap<Integer, Object>();
@@ -150,7 +155,7 @@ public class WebScriptBaseTest {
 
 	@Test
 	public void facebookLoginSendsTheTokenAndHandlesTheReply() throws Exception {
-		WebScriptBase bridge = openPage();
+		WebScriptBase bridge = openPage("about:blank");
 		bridge.facebookLogin();
 		idle();
 		assertEquals("Failed to connect with facebook", ShadowToast.getTextOfLatestToast());
@@ -173,9 +178,9 @@ public class WebScriptBaseTest {
 
 	@Test
 	public void closeLoginCloseAllAndRetryLogin() throws Exception {
-		WebScriptBase first = openPage();
+		WebScriptBase first = openPage("about:blank");
 		ExternalWebActivity firstPage = page;
-		WebScriptBase login = openPage();
+		WebScriptBase login = openPage("about:blank");
 		login.closeLogin();
 		idle();
 		assertTrue(page.isFinishing());
@@ -192,7 +197,7 @@ public class WebScriptBaseTest {
 
 	@Test
 	public void smsIsSentOnlyWhenTheUserConfirms() throws Exception {
-		WebScriptBase bridge = openPage();
+		WebScriptBase bridge = openPage("about:blank");
 		bridge.sendSMS("555", "hi");
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
