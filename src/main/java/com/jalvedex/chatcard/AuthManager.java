@@ -48,7 +48,7 @@ public final class AuthManager {
 		facebookDelegate = delegate;
 	}
 
-	/** Logs in with the device's Facebook account; without one the delegate's listener gets status 0. */
+	/** Logs in with the device's Facebook account; without one the delegate's listener gets status -1. */
 	public static void login(Activity activity) {
 		FacebookDelegate delegate = facebookDelegate;
 		if (delegate == null) {
@@ -59,7 +59,7 @@ public final class AuthManager {
 		Account[] accounts = am.getAccountsByType(FACEBOOK_ACCOUNT);
 		String token = accounts.length == 0 ? null : am.peekAuthToken(accounts[0], FACEBOOK_ACCOUNT);
 		if (token == null) {
-			delegate.listener.requestFailed(null, 0);
+			delegate.listener.requestFailed(null, -1);
 			return;
 		}
 		if (delegate.showLoading && delegate.controller != null) {

@@ -23,7 +23,7 @@ public class Request {
 	public interface Listener {
 		void requestFinished(Request request);
 
-		/** statusCode: the HTTP status, 0 when no reply came. */
+		/** statusCode: the HTTP status, -1 when no reply came. */
 		void requestFailed(Request request, int statusCode);
 	}
 
@@ -107,7 +107,7 @@ public class Request {
 
 	/** Sends the request and reports the reply to the listener (the queue's thread calls it). */
 	final void run() {
-		int status = 0;
+		int status = -1;
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(getRequestUrl()).openConnection();
