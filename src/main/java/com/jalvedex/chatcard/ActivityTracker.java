@@ -91,6 +91,10 @@ public final class ActivityTracker {
 		}
 	}
 
+	public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+		activity.startActivityForResult(intent, requestCode);
+	}
+
 	/** An info message: a dialog over the SDK's screen in front, else a toast. */
 	public static void showInfo(final String text) {
 		DisplayUtil.runInHandlerThread(new Runnable() {

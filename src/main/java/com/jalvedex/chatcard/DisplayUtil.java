@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.jalvedex.Papaya;
@@ -81,5 +83,19 @@ public final class DisplayUtil {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return out;
+	}
+
+	/** Adds view to the page's container, in front when front is set. */
+	public static void addView(ViewContainer container, View view, boolean front) {
+		container.addView(view);
+		if (front) {
+			view.bringToFront();
+		}
+	}
+
+	public static void removeFromSuperView(View view) {
+		if (view != null && view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 	}
 }

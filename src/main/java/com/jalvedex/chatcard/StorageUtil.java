@@ -1,5 +1,8 @@
 package com.jalvedex.chatcard;
 
+import android.app.Activity;
+
+import com.jalvedex.CacheManagerBase;
 import com.jalvedex.Papaya;
 
 import java.io.BufferedReader;
@@ -233,6 +236,32 @@ public final class StorageUtil {
 		} catch (Exception e) {
 			Logger.e(e, "Failed md5");
 			return null;
+		}
+	}
+
+	/**
+	 * Copies the photo filter's bundled resources (assets/ppy_res_image) into the web cache's
+	 * ppy_res_image folder, where the native filters read them; files already there stay.
+	 */
+	public static void loadResToSDCard(Activity activity) {
+		try {
+			File dir = new File(CacheManagerBase.getWebCache().getCacheDir(), "ppy_res_image");
+			dir.mkdirs();
+			for (String name : activity.getAssets().list("ppy_res_image")) {
+				File file = new File(dir, name);
+				if (!file.exists()) {
+					InputStream in = activity.getAssets().open("ppy_res_image/" + name);
+					FileOutputStream out = new FileOutputStream(file);
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+					close(in);
+					close(out);
+				}
+			}
+		} catch (Exception e) {
+			Logger.e(e, "Failed to copy the filter resources");
 		}
 	}
 }

@@ -14,9 +14,9 @@ import com.jalvedex.chatcard.ActivityTracker;
 import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.Logger;
 import com.jalvedex.chatcard.R;
-import com.jalvedex.chatcard.UrlRequest;
+import com.jalvedex.chatcard.Request;
 import com.jalvedex.chatcard.ViewContainer;
-import com.jalvedex.chatcard.WebUtil;
+import com.jalvedex.chatcard.NetUtils;
 import com.jalvedex.view.CustomDialog;
 import com.jalvedex.view.WebListDialogWrapper;
 import com.paypal.android.MEP.CheckoutButton;
@@ -73,18 +73,18 @@ public class PaypalWrapper extends PaypalWrapperBase {
 						.getStringExtra("com.paypal.android.TRANSACTION_ID");
 				if (Logger.debugEnabled)
 					Logger.d("paypal success:%s", transactionID);
-				UrlRequest confirmRequest = new UrlRequest(
-						WebUtil.createURL("json_paypal_handle_request?transactionid="
+				Request confirmRequest = new Request(
+						NetUtils.createURL("json_paypal_handle_request?transactionid="
 								+ transactionID), false);
-				confirmRequest.setDelegate(new UrlRequest.Delegate() {
+				confirmRequest.setDelegate(new Request.Listener() {
 					@Override
-					public void requestFailed(UrlRequest request, int code) {
+					public void requestFailed(Request request, int code) {
 						DisplayUtil.showToast("Connection Failed",
 								Toast.LENGTH_LONG);
 					}
 
 					@Override
-					public void requestFinished(UrlRequest request) {
+					public void requestFinished(Request request) {
 						Logger.w("paypal request finished ");
 					}
 				});
@@ -146,7 +146,7 @@ public class PaypalWrapper extends PaypalWrapperBase {
 						@Override
 						public void onClick(View v) {
 							new WebListDialogWrapper(new CustomDialog.Builder(ownerActivity)
-									.create(), container, WebUtil
+									.create(), container, NetUtils
 									.parseJsonObject(jsonParams)).getDialog()
 									.show();
 						}

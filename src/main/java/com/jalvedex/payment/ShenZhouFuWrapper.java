@@ -5,9 +5,9 @@ import com.jalvedex.base.PapayaConfigBase;
 import com.jalvedex.chatcard.Logger;
 import com.jalvedex.chatcard.ShenZhouFuLogDelegate;
 import com.jalvedex.chatcard.StorageUtil;
-import com.jalvedex.chatcard.UrlRequest;
+import com.jalvedex.chatcard.Request;
 import com.jalvedex.chatcard.ViewContainer;
-import com.jalvedex.chatcard.WebUtil;
+import com.jalvedex.chatcard.NetUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -16,14 +16,14 @@ import java.util.HashMap;
 
 public class ShenZhouFuWrapper {
 	public static final String SECRET_KEY = "YOUR_DES_KEY";
-	private UrlRequest.Delegate delegate;
+	private Request.Listener delegate;
 	private int payMoney;
 	private int cardTypeCode;
 	private int cardTypeCombine;
 	private String cardNumber;
 	private String cardPassword;
 
-	private UrlRequest.Delegate orderDelegate = new ShenZhouFuLogDelegate(this);
+	private Request.Listener orderDelegate = new ShenZhouFuLogDelegate(this);
 	public static String ORDER_ID;
 	
 	private static ShenZhouFuWrapper instance;
@@ -72,14 +72,14 @@ public class ShenZhouFuWrapper {
 	}
 	
 	
-	public void startPay(UrlRequest.Delegate delegate, int payMoney, int cardTypeCode, int cardTypeCombine,
+	public void startPay(Request.Listener delegate, int payMoney, int cardTypeCode, int cardTypeCombine,
 			String cardNumber, String cardPassword, ViewContainer container) {
 		startPay(delegate, payMoney, cardTypeCode, cardTypeCombine,
 				cardNumber, cardPassword);
 		
 	}
 	
-	public void startPay(UrlRequest.Delegate delegate, int payMoney, int cardTypeCode, int cardTypeCombine,
+	public void startPay(Request.Listener delegate, int payMoney, int cardTypeCode, int cardTypeCombine,
 			String cardNumber, String cardPassword) {
 		this.payMoney = payMoney;
 		this.cardTypeCode = cardTypeCode;
@@ -90,13 +90,13 @@ public class ShenZhouFuWrapper {
 		
 		this.ORDER_ID = generateOrderID();
 		
-		UrlRequest request = new UrlRequest();
+		Request request = new Request();
 		HashMap<String,Object> params = new HashMap<String,Object>();
 		
 		params.put("payMoney", payMoney);
 		params.put("orderId", ORDER_ID);
-		String url = WebUtil.compositeUrl("json_addShenzhoufulog", params);
-		request.setUrl(WebUtil.createURL(url));
+		String url = NetUtils.compositeUrl("json_addShenzhoufulog", params);
+		request.setUrl(NetUtils.createURL(url));
 		
 		request.setDelegate(orderDelegate);
 		request.start(true);
@@ -126,8 +126,8 @@ public class ShenZhouFuWrapper {
 		
 		params.put("signString", "bbbb");	
 		
-		String url = WebUtil.compositeUrl("http://pay3.shenzhoufu.com/interface/version3/serverconnszx/entry-noxml.aspx", params);
-		UrlRequest request = new UrlRequest(WebUtil.createURL(url), false);
+		String url = NetUtils.compositeUrl("http://pay3.shenzhoufu.com/interface/version3/serverconnszx/entry-noxml.aspx", params);
+		Request request = new Request(NetUtils.createURL(url), false);
 		Logger.w("shenzhoufu order = %s", ORDER_ID);
 		request.setDelegate(this.delegate);
 		request.start(true);

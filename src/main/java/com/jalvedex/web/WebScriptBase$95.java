@@ -2,7 +2,7 @@ package com.jalvedex.web;
 
 import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.Logger;
-import com.jalvedex.chatcard.NetworkRequest;
+import com.jalvedex.chatcard.Request;
 import com.jalvedex.chatcard.ViewContainer;
 import com.jalvedex.payment.ShenZhouFuWrapper;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reports the outcome of a payment request to a JavaScript callback in webView.
  */
 final class WebScriptBase$95
-implements NetworkRequest.Listener
+implements Request.Listener
 {
   private ViewContainer webView;
   private String callbackName;
@@ -25,7 +25,7 @@ implements NetworkRequest.Listener
   }
 
   @Override
-  public final void requestFailed(NetworkRequest request, int code)
+  public final void requestFailed(Request request, int code)
   {
     // The callback runs only if a view exists and callbackName is not empty.
     if ((this.webView != null) && 
@@ -34,7 +34,7 @@ implements NetworkRequest.Listener
   }
 
   @Override
-  public final void requestFinished(NetworkRequest request)
+  public final void requestFinished(Request request)
   {
     // The body must be a plain integer; other text throws NumberFormatException out of this
     // listener.
