@@ -50,8 +50,9 @@ public class BillingService extends Service implements ServiceConnection {
 
 	private boolean bindToMarketBillingService() {
 		try {
+			// the market's package makes the intent explicit, as Android 5 and later require
 			boolean bindResult = mContext.bindService(new Intent(
-					"com.android.vending.billing.MarketBillingService.BIND"),
+					"com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
 					this, Context.BIND_AUTO_CREATE);
 			if (bindResult) {
 				return true;

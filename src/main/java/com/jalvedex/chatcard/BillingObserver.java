@@ -1,6 +1,7 @@
 package com.jalvedex.chatcard;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jalvedex.Papaya;
@@ -28,10 +29,11 @@ public class BillingObserver {
 		return supportedTypes.contains(itemType);
 	}
 
-	/** Shows the market's buy page. */
+	/** Shows the market's buy page (without the fill-in intent while the SDK has no context). */
 	public void startBuyPageActivity(PendingIntent pendingIntent, Intent intent) {
 		try {
-			pendingIntent.send(Papaya.getApplicationContext(), 0, intent);
+			Context context = Papaya.getApplicationContext();
+			pendingIntent.send(context, 0, context == null ? null : intent);
 		} catch (Exception e) {
 			Logger.e(e, "Failed to start the buy page");
 		}

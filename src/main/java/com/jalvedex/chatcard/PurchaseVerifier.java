@@ -37,7 +37,7 @@ public final class PurchaseVerifier {
 		knownNonces.remove(nonce);
 	}
 
-	static synchronized boolean isNonceKnown(long nonce) {
+	public static synchronized boolean isNonceKnown(long nonce) {
 		return knownNonces.contains(nonce);
 	}
 
