@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.Logger;
+import com.jalvedex.payment.ShenZhouFuWrapper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -103,6 +104,14 @@ public class WebScriptBase {
 	@JavascriptInterface
 	public void closeLogin() {
 		DisplayUtil.runInHandlerThread(new WebScriptBase$41());
+	}
+
+	/** Pays with a prepaid card; the payment's result goes to the page's JS function callback. */
+	@JavascriptInterface
+	public void startShenZhouFuPay(int money, int cardType, int cardCombine, String number, String password,
+			String callback) {
+		ShenZhouFuWrapper.getInstance().startPay(new WebScriptBase$95(controller.getContainer(), callback), money,
+				cardType, cardCombine, number, password, controller.getContainer());
 	}
 
 	/** Asks the user to confirm, then sends message to phoneNumber as SMS. */

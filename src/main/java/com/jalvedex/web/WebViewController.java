@@ -29,6 +29,10 @@ public class WebViewController extends WebViewClient {
 		return activity;
 	}
 
+	public ViewContainer getContainer() {
+		return container;
+	}
+
 	public void showLoading() {
 		DisplayUtil.runInHandlerThread(new ShowLoading());
 	}
