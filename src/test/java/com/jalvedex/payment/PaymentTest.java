@@ -131,7 +131,7 @@ public class PaymentTest {
 
 	@Test
 	public void zongAndTapjoyBasesDoNothingWithoutTheirSdks() {
-		ZongWrapperBase.preStartZong(page, new WebViewController(), "{}");
+		ZongWrapperBase.preStartZong(page, new WebViewController(page, new ViewContainer(page)), "{}");
 		assertNull(shadowOf(page).getNextStartedActivity());
 
 		TapjoyWrapperBase.actionComplete(null, "a1");

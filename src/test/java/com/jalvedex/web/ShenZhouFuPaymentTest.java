@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import server.FileServer;
 import server.PaymentGateway;
@@ -69,7 +71,7 @@ public class ShenZhouFuPaymentTest {
 				+ ShenZhouFuWrapper.ORDER_ID + "\"}')", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(social.requests.get(0).startsWith("GET /social/json_addShenzhoufulog?"));
 		assertTrue(social.requests.get(0).contains("payMoney=10"));
-		String recharge = gateway.requests.get(0);
+		String recharge = recharges().get(0);
 		assertTrue(recharge.contains("cardInfo="
 				+ URLEncoder.encode(DES.encode("1@card1@pass1", ShenZhouFuWrapper.SECRET_KEY), "UTF-8")));
 		assertTrue(recharge.matches(".*md5String=[0-9a-f]{32}.*"));
@@ -81,7 +83,12 @@ public class ShenZhouFuPaymentTest {
 		SdkStart.await(() -> ShadowLog.getLogsForTag("Papaya").stream()
 				.anyMatch(l -> l.msg.startsWith("Failed to log the order")));
 
-		assertTrue(gateway.requests.isEmpty());
+		assertTrue(recharges().isEmpty());
 		assertNull(shadowOf(webView).getLastLoadedUrl());
+	}
+
+	/** The requests the gateway got for its entry (the game's other requests pass the same proxy). */
+	private List<String> recharges() {
+		return gateway.requests.stream().filter(r -> r.contains("/entry-noxml.aspx")).collect(Collectors.toList());
 	}
 }
