@@ -21,13 +21,13 @@ import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.Logger;
+import com.jalvedex.chatcard.NetUtils;
 import com.jalvedex.chatcard.R;
-import com.jalvedex.chatcard.UrlRequest;
-import com.jalvedex.chatcard.WebUtil;
+import com.jalvedex.chatcard.Request;
 import com.jalvedex.view.LargeImageView;
 
 public class LargeImageActivity extends Activity implements
-		UrlRequest.Delegate {
+		Request.Listener {
 
 	private int picId = 0;
 	private LargeImageView imageView;
@@ -125,7 +125,7 @@ public class LargeImageActivity extends Activity implements
 		});
 		saveButton.setClickable(false);
 		progressBar = (ProgressBar) findViewById(R.id("image_pb"));
-		UrlRequest req = new UrlRequest(WebUtil.createURL("chatgroup/getchatphoto?pid="
+		Request req = new Request(NetUtils.createURL("chatgroup/getchatphoto?pid="
 				+ picId), true);
 		req.setDelegate(this);
 		req.start(true);
@@ -138,7 +138,7 @@ public class LargeImageActivity extends Activity implements
 	}
 
 	@Override
-	public void requestFailed(UrlRequest request, final int code) {
+	public void requestFailed(Request request, final int code) {
 		Logger.w("get Large Image connection failed code = %d",code);
 		DisplayUtil.runInHandlerThread(new Runnable(){
 
@@ -153,7 +153,7 @@ public class LargeImageActivity extends Activity implements
 	}
 
 	@Override
-	public void requestFinished(UrlRequest request) {
+	public void requestFinished(Request request) {
 		byte[] data = request.getData();
 		bitmap = DisplayUtil.createBitmapFromBytes(data);
 		DisplayUtil.runInHandlerThread(new Runnable(){

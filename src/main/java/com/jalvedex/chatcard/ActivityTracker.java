@@ -91,6 +91,20 @@ public final class ActivityTracker {
 		}
 	}
 
+	public static void startActivity(Activity from, Intent intent) {
+		from.startActivity(intent);
+	}
+
+	/** Opens a page of the social site, link relative to the social host. */
+	public static void openPRIALink(Activity from, String link) {
+		DisplayUtil.openExternalUri(from, NetUtils.createURL(link));
+	}
+
+	/** Opens the user's home page. */
+	public static void openHome(Activity from, int userId) {
+		openPRIALink(from, "static_home?uid=" + userId);
+	}
+
 	/** An info message: a dialog over the SDK's screen in front, else a toast. */
 	public static void showInfo(final String text) {
 		DisplayUtil.runInHandlerThread(new Runnable() {

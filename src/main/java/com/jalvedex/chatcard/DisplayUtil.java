@@ -1,5 +1,7 @@
 package com.jalvedex.chatcard;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -8,8 +10,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jalvedex.Papaya;
@@ -57,6 +61,24 @@ public final class DisplayUtil {
 	public static int rp(int dip) {
 		return Papaya.getApplicationContext() == null ? dip
 				: Math.round(dip * Papaya.getApplicationContext().getResources().getDisplayMetrics().density);
+	}
+
+	public static int rp(Context context, int dip) {
+		return Math.round(dip * context.getResources().getDisplayMetrics().density);
+	}
+
+	/** The view with the id of that name under root, or null. */
+	public static View find(View root, String name) {
+		return root.findViewById(R.id(name));
+	}
+
+	/** Opens the URI in the app that handles it. */
+	public static void openExternalUri(Context context, String uri) {
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+		} catch (Exception e) {
+			Logger.w(e, "No app opens %s", uri);
+		}
 	}
 
 	public static Bitmap createBitmapFromBytes(byte[] bytes) {

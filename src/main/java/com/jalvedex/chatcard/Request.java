@@ -1,6 +1,9 @@
 package com.jalvedex.chatcard;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -11,6 +14,15 @@ public class Request {
 	protected boolean requireSid;
 	protected int connectionType;
 	protected File saveFile;
+	private Listener delegate;
+	private byte[] data;
+
+	/** Hears the reply: the data on success, else the status code (-1 with no answer). */
+	public interface Listener {
+		void requestFinished(Request request);
+
+		void requestFailed(Request request, int code);
+	}
 
 	public Request() {
 	}
@@ -18,6 +30,58 @@ public class Request {
 	public Request(URL url, boolean requireSid) {
 		this.url = url;
 		this.requireSid = requireSid;
+	}
+
+	public Request(String url, boolean requireSid) {
+		this(NetUtils.createURL(url, null), requireSid);
+	}
+
+	public void setDelegate(Listener delegate) {
+		this.delegate = delegate;
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+
+	/** Sends a GET, on a thread of its own when async; the listener is called on that thread. */
+	public void start(boolean async) {
+		if (!async) {
+			run();
+			return;
+		}
+		new Thread(new Runnable() {
+			public void run() {
+				Request.this.run();
+			}
+		}, "request").start();
+	}
+
+	private void run() {
+		int code = -1;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			code = conn.getResponseCode();
+			if (code == 200) {
+				InputStream in = conn.getInputStream();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				in.close();
+				data = out.toByteArray();
+			}
+		} catch (Exception e) {
+			Logger.w(e, "Failed request %s", url);
+		}
+		if (delegate != null) {
+			if (data != null) {
+				delegate.requestFinished(this);
+			} else {
+				delegate.requestFailed(this, code);
+			}
+		}
 	}
 
 	public void setRequireSid(boolean requireSid) {
