@@ -24,7 +24,11 @@ public class FileServer {
 		server.createContext("/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
-			File file = new File(root, exchange.getRequestURI().getPath());
+			// a request with a query is answered by the file named with it (path?query) when there is one
+			File file = new File(root, exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery());
+			if (exchange.getRequestURI().getRawQuery() == null || !file.isFile()) {
+				file = new File(root, exchange.getRequestURI().getPath());
+			}
 			if (file.isFile()) {
 				byte[] data = Files.readAllBytes(file.toPath());
 				exchange.sendResponseHeaders(200, data.length);
