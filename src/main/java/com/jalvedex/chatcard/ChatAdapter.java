@@ -61,7 +61,8 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
         }
 
         Calendar now = Calendar.getInstance();
-        if (msg.getYear() == now.get(Calendar.YEAR) && msg.getMonth() == (now.get(Calendar.MONTH) + 1) % 12) {
+        // getMonth() is 1 to 12, so December compares with 12 (not 0)
+        if (msg.getYear() == now.get(Calendar.YEAR) && msg.getMonth() == now.get(Calendar.MONTH) + 1) {
             if (msg.getDay() == now.get(Calendar.DAY_OF_MONTH)) {
                 month = Papaya.getString("chat_today");
             } else if (msg.getDay() == (now.get(Calendar.DAY_OF_MONTH) - 1)) {

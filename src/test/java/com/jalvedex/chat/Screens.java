@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.SessionManager;
+import com.jalvedex.social.internal.SocialConfigBase;
 
 import org.calranor.freemium.POPClassic.POPClassic;
 import org.robolectric.Robolectric;
@@ -16,23 +17,25 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /** Test helper: the SDK as the game starts it, and packets handed to the session as the sender does. */
-final class Screens {
-	static SessionManager startSdk() {
+public final class Screens {
+	public static SessionManager startSdk() {
 		if (Papaya.isInitialized()) {
 			Papaya.quit();
 			idle();
 		}
+		// a chat port of this part's own, where no social server listens: packets come from feed only
+		SocialConfigBase.potpPort = 18681;
 		Robolectric.buildActivity(POPClassic.class).setup();
 		return Papaya.getSession();
 	}
 
-	static void feed(Object... packet) {
+	public static void feed(Object... packet) {
 		Papaya.getSession().handleServerResponse(list(packet));
 		idle();
 	}
 
 	/** The first view of that type under root, depth first. */
-	static <T extends View> T find(View root, Class<T> type) {
+	public static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
 			return type.cast(root);
 		}
@@ -45,11 +48,11 @@ final class Screens {
 		return null;
 	}
 
-	static Vector<Object> list(Object... items) {
+	public static Vector<Object> list(Object... items) {
 		return new Vector<Object>(Arrays.asList(items));
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

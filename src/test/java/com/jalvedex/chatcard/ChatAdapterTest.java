@@ -1,0 +1,75 @@
+package com.jalvedex.chatcard;
+
+import static com.jalvedex.chat.Screens.feed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvedex.Papaya;
+import com.jalvedex.chat.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatAdapterTest {
+	private static long time(int year, int month, int day) {
+		Calendar c = Calendar.getInstance();
+		c.set(year, month - 1, day, 10, 0, 0);
+		return c.getTimeInMillis() / 1000L;
+	}
+
+	private static ChatAdapter adapterOnBob(long... times) {
+		SessionManager session = Screens.startSdk();
+		feed(806, 1, 1, 1002, "Bob");
+		PicMessage bob = session.getFriends().get(0);
+		for (long time : times) {
+			bob.addChatMessage("hi", bob, 0, time);
+		}
+		bob.addSelfMessage("hello", 0);
+		ChatAdapter adapter = new ChatAdapter(Robolectric.buildActivity(Activity.class).get());
+		adapter.refreshWithCard(bob);
+		return adapter;
+	}
+
+	private static String header(ChatAdapter adapter, int position) {
+		TextView v = (TextView) adapter.getView(position, null, null).findViewById(R.id("month_day"));
+		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
+	}
+
+	private static int bubble(ChatAdapter adapter, int position) {
+		View message = adapter.getView(position, null, null).findViewById(R.id("message"));
+		return shadowOf(message.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void dateHeadersStartEachDayAndNameTheYearWhenItChanges() {
+		ChatAdapter adapter = adapterOnBob(time(2020, 3, 10), time(2020, 3, 10) + 60, time(2021, 3, 11),
+				System.currentTimeMillis() / 1000L);
+		assertEquals("3-10", header(adapter, 0));
+		assertNull(header(adapter, 1));
+		assertEquals("3-11, 2021", header(adapter, 2));
+		assertEquals("Today", header(adapter, 3));
+	}
+
+	@Test
+	public void bubbleColoursFallBackToTheFirstOutOfRange() {
+		ChatAdapter adapter = adapterOnBob(0);
+		ChatCard bob = Papaya.getSession().getFriends().get(0);
+		bob.setColor(3);
+		assertEquals(R.drawableID("chat_pink_r"), bubble(adapter, 0));
+		bob.setColor(-1);
+		assertEquals(R.drawableID("chat_green_r"), bubble(adapter, 0));
+		bob.setColor(8);
+		assertEquals(R.drawableID("chat_green_r"), bubble(adapter, 0));
+		assertEquals(R.drawableID("chat_green_l"), bubble(adapter, 1));
+	}
+}
