@@ -27,9 +27,9 @@ public class Request {
 	public Request() {
 	}
 
-	public Request(URL url, boolean requireSid) {
+	/** flag: its use comes with issue 8. */
+	public Request(URL url, boolean flag) {
 		this.url = url;
-		this.requireSid = requireSid;
 	}
 
 	public Request(String url, boolean requireSid) {
