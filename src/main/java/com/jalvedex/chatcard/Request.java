@@ -32,8 +32,8 @@ public class Request {
 		this.url = url;
 	}
 
-	public Request(String url, boolean requireSid) {
-		this(NetUtils.createURL(url, null), requireSid);
+	public Request(String url, boolean flag) {
+		this(NetUtils.createURL(url, null), flag);
 	}
 
 	public void setDelegate(Listener delegate) {

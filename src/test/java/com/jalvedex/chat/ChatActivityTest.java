@@ -1,6 +1,5 @@
 package com.jalvedex.chat;
 
-import static com.jalvedex.chat.Screens.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,12 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvedex.Papaya;
-import com.jalvedex.chatcard.ChatCard;
 import com.jalvedex.chatcard.R;
-import com.jalvedex.chatcard.SessionManager;
 import com.jalvedex.view.ActionsImageButton;
 import com.jalvedex.view.EmoticonPanelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +29,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-	private ChatActivity openChatWithBob(Object... packet) {
-		SessionManager session = Screens.startSdk();
-		feed(806, 1, 1, 1002, "Bob");
-		feed(packet);
-		session.startChat(1002, 0, 0);
+	@After
+	public void tearDown() throws Exception {
+		Screens.stop();
+	}
+
+	private static ChatActivity openChatWithBob() throws Exception {
+		Screens.loggedIn().startChat(1002, 0, 0);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 	}
@@ -56,24 +54,24 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void showsSendsRefreshesLoadsHistoryAndCloses() {
-		ChatActivity chat = openChatWithBob(3, 1002, "hello", 0, "1700000100", 2);
-		ChatCard bob = chat.activeCard;
+	public void showsSendsRefreshesLoadsHistoryAndCloses() throws Exception {
+		final ChatActivity chat = openChatWithBob();
 		assertEquals("hello", text(row(chat, 0), "message"));
 		assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id("month_day")).getVisibility());
 
 		chat.inputText.setText("hi Bob");
 		clickButton(chat, "Send");
-		assertEquals("hi Bob", text(row(chat, 1), "message"));
+		assertEquals("hi Bob", text(row(chat, 2), "message"));
 		assertEquals("", chat.inputText.getText().toString());
-
-		feed(3, 1002, "again", 0, "1700000200", 2);
-		assertEquals("again", text(row(chat, 2), "message"));
-		assertEquals(0, bob.messages.getUnread());
+		Screens.await(() -> chat.activeCard.messages.size() == 4);
+		assertEquals("again", text(row(chat, 3), "message"));
+		assertEquals(0, chat.activeCard.messages.getUnread());
+		assertTrue(Screens.server.received.stream().anyMatch(p -> p.startsWith("[6, -1, 1002, hi Bob, ")));
 
 		clickButton(chat, "Earlier messages");
-		Screens.idle();
-		assertEquals(View.VISIBLE, Screens.find(chat.getWindow().getDecorView(), ProgressBar.class).getVisibility());
+		Screens.await(() -> chat.activeCard.messages.size() == 5);
+		assertEquals("old text", text(row(chat, 0), "message"));
+		assertEquals(View.GONE, Screens.find(chat.getWindow().getDecorView(), ProgressBar.class).getVisibility());
 
 		clickButton(chat, ":)");
 		Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EmoticonPanelView.class).getChildAt(2).performClick();
@@ -101,12 +99,9 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void reportingAFriendsPictureSends805AndRemovesIt() {
-		Bitmap pic = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		pic.compress(Bitmap.CompressFormat.PNG, 100, png);
-		ChatActivity chat = openChatWithBob(3, 1002, "look", 0, "1700000050", 2, png.toByteArray(), 77);
-		View row = row(chat, 0);
+	public void reportingAFriendsPictureSends805AndRemovesIt() throws Exception {
+		ChatActivity chat = openChatWithBob();
+		View row = row(chat, 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id("report")).getVisibility());
 
 		row.findViewById(R.id("text_report")).performClick();
@@ -115,7 +110,8 @@ public class ChatActivityTest {
 		report.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.idle();
 
-		assertEquals(0, chat.activeCard.messages.size());
+		assertEquals(1, chat.activeCard.messages.size());
 		assertEquals("Thank you, the picture is reported.", ShadowToast.getTextOfLatestToast());
+		Screens.await(() -> Screens.server.received.contains("[805, 1, 77, spam]"));
 	}
 }

@@ -1,7 +1,5 @@
 package com.jalvedex.chat;
 
-import static com.jalvedex.chat.Screens.feed;
-import static com.jalvedex.chat.Screens.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +7,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.jalvedex.chatcard.R;
 import com.jalvedex.chatcard.SessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +24,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsActivityTest {
+	@After
+	public void tearDown() throws Exception {
+		Screens.stop();
+	}
+
 	@Test
-	public void showsTheSessionListsAndOpensAChatOnAFriendOrARoomWithRules() {
-		SessionManager session = Screens.startSdk();
-		feed(806, 1, 1, 1002, "Bob");
-		feed(90, list(list(1, "Lobby", 5, 50, 0, 0, "be nice")));
+	public void showsTheSessionListsOpensChatsAndGroupActions() throws Exception {
+		SessionManager session = Screens.loggedIn();
 		FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class).setup().get();
 		ExpandableListView list = Screens.find(screen.getWindow().getDecorView(), ExpandableListView.class);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 
-		assertEquals("Offline", screen.stateView.getText().toString());
+		assertEquals("Online", screen.stateView.getText().toString());
 		String groups = "";
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			groups += ((TextView) Screens.find(adapter.getGroupView(i, false, null, list), TextView.class)).getText() + ";";
 		}
-		assertEquals("Chatting now (0);Chat groups (0);Chat rooms (1);Friends (1);", groups);
+		assertEquals("Chatting now (1);Chat groups (0);Chat rooms (1);Friends (1);", groups);
 
-		feed(13, 1002);
-		View bob = adapter.getChildView(3, 0, true, null, list);
-		assertEquals("Bob", ((TextView) bob.findViewById(com.jalvedex.chatcard.R.id("title"))).getText().toString());
 		list.expandGroup(3);
+		View bob = adapter.getChildView(3, 0, true, null, list);
+		assertEquals("Bob", ((TextView) bob.findViewById(R.id("title"))).getText().toString());
 		list.performItemClick(bob, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
 		Intent chat = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -55,5 +58,11 @@ public class FriendsActivityTest {
 		Screens.idle();
 		chat = shadowOf(screen).getNextStartedActivity();
 		assertEquals(session.getChatRooms().get(0), session.getChattings().get(chat.getIntExtra("active", -1)));
+
+		list.expandGroup(1);
+		ViewGroup actions = (ViewGroup) adapter.getGroupView(1, true, null, list).findViewById(R.id("actions_content"));
+		assertEquals("New", ((TextView) actions.getChildAt(0)).getText().toString());
+		actions.getChildAt(0).performClick();
+		assertEquals("http://127.0.0.1:18680/social/static_newchatgroup", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 }
