@@ -143,9 +143,9 @@ public final class Sender implements Runnable {
 		}
 	}
 
-	private void dispatch(Vector<Object> packet) {
+	private void dispatch(final Vector<Object> packet) {
 		int cmd = DateUtil.sgetInt(packet, 0, -1);
-		ServerResponseHandler handler;
+		final ServerResponseHandler handler;
 		synchronized (handlers) {
 			handler = handlers.get(cmd);
 		}
@@ -153,10 +153,15 @@ public final class Sender implements Runnable {
 			Logger.w("no handler for %s", packet);
 			return;
 		}
-		try {
-			handler.handleServerResponse(packet);
-		} catch (Exception e) {
-			Logger.e(e, "Failed to handle %s", packet);
-		}
+		// on the handler thread: the handlers change the lists the chat screens show, and open their dialogs
+		DisplayUtil.runInHandlerThread(new Runnable() {
+			public void run() {
+				try {
+					handler.handleServerResponse(packet);
+				} catch (Exception e) {
+					Logger.e(e, "Failed to handle %s", packet);
+				}
+			}
+		});
 	}
 }

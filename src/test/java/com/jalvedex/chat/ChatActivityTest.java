@@ -69,9 +69,9 @@ public class ChatActivityTest {
 		assertTrue(Screens.server.received.stream().anyMatch(p -> p.startsWith("[6, -1, 1002, hi Bob, ")));
 
 		clickButton(chat, "Earlier messages");
-		Screens.await(() -> chat.activeCard.messages.size() == 5);
+		ProgressBar progress = Screens.find(chat.getWindow().getDecorView(), ProgressBar.class);
+		Screens.await(() -> chat.activeCard.messages.size() == 5 && progress.getVisibility() == View.GONE);
 		assertEquals("old text", text(row(chat, 0), "message"));
-		assertEquals(View.GONE, Screens.find(chat.getWindow().getDecorView(), ProgressBar.class).getVisibility());
 
 		clickButton(chat, ":)");
 		Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EmoticonPanelView.class).getChildAt(2).performClick();

@@ -12,6 +12,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.jalvedex.base.PapayaConfigBase;
 import com.jalvedex.chatcard.R;
 import com.jalvedex.chatcard.SessionManager;
 
@@ -63,6 +64,6 @@ public class FriendsActivityTest {
 		ViewGroup actions = (ViewGroup) adapter.getGroupView(1, true, null, list).findViewById(R.id("actions_content"));
 		assertEquals("New", ((TextView) actions.getChildAt(0)).getText().toString());
 		actions.getChildAt(0).performClick();
-		assertEquals("http://127.0.0.1:18680/social/static_newchatgroup", shadowOf(screen).getNextStartedActivity().getDataString());
+		assertEquals(PapayaConfigBase.defaultWebUrl + "static_newchatgroup", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 }

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.jalvedex.base.PapayaConfigBase;
 import com.jalvedex.chatcard.R;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -20,11 +22,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 import server.FileServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LargeImageActivityTest {
+	@After
+	public void tearDown() throws Exception {
+		Screens.stop();
+	}
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -47,7 +55,9 @@ public class LargeImageActivityTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		FileServer server = new FileServer(folder.getRoot(), 18680);
+		FileServer server = new FileServer(folder.getRoot(), 0);
+		// the social host setting pointed at the stand-in
+		PapayaConfigBase.defaultWebUrl = new URL(server.url() + "/social/");
 		try {
 			LargeImageActivity screen = open(7);
 			View image = screen.findViewById(R.id("image"));

@@ -27,13 +27,17 @@ import server.SocialServer;
  */
 public final class Screens {
 	public static SocialServer server;
+	private static int chatPort;
 
 	public static SessionManager startSdk() {
 		if (Papaya.isInitialized()) {
 			Papaya.quit();
 			idle();
 		}
-		// a chat port of this part's own (no server there unless loggedIn starts one)
+		// a chat port of this part's own (no server there unless loggedIn starts one); stop restores it
+		if (chatPort == 0) {
+			chatPort = SocialConfigBase.potpPort;
+		}
 		SocialConfigBase.potpPort = 18681;
 		Robolectric.buildActivity(POPClassic.class).setup();
 		return Papaya.getSession();
@@ -57,6 +61,9 @@ public final class Screens {
 		if (server != null) {
 			server.stop();
 			server = null;
+		}
+		if (chatPort != 0) {
+			SocialConfigBase.potpPort = chatPort;
 		}
 	}
 

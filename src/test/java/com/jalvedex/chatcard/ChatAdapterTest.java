@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalvedex.Papaya;
 import com.jalvedex.chat.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatAdapterTest {
+	@After
+	public void tearDown() throws Exception {
+		Screens.stop();
+	}
+
 	private static long time(int year, int month, int day) {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month - 1, day, 10, 0, 0);

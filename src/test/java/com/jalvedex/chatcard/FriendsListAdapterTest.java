@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.jalvedex.chat.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsListAdapterTest {
+	@After
+	public void tearDown() throws Exception {
+		Screens.stop();
+	}
+
 	@Test
 	public void showsOnlyVisibleGroupsAndDropsRefreshesWhilePaused() {
 		SessionManager session = Screens.startSdk();

@@ -31,8 +31,7 @@ public class SocialConfigBase implements PPYKeepClass {
         regionName = "Global";
         // the social server stand-in on this machine (stubs/server/SocialServer)
         serverHost = "127.0.0.1";
-        // the social server's HTTP API stand-in on this machine (stubs/server/FileServer)
-        serverUrl = "http://127.0.0.1:18680/";
+        serverUrl = "http://api.example:8080/";
         analyticsTrackingId = "UA-XXXXXXXX-X";
         potpPort = 18670;
         preferredLanguage = "auto";
