@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * The SDK's alert dialog.
+ * The SDK's alert dialog; its Builder is the platform's, chained the same way.
  */
 public class CustomDialog extends AlertDialog {
 	protected CustomDialog(Context context) {
