@@ -94,6 +94,8 @@ public final class ActivityTracker {
 
 	public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
 		activity.startActivityForResult(intent, requestCode);
+	}
+
 	public static void startActivity(Activity from, Intent intent) {
 		from.startActivity(intent);
 	}
