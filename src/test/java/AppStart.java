@@ -10,8 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garsazo.loader.LoaderActivity;
+import com.jalvedex.Papaya;
+import com.jalvedex.base.EntryActivity;
+import com.jalvedex.chat.FriendsActivity;
+import com.jalvedex.chatcard.ConnectionManager;
+import com.jalvedex.chatcard.SessionManager;
 
 import org.calranor.freemium.POPClassic.Config;
+import org.cocos2dx.lib.CrossPromotionUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.FileServer;
+import server.SocialServer;
 
 /**
  * The start: runs the app from its launcher under Robolectric, with the download server stand-in serving
- * sample/download, answers the dialogs as a user would and prints what each screen shows.
+ * sample/download and the social server stand-in playing src/test/resources/social/session.script, answers the
+ * dialogs as a user would and prints what each screen shows: the loader, the game start (its flags, the
+ * cross-promotion, the social SDK's session), then the social entry and friends screens.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +47,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		FileServer download = new FileServer(new File("sample/download"), 18630);
+		SocialServer social = new SocialServer(new File("src/test/resources/social/session.script"), 18670);
 		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), 100000, 100000, 100000);
 		try {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -68,7 +78,24 @@ public class AppStart {
 			System.out.println("[game] isCompletePackage=" + Config.isCompletePackageAvailable()
 					+ " isGoogleLauncher=" + Config.isGoogleLauncherBuild());
 			show("game", popClassic);
+			System.out.println("[game] cross-promotion created: " + (CrossPromotionUtility.sharedUtility() != null)
+					+ ", social SDK initialized: " + Papaya.isInitialized());
+
+			SessionManager session = Papaya.getSession();
+			for (int i = 0; i < 2000 && !ConnectionManager.getInstance().isConnected(); i++) {
+				Thread.sleep(10);
+			}
+			session.login();
+			for (int i = 0; i < 300; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			System.out.println("[social] logged in: " + session.isLoggedIn() + ", server got " + social.received);
+			show("social entry", Robolectric.buildActivity(EntryActivity.class).setup().get());
+			show("friends", Robolectric.buildActivity(FriendsActivity.class).setup().get());
 		} finally {
+			Papaya.quit();
+			social.stop();
 			download.stop();
 		}
 	}
