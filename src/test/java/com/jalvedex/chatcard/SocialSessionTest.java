@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jalvedex.Papaya;
+import com.jalvedex.SdkStart;
 import com.jalvedex.base.EntryActivity;
 import com.jalvedex.social.internal.SocialConfigBase;
 
@@ -59,14 +60,7 @@ public class SocialSessionTest {
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 2000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
+		SdkStart.await(condition);
 	}
 
 	/** Starts the game (and so the SDK), opens the screens given, and logs in to the social server. */
