@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvedex.base.PapayaConfigBase;
@@ -65,5 +68,16 @@ public class FriendsActivityTest {
 		assertEquals("New", ((TextView) actions.getChildAt(0)).getText().toString());
 		actions.getChildAt(0).performClick();
 		assertEquals(PapayaConfigBase.defaultWebUrl + "static_newchatgroup", shadowOf(screen).getNextStartedActivity().getDataString());
+
+		session.addIMAccount(1, "me@im", "tok");
+		Screens.await(() -> session.getIms().get(0).size() == 1);
+		int im = 0;
+		while (adapter.getGroup(im) != session.getIms().get(0)) {
+			im++;
+		}
+		View pal = adapter.getChildView(im, 0, true, null, list);
+		assertEquals("IM Pal", ((TextView) pal.findViewById(R.id("title"))).getText().toString());
+		Bitmap avatar = ((BitmapDrawable) ((ImageView) pal.findViewById(R.id("image"))).getDrawable()).getBitmap();
+		assertEquals(8, avatar.getWidth());
 	}
 }
