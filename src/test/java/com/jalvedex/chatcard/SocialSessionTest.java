@@ -247,6 +247,7 @@ public class SocialSessionTest {
 		final SessionManager s = loggedIn();
 		awaitScriptPlayed(s);
 		assertTrue(s.getChattings().size() > 0);
+		await(() -> server.received.contains("[62, 501]"));
 		server.stop();
 		await(() -> !ConnectionManager.getInstance().isConnected());
 		assertEquals(0, s.getChattings().size());
