@@ -103,12 +103,13 @@ class DownloadManager extends Thread {
             URL url = new URL(downloadUrl);
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CONNECTION_TIMEOUT);
 
             connection.connect();
             int fileLength = connection.getContentLength();
 
             // download the file
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte chunk[] = new byte[1024];
@@ -269,11 +270,12 @@ class DownloadManager extends Thread {
             URL url = new URL(imageUrl);
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(CONNECTION_TIMEOUT);
+            connection.setReadTimeout(CONNECTION_TIMEOUT);
             connection.connect();
             connection.getContentLength();
 
             // download the file
-            input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             File file = new File(path, filename);
             output = new FileOutputStream(file);

@@ -115,7 +115,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 					public void run() {
 						fetchNewsFromServer();				
 					}
-				}, updateInterval);
+				}, updateInterval * 1000L);
 			}					
 			
 			// Get Shared Preference file
@@ -162,12 +162,13 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 				 while ( (line = br.readLine()) != null ) {
 					 text.append(line);
 				 }
+				 br.close();
 				 
 				 String strJson;
 				 strJson = new String(text);
 				 parseAndProcessJson(strJson);
 			}
-			isInfoBadgeShown = true;
+			isInfoBadgeShown = frameLayout.getChildCount() > 0;
 		}
 		catch (IOException e) {
 
@@ -189,6 +190,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 				iTotalProbability += probability;
 			}
 			
+			if (iTotalProbability == 0) return;
 			// Chose random object from json file.
 			Random	random = new Random();
 			int iRandom = Math.abs(random.nextInt()) % iTotalProbability;
@@ -218,6 +220,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			
 			Bitmap		bm;
 			bm = LoadImage(strImageUrl);
+			if (bm == null) return;
 			this.iInfoBadgeImgWidth = bm.getWidth();
 			this.iInfoBadgeImgHeight= bm.getHeight();
 			

@@ -63,7 +63,7 @@ public class UrgentNews extends NewsManagerBase {
 					public void run() {
 						fetchNewsFromServer();				
 					}
-				}, updateInterval);
+				}, updateInterval * 1000L);
 			}					
 
 			// Get Shared Preference file
@@ -122,6 +122,7 @@ public class UrgentNews extends NewsManagerBase {
 				 while ( (line = br.readLine()) != null ) {
 					 text.append(line);
 				 }
+				 br.close();
 				 
 				 String strJson;
 				 strJson = new String(text);
@@ -133,6 +134,7 @@ public class UrgentNews extends NewsManagerBase {
 		}
 		catch (Exception e) {
 			System.out.println("Error while checking can launch counter parameter.");			
+			return false;
 		}
 		
 		m_counter++;		
@@ -158,8 +160,8 @@ public class UrgentNews extends NewsManagerBase {
 	}
 	
 	public void showUrgentNewsDialog() {
-		boolean canLaunch = this.canLaunchUrgentNews();
 		if (dmThread == null || dmThread.isAlive()) return;
+		boolean canLaunch = this.canLaunchUrgentNews();
 		if (canLaunch) {
 			m_counter++;
 			if (this.dataTrackingListener != null) {

@@ -60,6 +60,7 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 				 while ( (line = br.readLine()) != null ) {
 					 text.append(line);
 				 }
+				 br.close();
 				 
 				 String strJson;
 				 strJson = new String(text);
@@ -68,7 +69,7 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 			}
 			finish();
 		} catch (IOException e) {
-			
+			finish();
 		}
 	}
 
@@ -101,6 +102,10 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 			
 			Bitmap		bm;
 			bm = LoadImage(strImageUrlDlg);
+			if (bm == null) {
+				finish();
+				return;
+			}
 			float iImageWidth, iImageHeight;
 			iImageWidth		= bm.getWidth();
 			iImageHeight	= bm.getHeight();
@@ -163,6 +168,7 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 			}			
 		} catch(JSONException e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 	@Override

@@ -72,7 +72,7 @@ public class WebNews extends NewsManagerBase{
 				public void run() {
 					webNews.fetchNewsFromServer();
 				}
-			}, this.updateInterval);
+			}, this.updateInterval * 1000L);
 		}
 
 		try {
@@ -103,7 +103,7 @@ public class WebNews extends NewsManagerBase{
 		catch(Exception ex){
 			
 			String eTag = "WebNewsActivity";
-			Log.e(eTag,"");
+			Log.e(eTag,"" + ex);
 		}
 
 	}	   
@@ -111,7 +111,12 @@ public class WebNews extends NewsManagerBase{
 	// Called from the page script with the content of its 'version' element
 	public void receiveVersionFromJs(String i) {
 		
-		int iAdID = Integer.parseInt(i);
+		int iAdID;
+		try {
+			iAdID = Integer.parseInt(i.trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME 
                 										,Context.MODE_PRIVATE);	
 		int iPrevAdID = prefs.getInt(PREFS_ID_ADS_ID, -1);		                

@@ -47,7 +47,7 @@ public class CrossPromotionUtility implements DataTrackeringListener {
 		else {
 			WebNews.getInstance().setURL("http://promo-server.example/moregames/moregames_android_popclassic.html");
 		}
-		WebNews.getInstance().setMinimumUpdateIntervalSeconds(10*60*1000);
+		WebNews.getInstance().setMinimumUpdateIntervalSeconds(10*60);
 		//call to check for web news
 		WebNews.getInstance().startComponent();
 		
@@ -58,7 +58,7 @@ public class CrossPromotionUtility implements DataTrackeringListener {
 		else {
 			UrgentNews.getInstance().setURL("http://promo-server.example/news_android_popclassic.json");
 		}
-		UrgentNews.getInstance().setMinimumUpdateIntervalSeconds(10*60*1000);
+		UrgentNews.getInstance().setMinimumUpdateIntervalSeconds(10*60);
 		//call to check for urgent news
 		UrgentNews.getInstance().startComponent();
 	}

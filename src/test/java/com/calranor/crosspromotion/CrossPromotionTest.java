@@ -3,6 +3,7 @@ package com.calranor.crosspromotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +84,8 @@ public class CrossPromotionTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// as on a device, a missing or broken image file decodes to no bitmap
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		served = Files.createTempDirectory("promo").toFile();
 		server = new FileServer(served, 0);
 		game = Robolectric.buildActivity(POPClassic.class).setup().get();
@@ -149,6 +157,15 @@ public class CrossPromotionTest {
 		WebNews.getInstance().startComponent();
 		browse();
 		assertTrue(CrossPromotionUtility.hasNewWebNews());
+		CrossPromotionUtility.showWebNews();
+		write("news.html", "<div id=\"version\">\n\t5\n</div>");
+		WebNews.getInstance().startComponent();
+		browse();
+		assertTrue(CrossPromotionUtility.hasNewWebNews());
+		write("news.html", "<div id=\"version\">soon</div>");
+		WebNews.getInstance().startComponent();
+		browse();
+		assertTrue(CrossPromotionUtility.isWebNewsAvailable());
 	}
 
 	@Test
@@ -208,6 +225,38 @@ public class CrossPromotionTest {
 	}
 
 	@Test
+	public void urgentNewsAskedForBeforeItsDownloadShowsAfterItAndClosesWithoutItsImage() throws Exception {
+		write("news.json", "[{\"id\":7,\"imageUrl\":\"\",\"imageUrlDlg\":\"SERVER/dlg.png\",\"launchesUntilView\":1,\"buttons\":1,"
+				+ "\"x1\":0,\"y1\":0,\"width1\":10,\"height1\":10}]");
+		image("dlg.png", 64, 40);
+		fetch(UrgentNews.getInstance());
+		// the game starts again and asks for the news before this start's download
+		UrgentNews.createInstance(game, game.getPackageName());
+		CrossPromotionUtility.showUrgentNews();
+		assertNull(started());
+		UrgentNews.getInstance().setURL(server.url() + "/news.json");
+		fetch(UrgentNews.getInstance());
+		CrossPromotionUtility.showUrgentNews();
+		Intent intent = started();
+		assertTrue(intent != null);
+
+		new File(Environment.getExternalStorageDirectory(), "Android/data/" + game.getPackageName() + "/dlg.png").delete();
+		assertTrue(Robolectric.buildActivity(UrgentNewsActivity.class, intent).setup().get().isFinishing());
+	}
+
+	@Test
+	public void aStalledPromoServerEndsTheDownload() throws Exception {
+		try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			UrgentNews.getInstance().setURL("http://127.0.0.1:" + stalled.getLocalPort() + "/news.json");
+			UrgentNews.getInstance().startComponent();
+			try (Socket connection = stalled.accept()) {
+				UrgentNews.getInstance().dmThread.join(60000);
+				assertFalse(UrgentNews.getInstance().dmThread.isAlive());
+			}
+		}
+	}
+
+	@Test
 	public void infoBadgePicksByProbabilityPlacesAndAnimatesTheBadgeWithItsButtons() throws Exception {
 		write("infoBadge.json", "[{\"id\":1,\"adImage\":\"SERVER/a.png\",\"probability\":0,\"buttons\":0},"
 				+ "{\"id\":2,\"adImage\":\"SERVER/b.png\",\"probability\":5,\"buttons\":2,\"x1\":0,\"y1\":0,\"width1\":40,\"height1\":20,"
@@ -256,16 +305,29 @@ public class CrossPromotionTest {
 	}
 
 	@Test
-	public void infoBadgeFetchesAgainAfterAFailedDownload() throws Exception {
-		write("infoBadge.json", "[{\"id\":1,\"adImage\":\"SERVER/a.png\",\"probability\":1,\"buttons\":0}]");
+	public void infoBadgeFetchesAgainAfterItsIntervalAndShowsOnceItHasABadge() throws Exception {
+		write("infoBadge.json", "[]");
 		InfoBadge.createInstance(game, game.getPackageName());
 		InfoBadge badge = InfoBadge.getInstance();
 		badge.setURL(server.url() + "/infoBadge.json");
 		badge.setMargin(new Point(0, 0));
-		fetch(badge);
-		image("a.png", 30, 10);
+		badge.setMinimumUpdateIntervalSeconds(60);
 		fetch(badge);
 		FrameLayout frame = new FrameLayout(game);
+		badge.showInfoBadge(frame);
+		assertEquals(0, frame.getChildCount());
+
+		write("infoBadge.json", "[{\"id\":1,\"adImage\":\"SERVER/a.png\",\"probability\":1,\"buttons\":0}]");
+		DownloadManager download = badge.dmThread;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		assertSame(download, badge.dmThread);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		badge.dmThread.join();
+		// its image was missing: nothing to show, and the next download fetches all again
+		badge.showInfoBadge(frame);
+		assertEquals(0, frame.getChildCount());
+		image("a.png", 30, 10);
+		fetch(badge);
 		badge.showInfoBadge(frame);
 		assertEquals(30, ((BitmapDrawable) ((ImageView) frame.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 	}
