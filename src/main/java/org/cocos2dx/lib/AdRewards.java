@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,8 +37,13 @@ public class AdRewards extends Thread {
 					int contentLength = httpConn.getContentLength();
 					responseStream = new BufferedInputStream(httpConn.getInputStream());
 					
-					byte[] responseBuffer = new byte[contentLength];
-					responseStream.read(responseBuffer);
+					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+					byte[] chunk = new byte[1024];
+					int read;
+					while ((read = responseStream.read(chunk)) != -1) {
+						buffer.write(chunk, 0, read);
+					}
+					byte[] responseBuffer = buffer.toByteArray();
 					responseStream.close();
 					
 					String s1 = new String(responseBuffer);

@@ -112,6 +112,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
 			if (useCompletePackage || isGoogleBuild || isNookBuild) {
 				AssetFileDescriptor afd = getAssets().openFd(path);
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}else {
 							
 				String fullPath;

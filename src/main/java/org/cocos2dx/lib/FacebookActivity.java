@@ -74,10 +74,12 @@ public class FacebookActivity extends Activity implements Facebook.DialogListene
 
 	public void onFacebookError(FacebookError error) {
 		System.out.println("FacebookUtility : Error: " + error.getMessage());
+		finish();
 	}
 
 	public void onError(DialogError error) {
 		System.out.println("FacebookUtility : Error: " + error.getMessage());
+		finish();
 	}
 
 	public void onCancel() {
