@@ -1,6 +1,7 @@
 // Stand-in for the project's servers (download, promo, ad, ad-rewards and social HTTP servers): a plain HTTP
 // server on this machine that serves the files of a folder that the run gives it, answers 404 for a missing
-// file, and records each request it was sent (method, path with query, body).
+// file, and records each request it was sent (method, path with query, body); set chunked, it sends the files
+// without a Content-Length, in chunks, as some servers do.
 package server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FileServer {
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
+	public volatile boolean chunked = false;
 	private final HttpServer server;
 
 	/** Serves root on 127.0.0.1:port (0 picks a free port; a fixed port that another run holds is waited for). */
@@ -47,7 +49,7 @@ public class FileServer {
 			}
 			if (file.isFile()) {
 				byte[] data = Files.readAllBytes(file.toPath());
-				exchange.sendResponseHeaders(200, data.length);
+				exchange.sendResponseHeaders(200, chunked ? 0 : data.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(data);
 				}

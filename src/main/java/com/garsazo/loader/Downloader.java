@@ -43,7 +43,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 			URL url = new URL(downloadUrl+"/"+urlFragment);
 			c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.setConnectTimeout(CONNECTION_TIMEOUT);
 			c.setReadTimeout(CONNECTION_TIMEOUT);
 			c.connect();
@@ -59,7 +59,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 			byte[] buffer = new byte[1024];
 			long currentLength = 0;
 			long totalLength = c.getContentLength();
-			if(totalLength > -1)
+			if(totalLength > -1 || c.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				fos = new FileOutputStream(outputFile);
 				is = c.getInputStream();

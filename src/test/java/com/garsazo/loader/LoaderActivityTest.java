@@ -125,6 +125,22 @@ public class LoaderActivityTest {
 		assertEquals(before, server.requests.size());
 	}
 
+	/** Starts the loader, confirms the download and returns the class of the activity it starts. */
+	private String confirmAndAwaitGame() throws Exception {
+		LoaderActivity activity = Robolectric.buildActivity(LoaderActivity.class).setup().get();
+		AlertDialog confirm = awaitDialog();
+		assertEquals("The game needs to download 1 MB of data. Download now?", message(confirm));
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return awaitStartedActivity(activity).getComponent().getClassName();
+	}
+
+	@Test
+	public void filesSentWithoutAContentLengthAreSaved() throws Exception {
+		serveSample();
+		server.chunked = true;
+		assertEquals(POPClassic.class.getName(), confirmAndAwaitGame());
+	}
+
 	@Test
 	public void withoutNetworkShowsTheNoConnectionDialog() throws Exception {
 		serveSample();
