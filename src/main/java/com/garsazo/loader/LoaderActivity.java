@@ -145,6 +145,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 			FileInputStream ad = new FileInputStream(xmlFile);
 			XMLHandler ch = new XMLHandler(dd);
 			Xml.parse(ad, Xml.Encoding.UTF_8, ch);		
+			ad.close();
 		
 		} catch (SAXException e) {
 			return null;
@@ -245,7 +246,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 		loadAct.runOnUiThread(new Runnable() {
 			@Override
 			public final void run() {
-				TextView tv = (TextView)findViewById(R.id.textView2);
+				TextView tv = (TextView)loadAct.findViewById(R.id.textView2);
 				tv.setText(name);
 			}
 		});
@@ -258,7 +259,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 				if (stop && downloadThread != null) {
 					downloadThread.stopThread();
 				}
-				showDialog(id);
+				loadAct.showDialog(id);
 			}
 		});
 	}	
@@ -501,9 +502,11 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 
 							int stringId;
 							
-							if (metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) {
+							if ((metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) ||
+									(metrics.heightPixels >= 480 && metrics.heightPixels <= 640 && metrics.widthPixels >= 240 && metrics.widthPixels <= 400)) {
 								stringId = R.string.loader_download_low_xml;
-							} else if (metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) {
+							} else if ((metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) ||
+									(metrics.heightPixels >= 640 && metrics.heightPixels <= 960 && metrics.widthPixels >= 480 && metrics.widthPixels <= 600)) {
 								stringId = R.string.loader_download_mid_xml;
 							} else {
 								stringId = R.string.loader_download_high_xml;
@@ -544,6 +547,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 						while (nameIterator.hasNext()) {
 							String fName = nameIterator.next();
 							if ( checkNetwork() == false ){
+								typeIterator.next();
 								displayDialog(DIALOG_NO_CONECTIIVITY, true);
 							} else {
 								if (typeIterator.next() != FILE_TYPE_RESOURCE) {
@@ -565,9 +569,11 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 
 						int stringId;
 						
-						if (metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) {
+						if ((metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) ||
+								(metrics.heightPixels >= 480 && metrics.heightPixels <= 640 && metrics.widthPixels >= 240 && metrics.widthPixels <= 400)) {
 							stringId = R.string.loader_download_low_xml;
-						} else if (metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) {
+						} else if ((metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) ||
+								(metrics.heightPixels >= 640 && metrics.heightPixels <= 960 && metrics.widthPixels >= 480 && metrics.widthPixels <= 600)) {
 							stringId = R.string.loader_download_mid_xml;
 						} else {
 							stringId = R.string.loader_download_high_xml;
@@ -615,9 +621,11 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 
 			int stringId;
 			
-			if (metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) {
+			if ((metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) ||
+					(metrics.heightPixels >= 480 && metrics.heightPixels <= 640 && metrics.widthPixels >= 240 && metrics.widthPixels <= 400)) {
 				stringId = R.string.loader_download_low_xml;
-			} else if (metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) {
+			} else if ((metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) ||
+					(metrics.heightPixels >= 640 && metrics.heightPixels <= 960 && metrics.widthPixels >= 480 && metrics.widthPixels <= 600)) {
 				stringId = R.string.loader_download_mid_xml;
 			} else {
 				stringId = R.string.loader_download_high_xml;
@@ -635,7 +643,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					updateTaskName(getString(R.string.loader_check));
 					updateFileName(null);
 					updateProgressBar(0);
-					cancelButton.setOnClickListener(new Button.OnClickListener() {	
+					loadAct.cancelButton.setOnClickListener(new Button.OnClickListener() {	
 						@Override
 						public void onClick(View v) {
 							finish();
@@ -697,6 +705,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 										return false;
 									}
 								}
+								fis.close();
 								if (crc.getValue() != hashIterator.next()) {
 									Log.d("LoaderActivity", "CRC Value = " + crc.getValue());
 									deleteFiles(new File(APP_PATH));
@@ -744,7 +753,9 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 						    				return false;
 						    			}
 						    		}
+						    		fos.close();
 					    		}
+					    		zip.close();
 					    		sdFile.delete();
 					    	} catch (FileNotFoundException e) {
 					    		ok = false;
@@ -775,9 +786,11 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 
 			int stringId;
 			
-			if (metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) {
+			if ((metrics.widthPixels >= 480 && metrics.widthPixels <= 640 && metrics.heightPixels >= 240 && metrics.heightPixels <= 400) ||
+					(metrics.heightPixels >= 480 && metrics.heightPixels <= 640 && metrics.widthPixels >= 240 && metrics.widthPixels <= 400)) {
 				stringId = R.string.loader_download_low_xml;
-			} else if (metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) {
+			} else if ((metrics.widthPixels >= 640 && metrics.widthPixels <= 960 && metrics.heightPixels >= 480 && metrics.heightPixels <= 600) ||
+					(metrics.heightPixels >= 640 && metrics.heightPixels <= 960 && metrics.widthPixels >= 480 && metrics.widthPixels <= 600)) {
 				stringId = R.string.loader_download_mid_xml;
 			} else {
 				stringId = R.string.loader_download_high_xml;
@@ -829,7 +842,9 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 						    				return false;
 						    			}
 						    		}
+						    		fos.close();
 					    		}
+					    		zip.close();
 					    		sdFile1.delete();
 					    	} catch (FileNotFoundException e) {
 					    		ok = false;

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -135,10 +136,34 @@ public class LoaderActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h480dp-port-mdpi")
+	public void aLowResolutionDeviceHeldInPortraitGetsTheLowDescriptor() throws Exception {
+		serveSample();
+		new File(served, "popclassic/popclassic_high.xml").renameTo(new File(served, "popclassic/popclassic_low.xml"));
+		assertEquals(POPClassic.class.getName(), confirmAndAwaitGame());
+	}
+
+	@Test
 	public void filesSentWithoutAContentLengthAreSaved() throws Exception {
 		serveSample();
 		server.chunked = true;
 		assertEquals(POPClassic.class.getName(), confirmAndAwaitGame());
+	}
+
+	@Test
+	public void afterARotationTheDownloadShowsOnTheNewScreen() throws Exception {
+		serveSample();
+		Files.write(new File(served, "popclassic/data1.bin").toPath(), "changed on the server".getBytes(StandardCharsets.UTF_8));
+		ActivityController<LoaderActivity> controller = Robolectric.buildActivity(LoaderActivity.class).setup();
+		awaitDialog();
+		RuntimeEnvironment.setQualifiers("+land");
+		LoaderActivity rotated = controller.recreate().get();
+		awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog error = awaitDialog();
+		assertEquals("Checking game data…", ((TextView) rotated.findViewById(org.calranor.freemium.POPClassic.R.id.textView2)).getText().toString());
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rotated.isFinishing());
 	}
 
 	@Test
