@@ -113,9 +113,11 @@ public final class ReportableMessageHolder {
 			});
 			if (showReport) {
 				showReport(flag, picId);
+			} else {
+				reportLayout.setVisibility(View.GONE);
 			}
-			// A picture row hides the text bubble; the report link stays as the last call left it
-			// unless showReport is true.
+			// A picture row hides the text bubble; the report link shows only when showReport is
+			// true.
 			messageView.setVisibility(View.GONE);
         } else {
             picView.setVisibility(View.GONE);

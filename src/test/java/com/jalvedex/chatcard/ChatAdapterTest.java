@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,5 +78,20 @@ public class ChatAdapterTest {
 		bob.setColor(8);
 		assertEquals(R.drawableID("chat_green_r"), bubble(adapter, 0));
 		assertEquals(R.drawableID("chat_green_l"), bubble(adapter, 1));
+	}
+
+	@Test
+	public void aRecycledPictureRowShowsTheReportLinkOnlyWhereReportsAreTaken() {
+		ChatAdapter adapter = adapterOnBob();
+		feed(806, 1, 1, 55, "Admin");
+		Bitmap pic = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		PicMessage bob = Papaya.getSession().getFriends().findByUserID(1002);
+		PicMessage admin = Papaya.getSession().getFriends().findByUserID(55);
+		bob.addChatPicMessage(bob, pic, 7, "");
+		admin.addChatPicMessage(admin, pic, 8, "");
+		View row = adapter.getView(1, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id("report")).getVisibility());
+		adapter.refreshWithCard(admin);
+		assertEquals(View.GONE, adapter.getView(0, row, null).findViewById(R.id("report")).getVisibility());
 	}
 }
