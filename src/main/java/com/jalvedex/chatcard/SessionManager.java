@@ -451,9 +451,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				card = (PicMessage) this.friends.findByUserID(userId);
 			}
 			int color = DateUtil.sgetInt(data, 5, 0);
-			// A missing sender, or the admin, gets a fresh admin card added to friends, so a
-			// stranger's message also lands on an admin-named card.
-			if (card == null || getAdmin(userId)) {
+			// Only the admin, when not yet among friends, gets a fresh admin card added to friends;
+			// a message from anyone else who is not a friend gets no card.
+			if (card == null && getAdmin(userId)) {
 				card = generateUserCard(userId, "Papaya Admin");
 				this.friends.add(card);
 			}
@@ -990,6 +990,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 						.findByGroupID(DateUtil.sgetInt(tmp, 0));
 				if (card == null) {
 					card = new GroupCard();
+					card.groupId = DateUtil.sgetInt(tmp, 0);
 					this.chatGroups.add(card);
 				}
 				card.isAdmin = DateUtil.sgetInt(tmp, 1) == 1;

@@ -104,7 +104,7 @@ public class SocialSessionTest {
 		assertEquals(1700000050L, bob.getLogTime());
 		assertEquals(77, bob.messages.get(1).getPicId());
 		assertTrue(bob.isBlockedMe());
-		assertEquals("hi there", friends.findByUserID(0).messages.get(0).toString());
+		assertNull(friends.findByUserID(0));
 
 		ChatRoom room = s.getChatRooms().findByRoomID(1);
 		assertEquals("new topic", room.topic);
@@ -217,6 +217,14 @@ public class SocialSessionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, s.getChatGroups().size());
 		assertNull(Papaya.getTabBadgeValues().get("friends"));
+
+		// the admin's messages stay on one card
+		s.handleServerResponse(packet(3, 55, "news", 0, "100", 0));
+		s.handleServerResponse(packet(3, 55, "more", 0, "200", 0));
+		assertEquals(2, s.getFriends().findByUserID(55).messages.size());
+		// an update for a group not yet known adds it under its id
+		s.handleServerResponse(packet(312, packet(30, 0, 0, "New", 0, 0, "d", 0)));
+		assertEquals("New", s.getChatGroups().findByGroupID(30).getTitle());
 	}
 
 	@Test
