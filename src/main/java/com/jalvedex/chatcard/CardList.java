@@ -114,7 +114,7 @@ public class CardList<T extends ChatCard> extends MonitorHost implements Seriali
         return cards.size() > 0 || reserveGroupHeader;
     }
 
-    public void setCardStates(int state) {
+    public synchronized void setCardStates(int state) {
         for (int i = 0; i < cards.size(); i++) {
             T item = cards.get(i);
             item.setState(state);

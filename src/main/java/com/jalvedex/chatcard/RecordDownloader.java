@@ -39,6 +39,9 @@ public final class RecordDownloader implements Request.Listener{
 			fos = new FileOutputStream(saveFile);
 			fos.write(request.getData());
 		}catch (IOException e) {
+			if (saveFile != null) {
+				saveFile.delete();
+			}
 			DeviceInfo.checkFreeSpace(Papaya.getApplicationContext());
 			Logger.e(e, "download record error!");
 		}finally {

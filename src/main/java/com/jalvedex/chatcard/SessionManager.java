@@ -1059,7 +1059,6 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
                 	}else if(c5.getLogTime() >= logTime){
                 		c5.setLogTime(logTime);
                 	}
-            		c5.setLogTime(logTime);
                 	if(c5.getColor()== -1){
                 		c5.setColor(k);
                 	}
@@ -1112,7 +1111,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		        // -1 means the block request failed; 1 means blocked, and any other value means
 		        // unblocked.
 		        if(status1 == -1){
-		        	blockMsg = c6.isBlocked()?Papaya.getString("chat_block_failed"):Papaya.getString("chat_block_failed");
+		        	blockMsg = c6.isBlocked()?Papaya.getString("chat_unblock_failed"):Papaya.getString("chat_block_failed");
 		        }else {
 			          boolean blocked = status1 ==1;
 			          ChatActivity.needRefresh = true;
