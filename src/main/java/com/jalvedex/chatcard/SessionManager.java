@@ -1059,6 +1059,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
                 	}else if(c5.getLogTime() >= logTime){
                 		c5.setLogTime(logTime);
                 	}
+            		c5.setLogTime(logTime);
                 	if(c5.getColor()== -1){
                 		c5.setColor(k);
                 	}
