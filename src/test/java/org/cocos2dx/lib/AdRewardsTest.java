@@ -12,11 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -60,20 +56,8 @@ public class AdRewardsTest {
 
 	@Test
 	public void addsTheTotalsOfAReplyWithoutLength() throws Exception {
-		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		chunked.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write("{\"message\":\"ok\",".getBytes(StandardCharsets.UTF_8));
-				out.flush();
-				out.write("\"totalPrice\":\"5\",\"totalCoins\":\"100\"}".getBytes(StandardCharsets.UTF_8));
-			}
-		});
-		chunked.start();
-		AdRewards task = new AdRewards("http://127.0.0.1:" + chunked.getAddress().getPort() + "/paid");
-		task.start();
-		task.join();
-		chunked.stop(0);
+		server.chunked = true;
+		fetch("paid.json");
 		assertEquals(6, rewards.getInt("totalPrice", 0));
 		assertEquals(110, rewards.getInt("totalCoins", 0));
 	}
