@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,22 +103,23 @@ public class PapayaWebContentProvider extends ContentProvider{
 		FileOutputStream os = null;
 		FileLock lock = null;
 		try{
-			// Opening for output truncates the file before the lock is tried, so a failed tryLock
-			// leaves it empty.
-			os = new FileOutputStream(file);
+			// Opened for appending, so the file is only emptied once the lock is held and a failed
+			// tryLock leaves it as it was.
+			os = new FileOutputStream(file, true);
 			FileChannel channel = os.getChannel();
-			// tryLock does not wait; if another holder owns the lock this returns null and the
-			// delete reports 0.
+			// tryLock does not wait; if another holder owns the lock this returns null (or throws
+			// OverlappingFileLockException for a holder in this process) and the delete reports 0.
 			lock = channel.tryLock();
 			if(lock==null){
 				channel.close();
 				StorageUtil.close(os);
 				return result;
 			}
+			channel.truncate(0);
 			String tmp = StorageUtil.outFromMap(m);
 			if (Logger.debugEnabled) Logger.d("string from map is %s", tmp);
 			os.write(tmp.getBytes("UTF-8"));
-		}catch (IOException e) {
+		}catch (IOException | OverlappingFileLockException e) {
 			Logger.e(e,"error in outputstream");
 			return result;
 		}finally{
@@ -170,8 +172,8 @@ public class PapayaWebContentProvider extends ContentProvider{
 		FileOutputStream os = null;
 		FileLock lock = null;
 		try{
-			// As in deletePorvider, the file is truncated before the lock is known to be held.
-			os = new FileOutputStream(file);
+			// As in deletePorvider, the file is truncated only once the lock is held.
+			os = new FileOutputStream(file, true);
 			FileChannel channel = os.getChannel();
 			lock = channel.tryLock();
 			if(lock==null){
@@ -179,8 +181,9 @@ public class PapayaWebContentProvider extends ContentProvider{
 				StorageUtil.close(os);
 				return result;
 			}
+			channel.truncate(0);
 			os.write(StorageUtil.outFromMap(m).getBytes("UTF-8"));
-		}catch (IOException e) {
+		}catch (IOException | OverlappingFileLockException e) {
 			Logger.e(e,"error in outputstream");
 			return result;
 		}finally{

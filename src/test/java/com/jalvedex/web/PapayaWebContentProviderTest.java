@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class PapayaWebContentProviderTest {
@@ -71,6 +74,17 @@ public class PapayaWebContentProviderTest {
 		assertEquals("", PapayaWebContentProvider.queryProvider("k"));
 		assertEquals("w", PapayaWebContentProvider.queryProvider("k2"));
 		assertEquals(1, cache.getCacheDir().list().length);
+	}
+
+	@Test
+	public void aLockHeldElsewhereLeavesTheStoredKeys() throws Exception {
+		PapayaWebContentProvider.savePorvider("k", "v");
+		File file = cache.getCacheFile(PapayaWebContentProvider.CONTENT_URI.toString());
+		try (FileChannel held = FileChannel.open(file.toPath(), StandardOpenOption.WRITE); FileLock lock = held.lock()) {
+			assertEquals(0, PapayaWebContentProvider.savePorvider("k2", "w"));
+			assertEquals(0, PapayaWebContentProvider.deletePorvider("k"));
+		}
+		assertEquals("v", PapayaWebContentProvider.queryProvider("k"));
 	}
 
 	@Test
