@@ -36,9 +36,18 @@ implements Request.Listener
   @Override
   public final void requestFinished(Request request)
   {
-    // The body must be a plain integer; other text throws NumberFormatException out of this
-    // listener.
-    int resultCode = Integer.valueOf(DateUtil.utf8String(request.getData(), null)).intValue();
+    // The body is an integer, maybe with surrounding white space; other text is reported as a
+    // failed request.
+    int resultCode;
+    try
+    {
+      resultCode = Integer.valueOf(DateUtil.utf8String(request.getData(), null).trim()).intValue();
+    }
+    catch (NumberFormatException e)
+    {
+      requestFailed(request, 0);
+      return;
+    }
     if ((this.webView != null) && 
       (!DateUtil.isEmpty(this.callbackName)))
     {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.jalvedex.SdkStart;
+import com.jalvedex.chatcard.Request;
 import com.jalvedex.chatcard.ViewContainer;
 import com.jalvedex.payment.DES;
 import com.jalvedex.payment.ShenZhouFuWrapper;
@@ -85,6 +86,18 @@ public class ShenZhouFuPaymentTest {
 
 		assertTrue(recharges().isEmpty());
 		assertNull(shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aReplyThatIsNoBareNumberStillReachesThePage() throws Exception {
+		for (String reply : new String[] { "-1\n", "error" }) {
+			Files.write(new File(root, "social/reply").toPath(), reply.getBytes());
+			Request request = new Request(social.url() + "/social/reply", false);
+			request.setDelegate(new WebScriptBase$95(webView, "charged"));
+			request.start(true);
+			String page = reply.equals("error") ? "javascript:charged('0')" : "javascript:charged('{\"status\":1,\"code\":-1";
+			SdkStart.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(page));
+		}
 	}
 
 	/** The requests the gateway got for its entry (the game's other requests pass the same proxy). */
