@@ -576,6 +576,10 @@ public class PPYFilterActivity extends Activity {
         if (!f.exists()) {
             f.mkdirs();
         }
+        // Outputs of an earlier session came from its image, so none is reused for this one.
+        for (File old : f.listFiles()) {
+            StorageUtil.deleteFile(old);
+        }
         showLayout();
 
         this.clickCount = 0;

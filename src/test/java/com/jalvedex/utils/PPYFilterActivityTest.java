@@ -44,28 +44,37 @@ public class PPYFilterActivityTest {
 		SdkStart.stop(social);
 	}
 
-	/** Opens the filter screen, taps the views named, and gives its result. */
-	private ShadowActivity filter(String... taps) {
+	private PPYFilterActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPYFilterActivity.class)
 				.putExtra("image", image).putExtra("requestCode", 5);
-		PPYFilterActivity screen = Robolectric.buildActivity(PPYFilterActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PPYFilterActivity.class, intent).setup().get();
+	}
+
+	/** Taps the views named on the filter screen, and gives its result. */
+	private static ShadowActivity tap(PPYFilterActivity screen, String... taps) {
 		for (String tap : taps) {
 			screen.findViewById(R.id(tap)).performClick();
 		}
 		return shadowOf(screen);
 	}
 
+	private ShadowActivity filter(String... taps) {
+		return tap(open(), taps);
+	}
+
 	@Test
-	public void okReturnsTheCachedFilterResult() throws Exception {
+	public void okReturnsTheCachedFilterResultOfThisSessionOnly() throws Exception {
+		PPYFilterActivity screen = open();
 		File cached = new File(CacheManagerBase.getWebCache().getCacheDir(), "ppy_tmp_image/filter10.jpg");
-		cached.getParentFile().mkdirs();
 		cached.createNewFile();
 
-		ShadowActivity result = filter("filterImageButton3", "filterbuttonok");
+		ShadowActivity result = tap(screen, "filterImageButton3", "filterbuttonok");
 
 		assertEquals(Activity.RESULT_OK, result.getResultCode());
 		assertEquals(cached.getPath(), result.getResultIntent().getStringExtra("path"));
 		assertEquals(5, result.getResultIntent().getIntExtra("requestCode", 0));
+		// opened again, the earlier session's output is not reused
+		assertEquals(image, filter("filterImageButton3", "filterbuttonok").getResultIntent().getStringExtra("path"));
 	}
 
 	@Test
