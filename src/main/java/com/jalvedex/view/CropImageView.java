@@ -41,10 +41,10 @@ public class CropImageView extends ImageView {
 		float scale = scaleX > scaleY ? scaleX : scaleY;
 		matrix.setScale(scale, scale, 0, 0);
 		// When height decides the scale the width overflows, so the image is shifted left to
-		// center it; e.g. 400 wide in a 200 view gives dx 100. getWidth() still holds the previous
-		// width here because super.setFrame runs later.
+		// center it; e.g. 400 wide in a 200 view gives dx 100. The new frame's width is used, as
+		// getWidth() still holds the previous one until super.setFrame runs.
 		if (scale == scaleY) {
-			float dx = (getDrawable().getIntrinsicWidth() * scale - getWidth()) / 2;
+			float dx = (getDrawable().getIntrinsicWidth() * scale - (r - l)) / 2;
 			matrix.postTranslate(-dx, 0);
 		}
 		setImageMatrix(matrix);
