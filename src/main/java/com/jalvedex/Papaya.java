@@ -267,10 +267,10 @@ public class Papaya
           if (Logger.debugEnabled) {
             Logger.d("time, postInitialize, " + (System.currentTimeMillis() - startTime));
           }
+          long stepTime = System.currentTimeMillis();
           Papaya.this.initializeServices();
-          long stepTime = startTime;
           if (Logger.debugEnabled) {
-            Logger.d("time, initializeServices, " + (System.currentTimeMillis() - startTime)); 
+            Logger.d("time, initializeServices, " + (System.currentTimeMillis() - stepTime)); 
             stepTime = System.currentTimeMillis();
           }
           Papaya.this.initialize3rd();

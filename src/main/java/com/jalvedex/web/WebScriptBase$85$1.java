@@ -42,8 +42,7 @@ implements Request.Listener
         ActivityTracker.finishLoginActivity();
         return;
       }
-      // A reply without "error" throws JSONException, which is only printed, and the loading
-      // indicator stays visible.
+      // A reply without "error" throws JSONException, which is reported as a failed request.
       String error = response.getString("error");
       this.loginTask.owner.getController().hideLoading();
       this.loginTask.owner.info_type_(error, 0);
@@ -52,6 +51,7 @@ implements Request.Listener
     catch (JSONException e)
     {
       e.printStackTrace();
+      requestFailed(request, 0);
     }
   }
 }
