@@ -19,6 +19,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -41,7 +42,7 @@ public class SocialServer {
 	private final ServerSocket server;
 	private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
 
-	/** Plays scriptFile on 127.0.0.1:port (0 picks a free port). */
+	/** Plays scriptFile on 127.0.0.1:port (0 picks a free port; a fixed port that another run holds is waited for). */
 	public SocialServer(File scriptFile, int port) throws Exception {
 		Integer section = 600;
 		for (String line : Files.readAllLines(scriptFile.toPath(), StandardCharsets.UTF_8)) {
@@ -54,7 +55,17 @@ public class SocialServer {
 		}
 		server = new ServerSocket();
 		server.setReuseAddress(true);
-		server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		for (int tries = 0; ; tries++) {
+			try {
+				server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+				break;
+			} catch (BindException e) {
+				if (port == 0 || tries == 600) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
 		Thread accept = new Thread(() -> {
 			try {
 				while (true) {
