@@ -79,7 +79,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 			{
 				closeTask();
 				parentActivity.deleteFiles(null);
-				parentActivity.displayDialog(3, true);
+				parentActivity.displayDialog(LoaderActivity.DIALOG_SERVER_ERROR, true);
 			}
 			// Close streams and connection
 			if (fos != null) 
@@ -97,7 +97,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 		{
 			closeTask();
 			parentActivity.deleteFiles(null);
-			parentActivity.displayDialog(3, true);
+			parentActivity.displayDialog(LoaderActivity.DIALOG_SERVER_ERROR, true);
 		}
 	}
 	
