@@ -17,7 +17,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 	public	LoaderActivity	parentActivity	=	null;
 
 	private volatile boolean doneDownload	= false;
-	private HttpURLConnection c 	= null; 
+	private HttpURLConnection connection = null; 
 	private File outputFile 		= null;
 	
 	public Downloader (LoaderActivity	act)
@@ -41,12 +41,12 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 			parentActivity.updateProgressBar(0);
 			// Setup connection
 			URL url = new URL(downloadUrl+"/"+urlFragment);
-			c = (HttpURLConnection) url.openConnection();
-			c.setRequestMethod("GET");
-			c.setDoOutput(false);
-			c.setConnectTimeout(CONNECTION_TIMEOUT);
-			c.setReadTimeout(CONNECTION_TIMEOUT);
-			c.connect();
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("GET");
+			connection.setDoOutput(false);
+			connection.setConnectTimeout(CONNECTION_TIMEOUT);
+			connection.setReadTimeout(CONNECTION_TIMEOUT);
+			connection.connect();
 			File fileDir = new File(outputFilePath);
 			if(!fileDir.exists())
 			{
@@ -58,16 +58,16 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 			InputStream is = null;
 			byte[] buffer = new byte[1024];
 			long currentLength = 0;
-			long totalLength = c.getContentLength();
-			if(totalLength > -1 || c.getResponseCode() == HttpURLConnection.HTTP_OK)
+			long totalLength = connection.getContentLength();
+			if(totalLength > -1 || connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				fos = new FileOutputStream(outputFile);
-				is = c.getInputStream();
-				int line = 0;
-				while((line = is.read(buffer)) != -1) 
+				is = connection.getInputStream();
+				int count = 0;
+				while((count = is.read(buffer)) != -1) 
 				{
-				    fos.write(buffer, 0, line);
-				    currentLength += line;
+				    fos.write(buffer, 0, count);
+				    currentLength += count;
 				    parentActivity.updateProgressBar((int)(100*currentLength/totalLength));
 				    if(isCancelled())
 				    {
@@ -90,7 +90,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 			{
 			    is.close();
 			}
-			c.disconnect();
+			connection.disconnect();
 			doneDownload = true;
 		}
 		catch(IOException e)
@@ -117,9 +117,9 @@ public class Downloader extends AsyncTask<String, Void, Boolean>
 				outputFile.delete();
 			}
 		}
-		if(c != null) 
+		if(connection != null) 
 		{
-			c.disconnect();
+			connection.disconnect();
 		}
 	}
 	
