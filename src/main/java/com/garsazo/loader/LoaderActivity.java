@@ -122,8 +122,8 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 	    loadAct.finish();
 	}
 	
-	private LoaderTaskDescriptor parseXML(String PATH) {
-		LoaderTaskDescriptor dd = new LoaderTaskDescriptor();
+	private LoaderTaskDescriptor parseXML(String path) {
+		LoaderTaskDescriptor descriptor = new LoaderTaskDescriptor();
 
 		try {
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -141,11 +141,11 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 				stringId = R.string.loader_download_high_xml;
 			}
 			
-			File xmlFile = new File(PATH, getString(stringId));
-			FileInputStream ad = new FileInputStream(xmlFile);
-			XMLHandler ch = new XMLHandler(dd);
-			Xml.parse(ad, Xml.Encoding.UTF_8, ch);		
-			ad.close();
+			File xmlFile = new File(path, getString(stringId));
+			FileInputStream input = new FileInputStream(xmlFile);
+			XMLHandler handler = new XMLHandler(descriptor);
+			Xml.parse(input, Xml.Encoding.UTF_8, handler);		
+			input.close();
 		
 		} catch (SAXException e) {
 			return null;
@@ -153,7 +153,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 			return null;
 		}
 		
-		return dd;
+		return descriptor;
 	}
 	
 	
