@@ -270,7 +270,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 	
    @Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog ddl = null;
+		Dialog dialog = null;
 		AlertDialog.Builder alert = new AlertDialog.Builder(loadAct);
 		
 		switch(id) {
@@ -283,7 +283,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					}					
 				});
 
-				ddl = alert.create();
+				dialog = alert.create();
 				break;
 				
 			case DIALOG_NO_SPACE:
@@ -296,7 +296,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 						finish();
 					}					
 				});
-				ddl = alert.create();
+				dialog = alert.create();
 				break;
 				
 			case DIALOG_DOWNLOAD_CONFIRM:
@@ -322,7 +322,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 						finish();
 					}
 				});
-				ddl = alert.create();
+				dialog = alert.create();
 				break;
 				
 			case DIALOG_SERVER_ERROR:
@@ -334,7 +334,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					}					
 				});
 
-				ddl = alert.create();
+				dialog = alert.create();
 				break;
 			case DIALOG_NO_CARD:
 				alert.setMessage(getString(R.string.loader_no_card));
@@ -345,7 +345,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					}					
 				});
 
-				ddl = alert.create();
+				dialog = alert.create();
 				break;
 			case DIALOG_NO_SPACE_CHECK:
 				alert.setMessage(getString(R.string.loader_no_space_check));
@@ -356,11 +356,11 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					}					
 				});
 
-				ddl = alert.create();
+				dialog = alert.create();
 				break;
 		}
 		
-		return ddl;
+		return dialog;
 	}
 	
 	
