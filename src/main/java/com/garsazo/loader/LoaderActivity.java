@@ -385,8 +385,8 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 	class XMLHandler implements ContentHandler {
 		private LoaderTaskDescriptor desc = null;
 		
-		public XMLHandler(LoaderTaskDescriptor l) {
-			desc = l;
+		public XMLHandler(LoaderTaskDescriptor descriptor) {
+			desc = descriptor;
 		}
 		
 		@Override
