@@ -653,15 +653,15 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					CRC32 crc;
 					
 					try {
-						PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
-						String currentVersion = manager.versionName + " " + manager.versionCode;
+						PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+						String currentVersion = packageInfo.versionName + " " + packageInfo.versionCode;
 						boolean found = false;
 						Iterator<String> versionIterator = ldTask.versions.iterator();
 						while (versionIterator.hasNext()) {
 							System.out.println(currentVersion+"");
-							String strVerIterator = versionIterator.next();
-							System.out.println(strVerIterator+"");
-							if (currentVersion.equals(strVerIterator)) {
+							String version = versionIterator.next();
+							System.out.println(version+"");
+							if (currentVersion.equals(version)) {
 								found = true;
 								break;
 							}
