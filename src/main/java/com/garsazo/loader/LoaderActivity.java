@@ -796,8 +796,8 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 				stringId = R.string.loader_download_high_xml;
 			}
 			
-			File sdFile = new File(APP_PATH, getString(stringId));
-			if (sdFile.exists()) {
+			File xmlFile = new File(APP_PATH, getString(stringId));
+			if (xmlFile.exists()) {
 				
 				if (ldTask == null) {
 					ldTask = parseXML(APP_PATH);
@@ -809,13 +809,13 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 					
 					while (nameIterator.hasNext()) {
 						String fName = nameIterator.next();
-						File sdFile1 = new File(APP_PATH, fName);
+						File sdFile = new File(APP_PATH, fName);
 						Integer fType = typeIterator.next();
 						 if (fType == FILE_TYPE_ZIP) {
-			    		 if (sdFile1.exists()) {
+			    		 if (sdFile.exists()) {
 				    		// Unzip the archive
 					 	    try {
-					    		FileInputStream fis = new FileInputStream(sdFile1);
+					    		FileInputStream fis = new FileInputStream(sdFile);
 					    		ZipInputStream zip = new ZipInputStream( new BufferedInputStream(fis));
 					    		ZipEntry ze = null;
 					    		while ((ze = zip.getNextEntry()) != null) {
@@ -845,7 +845,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 						    		fos.close();
 					    		}
 					    		zip.close();
-					    		sdFile1.delete();
+					    		sdFile.delete();
 					    	} catch (FileNotFoundException e) {
 					    		ok = false;
 					    		break;
