@@ -80,12 +80,12 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 		loadAct = this;
 		setContentView(R.layout.loader_main);
 		
-		pBar = (ProgressBar)findViewById(R.id.progressBar1);
+		pBar = findViewById(R.id.progressBar1);
 		pBar.setProgress(progress);
-		tView = (TextView)findViewById(R.id.textView1);
+		tView = findViewById(R.id.textView1);
 		tView.setText(fileName);
 		
-		cancelButton = (Button)findViewById(R.id.button1);
+		cancelButton = findViewById(R.id.button1);
 		if (cancelButton != null) {
 			cancelButton.setOnClickListener(new Button.OnClickListener() {	
 				@Override
@@ -190,7 +190,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 		StatFs statFs = new StatFs(SD_PATH);
 		long  nBlocks = statFs.getFreeBlocks();
 		int  iBlockSize = statFs.getBlockSize();
-		long lSize = (long)nBlocks * (long)iBlockSize;
+		long lSize = nBlocks * iBlockSize;
 
 		long spaceDif = lSize - (long)(space * 1024.0f * 1024.0f * 2.0f);
 		
@@ -246,7 +246,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 		loadAct.runOnUiThread(new Runnable() {
 			@Override
 			public final void run() {
-				TextView tv = (TextView)loadAct.findViewById(R.id.textView2);
+				TextView tv = loadAct.findViewById(R.id.textView2);
 				tv.setText(name);
 			}
 		});
