@@ -199,9 +199,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 	
 	//checks if an SD card exists on the phone
 	private boolean checkSdCard() {
-		final String state = Environment.getExternalStorageState();
-		    
-		return state.equals(Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}	
 	
 	public boolean checkNetwork()
