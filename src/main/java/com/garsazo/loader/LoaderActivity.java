@@ -62,7 +62,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 	private static final int FILE_TYPE_ZIP		= 2;
 	
 	private ProgressBar pBar;
-	private TextView tView;
+	private TextView fileNameView;
 	private static LoaderTaskDescriptor ldTask ;
 	private static LoaderActivity loadAct = null; 
 	private Button cancelButton;
@@ -82,8 +82,8 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 		
 		pBar = findViewById(R.id.progressBar1);
 		pBar.setProgress(progress);
-		tView = findViewById(R.id.textView1);
-		tView.setText(fileName);
+		fileNameView = findViewById(R.id.textView1);
+		fileNameView.setText(fileName);
 		
 		cancelButton = findViewById(R.id.button1);
 		if (cancelButton != null) {
@@ -235,7 +235,7 @@ public class LoaderActivity extends Activity implements View.OnClickListener{
 			@Override
 			public final void run() {
 				fileName = name;
-				loadAct.tView.setText(name);
+				loadAct.fileNameView.setText(name);
 			}
 		});
 	}
