@@ -61,15 +61,20 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
         }
 
         Calendar now = Calendar.getInstance();
-        // getMonth() is 1 to 12, so December compares with 12 (not 0)
-        if (msg.getYear() == now.get(Calendar.YEAR) && msg.getMonth() == now.get(Calendar.MONTH) + 1) {
-            if (msg.getDay() == now.get(Calendar.DAY_OF_MONTH)) {
-                month = Papaya.getString("chat_today");
-            } else if (msg.getDay() == (now.get(Calendar.DAY_OF_MONTH) - 1)) {
-                month = Papaya.getString("chat_yesterday");
-            }
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        if (isDayOf(msg, now)) {
+            month = Papaya.getString("chat_today");
+        } else if (isDayOf(msg, yesterday)) {
+            month = Papaya.getString("chat_yesterday");
         }
         return month;
+    }
+
+    // getMonth() is 1 to 12, so December compares with 12 (not 0)
+    private static boolean isDayOf(ChatMessage msg, Calendar day) {
+        return msg.getYear() == day.get(Calendar.YEAR) && msg.getMonth() == day.get(Calendar.MONTH) + 1
+                && msg.getDay() == day.get(Calendar.DAY_OF_MONTH);
     }
 
     @Override

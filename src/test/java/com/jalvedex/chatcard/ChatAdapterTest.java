@@ -59,12 +59,15 @@ public class ChatAdapterTest {
 
 	@Test
 	public void dateHeadersStartEachDayAndNameTheYearWhenItChanges() {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		ChatAdapter adapter = adapterOnBob(time(2020, 3, 10), time(2020, 3, 10) + 60, time(2021, 3, 11),
-				System.currentTimeMillis() / 1000L);
+				yesterday.getTimeInMillis() / 1000L, System.currentTimeMillis() / 1000L);
 		assertEquals("3-10", header(adapter, 0));
 		assertNull(header(adapter, 1));
 		assertEquals("3-11, 2021", header(adapter, 2));
-		assertEquals("Today", header(adapter, 3));
+		assertEquals("Yesterday", header(adapter, 3));
+		assertEquals("Today", header(adapter, 4));
 	}
 
 	@Test
