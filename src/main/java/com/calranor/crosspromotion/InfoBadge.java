@@ -49,7 +49,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	int				iInfoBadgeImgHeight;
 	private boolean	isInfoBadgeShown;
 	
-	private	static InfoBadge	m_objInfoBadge;
+	private	static InfoBadge	instance;
 	
 	public void setURL(String URL) {
 		this.URL = URL;
@@ -99,10 +99,10 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	}
 	
 	public static void createInstance(Context context, String packageName_) {
-		if(InfoBadge.m_objInfoBadge != null) {
-			InfoBadge.m_objInfoBadge = null;		
+		if(InfoBadge.instance != null) {
+			InfoBadge.instance = null;		
 		}
-		InfoBadge.m_objInfoBadge = new InfoBadge(context, packageName_);
+		InfoBadge.instance = new InfoBadge(context, packageName_);
 	}
 	
 	@Override
@@ -133,16 +133,16 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	}	
 	
 	public static InfoBadge getInstance() {
-		if (InfoBadge.m_objInfoBadge == null) {
+		if (InfoBadge.instance == null) {
 			Log.e("getSharedInstance()", "Info Badge Instance is not created. : ");
 		}
 		
-		return InfoBadge.m_objInfoBadge;
+		return InfoBadge.instance;
 	}
 	
 	public void startComponent() {
-		if(isMemoryCriteriaSatisfied(this.context) == true && InfoBadge.m_objInfoBadge != null) {
-			InfoBadge.m_objInfoBadge.fetchNewsFromServer();
+		if(isMemoryCriteriaSatisfied(this.context) == true && InfoBadge.instance != null) {
+			InfoBadge.instance.fetchNewsFromServer();
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class UrgentNews extends NewsManagerBase {
 
 	DownloadManager dmThread;
 
-	private	static UrgentNews	m_objUrgentNews;
+	private	static UrgentNews	instance;
 
 	public void setURL(String URL) {
 		this.URL = URL;	
@@ -47,10 +47,10 @@ public class UrgentNews extends NewsManagerBase {
 	}
 	
 	public static void createInstance(Context context, String packageName_) {
-		if(UrgentNews.m_objUrgentNews != null) {
-			UrgentNews.m_objUrgentNews = null;		
+		if(UrgentNews.instance != null) {
+			UrgentNews.instance = null;		
 		}
-		UrgentNews.m_objUrgentNews = new UrgentNews(context, packageName_);
+		UrgentNews.instance = new UrgentNews(context, packageName_);
 	}
 	
 	@Override
@@ -87,15 +87,15 @@ public class UrgentNews extends NewsManagerBase {
 	}	
 
 	public static UrgentNews getInstance() {
-		if (UrgentNews.m_objUrgentNews == null) {
+		if (UrgentNews.instance == null) {
 			Log.e("getSharedInstance()", "Urgent News Instance is not created. : ");
 		}
-		return UrgentNews.m_objUrgentNews;
+		return UrgentNews.instance;
 	}
 	
 	public void startComponent() {
-		if(isMemoryCriteriaSatisfied(this.context) == true && UrgentNews.m_objUrgentNews != null) {
-			UrgentNews.m_objUrgentNews.fetchNewsFromServer();
+		if(isMemoryCriteriaSatisfied(this.context) == true && UrgentNews.instance != null) {
+			UrgentNews.instance.fetchNewsFromServer();
 		}
 	}	
 	

@@ -20,7 +20,7 @@ public class WebNews extends NewsManagerBase{
 	private static final String PREFS_ID_ADS_ID ="WebNews_ID";	
 
 	private boolean hasNewWebNews = false;
-	private static WebNews m_objWebNews;
+	private static WebNews instance;
     private boolean 		isNewsAvailable 		= false;
     private String          URL;
     private int             updateInterval;
@@ -51,12 +51,12 @@ public class WebNews extends NewsManagerBase{
 
     public static void createInstance(Context context, String packageName_){
 		
-		if (m_objWebNews != null)
+		if (instance != null)
 		{
-			m_objWebNews = null;
+			instance = null;
 		}
 	
-		m_objWebNews = new WebNews(context, packageName_);
+		instance = new WebNews(context, packageName_);
 	}
 	
 	void downloadingCompleted(boolean isSuccess, Vector<Integer> vec_adsID) {
@@ -131,20 +131,20 @@ public class WebNews extends NewsManagerBase{
 
     public static WebNews getInstance(){
 		
-		if (m_objWebNews == null){
+		if (instance == null){
 
 			String eTag = "getSharedInstance()";
 			Log.e(eTag,"Web News Instance is not created. : ");
 		}
-		return m_objWebNews;
+		return instance;
 	}
 
     public void startComponent(){		
 
 		if (isMemoryCriteriaSatisfied(this.context))
 		{
-			if (m_objWebNews != null)			
-            m_objWebNews.fetchNewsFromServer();
+			if (instance != null)			
+            instance.fetchNewsFromServer();
 		}		 		
 	}
 
