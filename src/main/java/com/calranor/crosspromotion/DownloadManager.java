@@ -24,7 +24,7 @@ class DownloadManager extends Thread {
     boolean isUrgentNewsDownloader;
     boolean isInfoBadgeDownloader;
     String downloadUrl;
-    String strOutputFile;
+    String outputFileName;
     NewsManagerBase newsManager;
     Vector<Integer> adIds;
     Vector<String> imageUrls;
@@ -49,10 +49,10 @@ class DownloadManager extends Thread {
         this.isInfoBadgeDownloader = isInfoBadgeDownloader;
     }
 
-    public DownloadManager(String downloadUrl, String packageName, String strOutputFile, NewsManagerBase newsManager, String savedAdIds) {
+    public DownloadManager(String downloadUrl, String packageName, String outputFileName, NewsManagerBase newsManager, String savedAdIds) {
         this.downloadUrl = downloadUrl;
         this.packageName = packageName;
-        this.strOutputFile = strOutputFile;
+        this.outputFileName = outputFileName;
         this.newsManager = newsManager;
         this.savedAdIds = savedAdIds;
 
@@ -93,7 +93,7 @@ class DownloadManager extends Thread {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String path = extStorageDirectory + newFolder + packageName;
 
-            String filename = strOutputFile;
+            String filename = outputFileName;
 
 
             File f = new File(path);

@@ -40,13 +40,13 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	DownloadManager dmThread;
 	FrameLayout		frameLayout;
 	private Point	margin; 
-	String			strDirPath;
-	String			strFileName;
+	String			dirPath;
+	String			fileName;
 	private int		alignment;
 	private int		updateInterval;
 	
-	int				iInfoBadgeImgWidth;
-	int				iInfoBadgeImgHeight;
+	int				badgeWidth;
+	int				badgeHeight;
 	private boolean	isInfoBadgeShown;
 	
 	private	static InfoBadge	instance;
@@ -90,12 +90,12 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	
 	private InfoBadge(Context context, String packageName_) {
 		super(context, packageName_);		
-		strDirPath		= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName_;	
-		strFileName		= "infoBadge.json";
+		dirPath		= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName_;	
+		fileName		= "infoBadge.json";
 		alignment 		= 0;
 		isInfoBadgeShown= false;
-		iInfoBadgeImgWidth = 0;
-		iInfoBadgeImgHeight= 0;
+		badgeWidth = 0;
+		badgeHeight= 0;
 	}
 	
 	public static void createInstance(Context context, String packageName_) {
@@ -126,7 +126,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			// Get file from server (all of it again after a failed download)
 			String strCurSavedAdsIDs = "-1";
 			if (isSuccess) strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
-			dmThread = new DownloadManager(URL, packageName, strFileName, this, strCurSavedAdsIDs);
+			dmThread = new DownloadManager(URL, packageName, fileName, this, strCurSavedAdsIDs);
 			dmThread.setInfoBadgeDownloader(true);
 			dmThread.start();
 		}
@@ -151,7 +151,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 		if (isInfoBadgeShown || dmThread == null || dmThread.isAlive()) return;
 		this.frameLayout = frameLayout;
 		
-		File 		file 	= new File(strDirPath, strFileName);
+		File 		file 	= new File(dirPath, fileName);
 		StringBuilder text 	= new StringBuilder(); 
 		
 		try {
@@ -212,7 +212,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			strTemp = jobj.getString("adImage");
 			int indexOfSlash = strTemp.lastIndexOf('/');
 			strImageUrl = strTemp.substring(indexOfSlash + 1);
-			strImageUrl = strDirPath + "/" + strImageUrl;
+			strImageUrl = dirPath + "/" + strImageUrl;
 			
 			// Create Image View and Set Image to it.
 			ImageView	imgView;
@@ -221,8 +221,8 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			Bitmap		bm;
 			bm = LoadImage(strImageUrl);
 			if (bm == null) return;
-			this.iInfoBadgeImgWidth = bm.getWidth();
-			this.iInfoBadgeImgHeight= bm.getHeight();
+			this.badgeWidth = bm.getWidth();
+			this.badgeHeight= bm.getHeight();
 			
 			imgView.setImageBitmap(bm);
 			
@@ -266,7 +266,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			
 			// Start animation of Info Badge.
 			if (this.animator != null) {
-				this.animator.startAnimationForSource(this, imgView,margin, this.iInfoBadgeImgWidth, this.iInfoBadgeImgHeight);
+				this.animator.startAnimationForSource(this, imgView,margin, this.badgeWidth, this.badgeHeight);
 			}
 				
 		} catch(JSONException e) {
@@ -346,7 +346,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 		ImageView imgView;
 		imgView = (ImageView) frameLayout.getChildAt(0);
 		if (animator != null) {
-			animator.startReverseAnimationForSource(this, imgView,margin, this.iInfoBadgeImgWidth, this.iInfoBadgeImgHeight);
+			animator.startReverseAnimationForSource(this, imgView,margin, this.badgeWidth, this.badgeHeight);
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {

@@ -9,7 +9,7 @@ import java.util.Vector;
 public abstract class NewsManagerBase {
 	protected Context context;
 	protected String packageName;
-	protected int m_counter;
+	protected int counter;
 	protected DataTrackeringListener dataTrackingListener;
 
 	protected NewsManagerBase(Context context, String packageName) {

@@ -108,7 +108,7 @@ public class UrgentNews extends NewsManagerBase {
 			return false;
 		}
 		
-		m_counter = settings.getInt(PREFS_ID_COUNTER, 0);
+		counter = settings.getInt(PREFS_ID_COUNTER, 0);
 		try {
 			String		strDirPath	= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName;	
 			String		strFileName = "urgentNews.json";		
@@ -137,21 +137,21 @@ public class UrgentNews extends NewsManagerBase {
 			return false;
 		}
 		
-		m_counter++;		
+		counter++;		
 		boolean canLaunch = false;
 		if (iCounter == 0) {
 			canLaunch = true;
 		}
-		if (m_counter  >= iCounter) {
+		if (counter  >= iCounter) {
 			canLaunch = true;
 		}
 
 		// Store current counter to setting value.		
 		SharedPreferences.Editor editor = settings.edit();
 		
-		editor.putInt(PREFS_ID_COUNTER, m_counter);
+		editor.putInt(PREFS_ID_COUNTER, counter);
 		if (canLaunch) {
-			m_counter = 0;
+			counter = 0;
 			editor.putBoolean(PREFS_ID_ISLAUNCHED, true);
 		}
 		editor.commit();
@@ -163,7 +163,7 @@ public class UrgentNews extends NewsManagerBase {
 		if (dmThread == null || dmThread.isAlive()) return;
 		boolean canLaunch = this.canLaunchUrgentNews();
 		if (canLaunch) {
-			m_counter++;
+			counter++;
 			if (this.dataTrackingListener != null) {
 				this.dataTrackingListener.onLogEvent("CrossPromotion : UrgentNews shown");
 			}

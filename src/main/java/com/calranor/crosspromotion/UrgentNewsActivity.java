@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class UrgentNewsActivity extends Activity implements View.OnClickListener {
 
 
-	String			strDirPath;
-	String			strFileName;
+	String			dirPath;
+	String			fileName;
 	protected DataTrackeringListener dataTrackingListener;
 
 	public void setDataTrackingListener(DataTrackeringListener dataTrackingListener) {
@@ -46,10 +46,10 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 		String		packageName = getIntent().getStringExtra("packageName");
 		
 		// Get Json file info.
-		strDirPath		= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName;	
-		strFileName		= "urgentNews.json";
+		dirPath		= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName;	
+		fileName		= "urgentNews.json";
 		
-		File 		file 	= new File(strDirPath, strFileName);
+		File 		file 	= new File(dirPath, fileName);
 		StringBuilder text 	= new StringBuilder(); 
 		
 		try {
@@ -87,8 +87,8 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 			strTemp = jobj.getString("imageUrlDlg");
 			strImageUrlDlg = strTemp.substring(strTemp.lastIndexOf('/') + 1);
 			
-			strImageUrl	   = strDirPath + "/" + strImageUrl;
-			strImageUrlDlg = strDirPath + "/" + strImageUrlDlg;
+			strImageUrl	   = dirPath + "/" + strImageUrl;
+			strImageUrlDlg = dirPath + "/" + strImageUrlDlg;
 			
 			// Get Screen width and height
 			Display display = getWindowManager().getDefaultDisplay();

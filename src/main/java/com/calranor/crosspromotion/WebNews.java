@@ -24,7 +24,7 @@ public class WebNews extends NewsManagerBase{
     private boolean 		isNewsAvailable 		= false;
     private String          URL;
     private int             updateInterval;
-    private int             iCurAdOnServer          = -1;
+    private int             currentAdOnServer       = -1;
 
 
     public boolean isNewsAvailable()
@@ -121,7 +121,7 @@ public class WebNews extends NewsManagerBase{
                 										,Context.MODE_PRIVATE);	
 		int iPrevAdID = prefs.getInt(PREFS_ID_ADS_ID, -1);		                
         		
-		iCurAdOnServer = iAdID;
+		currentAdOnServer = iAdID;
 		
 		if (iPrevAdID!=iAdID){
 			this.hasNewWebNews = true;
@@ -152,7 +152,7 @@ public class WebNews extends NewsManagerBase{
 
     	if (this.isNewsAvailable)
     	{    	
-    		m_counter++;
+    		counter++;
     		if (this.dataTrackingListener != null)
     		{
     			this.dataTrackingListener.onLogEvent("CrossPromotion : WebNews shown");
@@ -161,7 +161,7 @@ public class WebNews extends NewsManagerBase{
 	        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME 
 	                												   ,Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = prefs.edit();
-	        editor.putInt(PREFS_ID_ADS_ID,this.iCurAdOnServer);
+	        editor.putInt(PREFS_ID_ADS_ID,this.currentAdOnServer);
 	        editor.commit();
 
 	 		Intent intent = new Intent(this.context, WebNewsActivity.class);

@@ -13,14 +13,14 @@ import org.calranor.freemium.POPClassic.Config;
 
 public class CrossPromotionUtility implements DataTrackeringListener {
 
-	static Activity		m_context;	
+	static Activity		activity;	
 	private static 		CrossPromotionUtility	crossPromotionUtility;
 	
 	private CrossPromotionUtility(Activity context){
-		m_context = context;
+		activity = context;
 		Log.e("CrossPromotionUtility","*******************************CROSS CREATED");
-		WebNews.createInstance(m_context, m_context.getPackageName());
-		UrgentNews.createInstance(m_context, m_context.getPackageName());		
+		WebNews.createInstance(activity, activity.getPackageName());
+		UrgentNews.createInstance(activity, activity.getPackageName());		
 	}
 
 	public static void create(Activity context){
