@@ -143,8 +143,8 @@ class DownloadManager extends Thread {
 
             int size = imageUrls.size();
             for (int i = 0; i < size; i++) {
-                String aURL = imageUrls.elementAt(i);
-                if (!downloadImage(aURL)) {
+                String imageUrl = imageUrls.elementAt(i);
+                if (!downloadImage(imageUrl)) {
                     success = false;
                     break;
                 }
@@ -248,8 +248,8 @@ class DownloadManager extends Thread {
     }
 
     public boolean downloadImage(String imageUrl) {
-        int indexofSlash = imageUrl.lastIndexOf('/');
-        String imageFileName = imageUrl.substring(indexofSlash + 1);
+        int indexOfSlash = imageUrl.lastIndexOf('/');
+        String imageFileName = imageUrl.substring(indexOfSlash + 1);
         boolean result = true;
         InputStream input = null;
         OutputStream output = null;

@@ -124,9 +124,9 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			boolean isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
 			
 			// Get file from server (all of it again after a failed download)
-			String strCurSavedAdsIDs = "-1";
-			if (isSuccess) strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
-			dmThread = new DownloadManager(URL, packageName, fileName, this, strCurSavedAdsIDs);
+			String savedAdIds = "-1";
+			if (isSuccess) savedAdIds = settings.getString(PREFS_ID_ADS_ID, "-1");
+			dmThread = new DownloadManager(URL, packageName, fileName, this, savedAdIds);
 			dmThread.setInfoBadgeDownloader(true);
 			dmThread.start();
 		}
@@ -164,9 +164,9 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 				 }
 				 br.close();
 				 
-				 String strJson;
-				 strJson = new String(text);
-				 parseAndProcessJson(strJson);
+				 String json;
+				 json = new String(text);
+				 parseAndProcessJson(json);
 			}
 			isInfoBadgeShown = frameLayout.getChildCount() > 0;
 		}
@@ -175,51 +175,51 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 		}
 	}
 	
-	void parseAndProcessJson(String strJson)
+	void parseAndProcessJson(String json)
 	{
 		try {
-			JSONArray jsonArray = new JSONArray(strJson);
+			JSONArray jsonArray = new JSONArray(json);
 			
 			// Get total probability
 			int		i;
-			int		iTotalProbability = 0;
+			int		totalProbability = 0;
 			for (i = 0; i < jsonArray.length(); i++) {
 				int probability;
 				JSONObject jobj = jsonArray.getJSONObject(i);
 				probability = jobj.getInt("probability");
-				iTotalProbability += probability;
+				totalProbability += probability;
 			}
 			
-			if (iTotalProbability == 0) return;
+			if (totalProbability == 0) return;
 			// Chose random object from json file.
 			Random	random = new Random();
-			int iRandom = Math.abs(random.nextInt()) % iTotalProbability;
+			int pick = Math.abs(random.nextInt()) % totalProbability;
 			
 			int probability;
 			JSONObject jobj = null;
-			iTotalProbability = 0;
+			totalProbability = 0;
 			for (i = 0; i < jsonArray.length(); i++) {
 				jobj = jsonArray.getJSONObject(i);
 				probability = jobj.getInt("probability");
-				iTotalProbability += probability;
+				totalProbability += probability;
 				
-				if (iRandom < iTotalProbability)
+				if (pick < totalProbability)
 					break;
 			}
 			
 			// Get image url from json file.
-			String strTemp, strImageUrl;
-			strTemp = jobj.getString("adImage");
-			int indexOfSlash = strTemp.lastIndexOf('/');
-			strImageUrl = strTemp.substring(indexOfSlash + 1);
-			strImageUrl = dirPath + "/" + strImageUrl;
+			String imageUrl, imagePath;
+			imageUrl = jobj.getString("adImage");
+			int indexOfSlash = imageUrl.lastIndexOf('/');
+			imagePath = imageUrl.substring(indexOfSlash + 1);
+			imagePath = dirPath + "/" + imagePath;
 			
 			// Create Image View and Set Image to it.
 			ImageView	imgView;
 			imgView = new ImageView(context);
 			
 			Bitmap		bm;
-			bm = LoadImage(strImageUrl);
+			bm = loadImage(imagePath);
 			if (bm == null) return;
 			this.badgeWidth = bm.getWidth();
 			this.badgeHeight= bm.getHeight();
@@ -279,9 +279,9 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 		if(jobj == null) return;
 		
 		try {
-			int i, iButtons;
-			iButtons = jobj.getInt("buttons");
-			for (i = 1; i <= iButtons; i++) {
+			int i, buttonCount;
+			buttonCount = jobj.getInt("buttons");
+			for (i = 1; i <= buttonCount; i++) {
 				int x, y, width, height;
 				x		= jobj.getInt("x" + i);
 				y		= jobj.getInt("y" + i);
@@ -313,28 +313,28 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	
 	@Override
 	public void onClick(View v) {
-		Object  obj   = v.getTag();
-		if (obj == null) {
+		Object  tag   = v.getTag();
+		if (tag == null) {
 			if (dataTrackingListener != null) {
 				dataTrackingListener.onLogEvent("CrossPromotion : InfoBadge Closed");
 			}
 		}
 		else {
-			String strURL = (String) obj;
+			String url = (String) tag;
 			if (dataTrackingListener != null) {
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("URL", strURL);
+				params.put("URL", url);
 				dataTrackingListener.onLogEvent("CrossPromotion : InfoBadge continued to URL", params);
 			}
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			context.startActivity(browserIntent);
 		}
 	}
 	
-	private Bitmap LoadImage(String  strURL)  {
+	private Bitmap loadImage(String  path)  {
 		Bitmap  bitmap = null;
 		try   {
-			bitmap  = BitmapFactory.decodeFile(strURL);
+			bitmap  = BitmapFactory.decodeFile(path);
 		}   
 		catch  (Exception ex)   {			
 		}
@@ -364,21 +364,21 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	}
 	
 	@Override
-	void downloadingCompleted(boolean isSuccess, Vector<Integer> vec_adsID) {
+	void downloadingCompleted(boolean isSuccess, Vector<Integer> adIds) {
 		// Provide adsID array.
-		String	strAds = "";
-		int		count	= vec_adsID.size();
+		String	adIdList = "";
+		int		count	= adIds.size();
 		for (int i= 0; i < count; i++) {
-			if (i != 0) strAds += ",";
-			Integer integer = (Integer) vec_adsID.elementAt(i);
-			strAds += integer.intValue() + "";
+			if (i != 0) adIdList += ",";
+			Integer integer = (Integer) adIds.elementAt(i);
+			adIdList += integer.intValue() + "";
 		}
 
 		// Store file's parameters to setting files.
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREFS_ID_IS_SUCCESS, isSuccess);
-		editor.putString(PREFS_ID_ADS_ID, strAds);
+		editor.putString(PREFS_ID_ADS_ID, adIdList);
 		
 		editor.commit();
 	}

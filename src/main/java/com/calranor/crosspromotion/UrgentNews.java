@@ -73,10 +73,10 @@ public class UrgentNews extends NewsManagerBase {
 			isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
 
 			// Get file from server
-			String strCurSavedAdsIDs = "-1";
-			strCurSavedAdsIDs = settings.getString(PREFS_ID_ADS_ID, "-1");
+			String savedAdIds = "-1";
+			savedAdIds = settings.getString(PREFS_ID_ADS_ID, "-1");
 			if (isSuccess) {
-				dmThread = new DownloadManager(URL, packageName, "urgentNews.json", this, strCurSavedAdsIDs);
+				dmThread = new DownloadManager(URL, packageName, "urgentNews.json", this, savedAdIds);
 			}
 			else {
 				dmThread = new DownloadManager(URL, packageName, "urgentNews.json", this, "-1");
@@ -100,7 +100,7 @@ public class UrgentNews extends NewsManagerBase {
 	}	
 	
 	boolean canLaunchUrgentNews() {
-		int			iCounter = 0;
+		int			launchesUntilView = 0;
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
 		boolean 	isAlreadyLaunched = settings.getBoolean(PREFS_ID_ISLAUNCHED, false);
 		
@@ -110,9 +110,9 @@ public class UrgentNews extends NewsManagerBase {
 		
 		counter = settings.getInt(PREFS_ID_COUNTER, 0);
 		try {
-			String		strDirPath	= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName;	
-			String		strFileName = "urgentNews.json";		
-			File 		file 	= new File(strDirPath, strFileName);
+			String		dirPath	= Environment.getExternalStorageDirectory().toString() + "/Android/data/" + packageName;	
+			String		fileName = "urgentNews.json";		
+			File 		file 	= new File(dirPath, fileName);
 			StringBuilder text 	= new StringBuilder(); 
 			
 			if(file.exists()) {
@@ -124,12 +124,12 @@ public class UrgentNews extends NewsManagerBase {
 				 }
 				 br.close();
 				 
-				 String strJson;
-				 strJson = new String(text);
-				 JSONArray  jsonReply = new JSONArray(strJson);
+				 String json;
+				 json = new String(text);
+				 JSONArray  jsonReply = new JSONArray(json);
 				 JSONObject jobj	  = jsonReply.getJSONObject(0);
 				 
-				 iCounter = jobj.getInt("launchesUntilView");
+				 launchesUntilView = jobj.getInt("launchesUntilView");
 			}						 
 		}
 		catch (Exception e) {
@@ -139,10 +139,10 @@ public class UrgentNews extends NewsManagerBase {
 		
 		counter++;		
 		boolean canLaunch = false;
-		if (iCounter == 0) {
+		if (launchesUntilView == 0) {
 			canLaunch = true;
 		}
-		if (counter  >= iCounter) {
+		if (counter  >= launchesUntilView) {
 			canLaunch = true;
 		}
 
@@ -174,24 +174,24 @@ public class UrgentNews extends NewsManagerBase {
 	}
 
 	@Override
-	void downloadingCompleted(boolean isSuccess, Vector<Integer> vec_adsID) {
+	void downloadingCompleted(boolean isSuccess, Vector<Integer> adIds) {
 		// Provide adsID array.
-		String	strAds = "";
-		int		count	= vec_adsID.size();
+		String	adIdList = "";
+		int		count	= adIds.size();
 		for (int i= 0; i < count; i++) {
-			if (i != 0) strAds += ",";
-			Integer integer = (Integer) vec_adsID.elementAt(i);
-			strAds += integer.intValue() + "";				
+			if (i != 0) adIdList += ",";
+			Integer integer = (Integer) adIds.elementAt(i);
+			adIdList += integer.intValue() + "";				
 		}
 
 		// Store file's parameters to setting files.
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
-		String	downloadedStrAds = settings.getString(PREFS_ID_ADS_ID, "");
+		String	savedAdIdList = settings.getString(PREFS_ID_ADS_ID, "");
 		
-		if (!downloadedStrAds.equalsIgnoreCase(strAds)) {
+		if (!savedAdIdList.equalsIgnoreCase(adIdList)) {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(PREFS_ID_IS_SUCCESS, isSuccess);
-			editor.putString(PREFS_ID_ADS_ID, strAds);
+			editor.putString(PREFS_ID_ADS_ID, adIdList);
 			editor.putInt(PREFS_ID_COUNTER, 0);
 			if (isSuccess) {
 				editor.putBoolean(PREFS_ID_ISLAUNCHED, false);

@@ -62,9 +62,9 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 				 }
 				 br.close();
 				 
-				 String strJson;
-				 strJson = new String(text);
-				 parseAndProcessJson(strJson);
+				 String json;
+				 json = new String(text);
+				 parseAndProcessJson(json);
 				 return;
 			}
 			finish();
@@ -74,21 +74,21 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 	}
 
 
-	void parseAndProcessJson(String strJson)
+	void parseAndProcessJson(String json)
 	{
 		try {
-			JSONArray  jsonReply = new JSONArray(strJson);
+			JSONArray  jsonReply = new JSONArray(json);
 			JSONObject jobj		 = jsonReply.getJSONObject(0);
 			
 			// Get imgUrl, imgUrlDlg from json object. 
-			String strTemp, strImageUrl, strImageUrlDlg;
-			strTemp = jobj.getString("imageUrl");
-			strImageUrl = strTemp.substring(strTemp.lastIndexOf('/') + 1);
-			strTemp = jobj.getString("imageUrlDlg");
-			strImageUrlDlg = strTemp.substring(strTemp.lastIndexOf('/') + 1);
+			String imageUrl, imagePath, dialogImagePath;
+			imageUrl = jobj.getString("imageUrl");
+			imagePath = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+			imageUrl = jobj.getString("imageUrlDlg");
+			dialogImagePath = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
 			
-			strImageUrl	   = dirPath + "/" + strImageUrl;
-			strImageUrlDlg = dirPath + "/" + strImageUrlDlg;
+			imagePath	   = dirPath + "/" + imagePath;
+			dialogImagePath = dirPath + "/" + dialogImagePath;
 			
 			// Get Screen width and height
 			Display display = getWindowManager().getDefaultDisplay();
@@ -101,32 +101,32 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 			imgView = (ImageView) findViewById(R.id.imageUrlDlg);
 			
 			Bitmap		bm;
-			bm = LoadImage(strImageUrlDlg);
+			bm = loadImage(dialogImagePath);
 			if (bm == null) {
 				finish();
 				return;
 			}
-			float iImageWidth, iImageHeight;
-			iImageWidth		= bm.getWidth();
-			iImageHeight	= bm.getHeight();
+			float imageWidth, imageHeight;
+			imageWidth		= bm.getWidth();
+			imageHeight	= bm.getHeight();
 			
-			float scalefactor;
+			float scaleFactor;
 			if(displayWidth < displayHeight)
 			{
-				scalefactor 	= displayWidth / iImageWidth;
+				scaleFactor 	= displayWidth / imageWidth;
 			}
 			else
-				scalefactor		= displayHeight / iImageHeight;
+				scaleFactor		= displayHeight / imageHeight;
 					
 			
 			Bitmap resized = null;
-			int iNewImageWidth, iNewImageHeight;
-			iNewImageWidth	= (int)(iImageWidth * scalefactor);
-			iNewImageHeight	 = (int)(iImageHeight* scalefactor);
+			int newImageWidth, newImageHeight;
+			newImageWidth	= (int)(imageWidth * scaleFactor);
+			newImageHeight	 = (int)(imageHeight* scaleFactor);
 			
 			
 		    try {
-		        resized = Bitmap.createScaledBitmap(bm, iNewImageWidth, iNewImageHeight, false);
+		        resized = Bitmap.createScaledBitmap(bm, newImageWidth, newImageHeight, false);
 		    } catch (Exception e) {
 		    	
 		    }
@@ -136,13 +136,13 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 			
 			// Create buttons on frame layout
 			FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-			int i, iButtons;
-			iButtons	= jobj.getInt("buttons");
+			int i, buttonCount;
+			buttonCount	= jobj.getInt("buttons");
 			
-			float iOldImageWidth, iOldImageHeight;
-			iOldImageWidth	= resized.getWidth();
-			iOldImageHeight = resized.getHeight();
-			for (i = 1; i <= iButtons; i++) {
+			float resizedWidth, resizedHeight;
+			resizedWidth	= resized.getWidth();
+			resizedHeight = resized.getHeight();
+			for (i = 1; i <= buttonCount; i++) {
 				int x, y, width, height;
 				x		= jobj.getInt("x"+i);
 				y		= jobj.getInt("y"+i);
@@ -152,16 +152,16 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 	 			Button btn = new Button(this);
 			 	btn.setBackgroundColor(Color.TRANSPARENT);
 			 	// The last button has no target and closes the dialog
-			 	if (i!=iButtons) {
+			 	if (i!=buttonCount) {
 			 		String url = jobj.getString("targetUrl"+i);
 			 		btn.setTag(url);
 			 	}
-	 			btn.setWidth((int)(width*scalefactor));
-	 			btn.setHeight((int)(height*scalefactor));
+	 			btn.setWidth((int)(width*scaleFactor));
+	 			btn.setHeight((int)(height*scaleFactor));
 	 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			 	lp.gravity = Gravity.LEFT | Gravity.TOP;
-			 	lp.leftMargin = (int)(displayWidth/2 + x * scalefactor - iOldImageWidth/2);
-			 	lp.topMargin  = (int)(displayHeight/2 + y * scalefactor - iOldImageHeight/2);
+			 	lp.leftMargin = (int)(displayWidth/2 + x * scaleFactor - resizedWidth/2);
+			 	lp.topMargin  = (int)(displayHeight/2 + y * scaleFactor - resizedHeight/2);
 			 	frameLayout.addView(btn, lp);
 			 	
 			 	btn.setOnClickListener(this);
@@ -173,29 +173,29 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		Object  obj   = v.getTag();
-		if (obj == null) {
+		Object  tag   = v.getTag();
+		if (tag == null) {
 			if (dataTrackingListener != null) {
 				dataTrackingListener.onLogEvent("CrossPromotion : UrgentNews Closed");
 			}
 			this.finish();
 		}
 		else {
-			String strURL = (String) obj;
+			String url = (String) tag;
 			if (dataTrackingListener != null) {
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("URL", strURL);
+				params.put("URL", url);
 				dataTrackingListener.onLogEvent("CrossPromotion : UrgentNews continued to URL", params);
 			}
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(browserIntent);
 			this.finish();
 		}
 	}
-	private Bitmap LoadImage(String  strURL)  {
+	private Bitmap loadImage(String  path)  {
 		Bitmap  bitmap = null;
 		try   {
-			bitmap  = BitmapFactory.decodeFile(strURL);
+			bitmap  = BitmapFactory.decodeFile(path);
 		}   
 		catch  (Exception ex)   {			
 		}

@@ -109,21 +109,21 @@ public class WebNews extends NewsManagerBase{
 	}	   
     
 	// Called from the page script with the content of its 'version' element
-	public void receiveVersionFromJs(String i) {
+	public void receiveVersionFromJs(String version) {
 		
-		int iAdID;
+		int adId;
 		try {
-			iAdID = Integer.parseInt(i.trim());
+			adId = Integer.parseInt(version.trim());
 		} catch (NumberFormatException e) {
 			return;
 		}
 		SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME 
                 										,Context.MODE_PRIVATE);	
-		int iPrevAdID = prefs.getInt(PREFS_ID_ADS_ID, -1);		                
+		int previousAdId = prefs.getInt(PREFS_ID_ADS_ID, -1);		                
         		
-		currentAdOnServer = iAdID;
+		currentAdOnServer = adId;
 		
-		if (iPrevAdID!=iAdID){
+		if (previousAdId!=adId){
 			this.hasNewWebNews = true;
 		}		
         this.isNewsAvailable = true;		
