@@ -197,7 +197,7 @@ class DownloadManager extends Thread {
 
                     JSONObject jobj = jsonArray.getJSONObject(0);
                     int id = jobj.getInt("id");
-                    adIds.add(new Integer(id));
+                    adIds.add(id);
                     String imgURL = jobj.getString("imageUrl");
                     String imgURLDlg = jobj.getString("imageUrlDlg");
                     if(!imgURL.equals("")) {
@@ -226,7 +226,7 @@ class DownloadManager extends Thread {
                 JSONObject jobj = jsonArray.getJSONObject(i);
 
                 int id = jobj.getInt("id");
-                adIds.add(new Integer(id));
+                adIds.add(id);
                 imageUrls.add(jobj.getString("adImage"));
 
             }

@@ -180,7 +180,7 @@ public class UrgentNews extends NewsManagerBase {
 		int		count	= adIds.size();
 		for (int i= 0; i < count; i++) {
 			if (i != 0) adIdList += ",";
-			Integer integer = (Integer) adIds.elementAt(i);
+			Integer integer = adIds.elementAt(i);
 			adIdList += integer.intValue() + "";				
 		}
 
