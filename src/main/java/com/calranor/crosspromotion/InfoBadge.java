@@ -119,7 +119,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 			}					
 			
 			// Get Shared Preference file
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// Get Current parameters
 			boolean isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
 			
@@ -375,7 +375,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 		}
 
 		// Store file's parameters to setting files.
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREFS_ID_IS_SUCCESS, isSuccess);
 		editor.putString(PREFS_ID_ADS_ID, adIdList);

@@ -67,7 +67,7 @@ public class UrgentNews extends NewsManagerBase {
 			}					
 
 			// Get Shared Preference file
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// Get Current parameters
 			boolean isSuccess;
 			isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
@@ -101,7 +101,7 @@ public class UrgentNews extends NewsManagerBase {
 	
 	boolean canLaunchUrgentNews() {
 		int			launchesUntilView = 0;
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean 	isAlreadyLaunched = settings.getBoolean(PREFS_ID_ISLAUNCHED, false);
 		
 		if (isAlreadyLaunched == true) {
@@ -185,7 +185,7 @@ public class UrgentNews extends NewsManagerBase {
 		}
 
 		// Store file's parameters to setting files.
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String	savedAdIdList = settings.getString(PREFS_ID_ADS_ID, "");
 		
 		if (!savedAdIdList.equalsIgnoreCase(adIdList)) {
