@@ -93,8 +93,6 @@ class DownloadManager extends Thread {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String path = extStorageDirectory + newFolder + packageName;
 
-            String filename = outputFileName;
-
 
             File f = new File(path);
             f.mkdirs();
@@ -106,7 +104,7 @@ class DownloadManager extends Thread {
             connection.setReadTimeout(CONNECTION_TIMEOUT);
 
             connection.connect();
-            int fileLength = connection.getContentLength();
+            connection.getContentLength();
 
             // download the file
             input = new BufferedInputStream(connection.getInputStream());
@@ -118,10 +116,9 @@ class DownloadManager extends Thread {
                 buffer.write(chunk, 0, read);
             }
             byte data[] = buffer.toByteArray();
-            int count = data.length;
             input.close();
 
-            File file = new File(path, filename);
+            File file = new File(path, outputFileName);
 
 
             if (isUrgentNewsDownloader()) {
@@ -136,7 +133,7 @@ class DownloadManager extends Thread {
             }
             output = new FileOutputStream(file);
 
-            output.write(data, 0, count);
+            output.write(data, 0, data.length);
             output.flush();
             output.close();
 
@@ -190,10 +187,8 @@ class DownloadManager extends Thread {
 
     public boolean parseUrgentNews(byte[] data) {
         boolean success = true;
-        String dataString = null;
         try {
-            dataString = new String(data);
-            JSONArray jsonArray = new JSONArray(dataString);
+            JSONArray jsonArray = new JSONArray(new String(data));
 
                     JSONObject jobj = jsonArray.getJSONObject(0);
                     int id = jobj.getInt("id");
@@ -201,10 +196,10 @@ class DownloadManager extends Thread {
                     String imgURL = jobj.getString("imageUrl");
                     String imgURLDlg = jobj.getString("imageUrlDlg");
                     if(!imgURL.equals("")) {
-                        imageUrls.add(jobj.getString("imageUrl"));
+                        imageUrls.add(imgURL);
                     }
                     if(!imgURLDlg.equals("")) {
-                        imageUrls.add(jobj.getString("imageUrlDlg"));
+                        imageUrls.add(imgURLDlg);
                     }
 
 
@@ -218,10 +213,8 @@ class DownloadManager extends Thread {
 
     public boolean parseInfoBadge(byte[] data) {
         boolean success = true;
-        String dataString = null;
         try {
-            dataString = new String(data);
-            JSONArray jsonArray = new JSONArray(dataString);
+            JSONArray jsonArray = new JSONArray(new String(data));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jobj = jsonArray.getJSONObject(i);
 
@@ -260,8 +253,6 @@ class DownloadManager extends Thread {
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             String path = extStorageDirectory + newFolder + packageName;
 
-            String filename = imageFileName;
-
 
             File f = new File(path);
             f.mkdirs();
@@ -277,13 +268,11 @@ class DownloadManager extends Thread {
             // download the file
             input = new BufferedInputStream(connection.getInputStream());
 
-            File file = new File(path, filename);
+            File file = new File(path, imageFileName);
             output = new FileOutputStream(file);
             byte data[] = new byte[1024];
-            long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {
-                total += count;
                 output.write(data, 0, count);
             }
             output.flush();

@@ -164,9 +164,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 				 }
 				 br.close();
 				 
-				 String json;
-				 json = new String(text);
-				 parseAndProcessJson(json);
+				 parseAndProcessJson(text.toString());
 			}
 			isInfoBadgeShown = frameLayout.getChildCount() > 0;
 		}

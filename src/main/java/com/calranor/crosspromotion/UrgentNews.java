@@ -69,12 +69,10 @@ public class UrgentNews extends NewsManagerBase {
 			// Get Shared Preference file
 			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// Get Current parameters
-			boolean isSuccess;
-			isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
+			boolean isSuccess = settings.getBoolean(PREFS_ID_IS_SUCCESS, false);
 
 			// Get file from server
-			String savedAdIds = "-1";
-			savedAdIds = settings.getString(PREFS_ID_ADS_ID, "-1");
+			String savedAdIds = settings.getString(PREFS_ID_ADS_ID, "-1");
 			if (isSuccess) {
 				dmThread = new DownloadManager(URL, packageName, "urgentNews.json", this, savedAdIds);
 			}
@@ -124,9 +122,7 @@ public class UrgentNews extends NewsManagerBase {
 				 }
 				 br.close();
 				 
-				 String json;
-				 json = new String(text);
-				 JSONArray  jsonReply = new JSONArray(json);
+				 JSONArray  jsonReply = new JSONArray(text.toString());
 				 JSONObject jobj	  = jsonReply.getJSONObject(0);
 				 
 				 launchesUntilView = jobj.getInt("launchesUntilView");

@@ -62,9 +62,7 @@ public class UrgentNewsActivity extends Activity implements View.OnClickListener
 				 }
 				 br.close();
 				 
-				 String json;
-				 json = new String(text);
-				 parseAndProcessJson(json);
+				 parseAndProcessJson(text.toString());
 				 return;
 			}
 			finish();

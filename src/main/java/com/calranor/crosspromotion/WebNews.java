@@ -102,8 +102,7 @@ public class WebNews extends NewsManagerBase{
 		}
 		catch(Exception ex){
 			
-			String eTag = "WebNewsActivity";
-			Log.e(eTag,"" + ex);
+			Log.e("WebNewsActivity","" + ex);
 		}
 
 	}	   
@@ -133,8 +132,7 @@ public class WebNews extends NewsManagerBase{
 		
 		if (instance == null){
 
-			String eTag = "getSharedInstance()";
-			Log.e(eTag,"Web News Instance is not created. : ");
+			Log.e("getSharedInstance()","Web News Instance is not created. : ");
 		}
 		return instance;
 	}
