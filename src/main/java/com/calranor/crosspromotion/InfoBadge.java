@@ -141,7 +141,7 @@ public class InfoBadge extends NewsManagerBase implements AnimationSource, View.
 	}
 	
 	public void startComponent() {
-		if(isMemoryCriteriaSatisfied(this.context) == true && InfoBadge.instance != null) {
+		if(isMemoryCriteriaSatisfied(this.context) && InfoBadge.instance != null) {
 			InfoBadge.instance.fetchNewsFromServer();
 		}
 	}

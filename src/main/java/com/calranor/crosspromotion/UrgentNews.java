@@ -92,7 +92,7 @@ public class UrgentNews extends NewsManagerBase {
 	}
 	
 	public void startComponent() {
-		if(isMemoryCriteriaSatisfied(this.context) == true && UrgentNews.instance != null) {
+		if(isMemoryCriteriaSatisfied(this.context) && UrgentNews.instance != null) {
 			UrgentNews.instance.fetchNewsFromServer();
 		}
 	}	
@@ -102,7 +102,7 @@ public class UrgentNews extends NewsManagerBase {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean 	isAlreadyLaunched = settings.getBoolean(PREFS_ID_ISLAUNCHED, false);
 		
-		if (isAlreadyLaunched == true) {
+		if (isAlreadyLaunched) {
 			return false;
 		}
 		
