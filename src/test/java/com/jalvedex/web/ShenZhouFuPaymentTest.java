@@ -64,7 +64,7 @@ public class ShenZhouFuPaymentTest {
 	public void aCardPaymentIsLoggedThenRefusedByTheGatewayAndTheReplyReachesThePage() throws Exception {
 		Files.write(new File(root, "social/json_addShenzhoufulog").toPath(), "1".getBytes());
 
-		ShenZhouFuWrapper.getInstance().startPay(new WebScriptBase$95(webView, "charged"), 10, 1, 2, "card1", "pass1",
+		ShenZhouFuWrapper.getInstance().startPay(new WebScriptBase.PaymentReply(webView, "charged"), 10, 1, 2, "card1", "pass1",
 				webView);
 		SdkStart.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
 
@@ -80,7 +80,7 @@ public class ShenZhouFuPaymentTest {
 
 	@Test
 	public void noRechargeIsSentWhenTheOrderLogFails() throws Exception {
-		ShenZhouFuWrapper.getInstance().startPay(new WebScriptBase$95(webView, "charged"), 10, 1, 2, "card1", "pass1");
+		ShenZhouFuWrapper.getInstance().startPay(new WebScriptBase.PaymentReply(webView, "charged"), 10, 1, 2, "card1", "pass1");
 		SdkStart.await(() -> ShadowLog.getLogsForTag("Papaya").stream()
 				.anyMatch(l -> l.msg.startsWith("Failed to log the order")));
 
@@ -93,7 +93,7 @@ public class ShenZhouFuPaymentTest {
 		for (String reply : new String[] { "-1\n", "error" }) {
 			Files.write(new File(root, "social/reply").toPath(), reply.getBytes());
 			Request request = new Request(social.url() + "/social/reply", false);
-			request.setDelegate(new WebScriptBase$95(webView, "charged"));
+			request.setDelegate(new WebScriptBase.PaymentReply(webView, "charged"));
 			request.start(true);
 			String page = reply.equals("error") ? "javascript:charged('0')" : "javascript:charged('{\"status\":1,\"code\":-1";
 			SdkStart.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(page));
