@@ -9,8 +9,6 @@ import com.jalvedex.chatcard.R;
 import com.jalvedex.view.CustomDialog;
 import com.jalvedex.web.ExternalWebActivity;
 
-import java.util.HashMap;
-
 public class AmazonActivity extends ExternalWebActivity {
 
 	int loadAttempts;
@@ -18,13 +16,11 @@ public class AmazonActivity extends ExternalWebActivity {
 
 	public AmazonActivity() {
 		super();	
-		new HashMap<>();
 		this.loadAttempts = 0;
 	}
 	public void initAmazon() {
 		final AmazonUrlLoader urlProvider = new AmazonUrlLoader();
-		Thread thread = new StoreUrlWait(this, urlProvider);
-		thread.start();		
+		new StoreUrlWait(this, urlProvider).start();
 	}
 	
 	@Override
