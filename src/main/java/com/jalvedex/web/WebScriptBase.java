@@ -174,8 +174,7 @@ public class WebScriptBase {
 		throws Exception
 		{
 			int result = 0;
-			boolean friend = ConnectionManager.getInstance().isFriend(this.userId);
-			if (friend)
+			if (ConnectionManager.getInstance().isFriend(this.userId))
 				result = 1;
 			return Integer.valueOf(result);
 		}
