@@ -500,9 +500,9 @@ public class WebScriptBase {
 				// long messages are sent in parts
 				if (this.message.length() > 70)
 				{
-					Iterator parts = smsManager.divideMessage(this.message).iterator();
+					Iterator<String> parts = smsManager.divideMessage(this.message).iterator();
 					while (parts.hasNext())
-						smsManager.sendTextMessage(this.phoneNumber, null, (String)parts.next(), sentIntent, null);
+						smsManager.sendTextMessage(this.phoneNumber, null, parts.next(), sentIntent, null);
 				}
 				else
 				{
