@@ -236,7 +236,7 @@ public class Papaya
 
   protected void initInstance(Context context) {
     Context applicationContext = context.getApplicationContext();
-    Logger.d("initialize papaya: %s, %s", new Object[] { Boolean.valueOf(initialized), Boolean.valueOf(initializing) });
+    Logger.d("initialize papaya: %s, %s", initialized, initializing);
     if ((!initialized) && (!initializing)) {
       initializing = true;
       DurationTrackerBase.getInstance().trackAppStart();
@@ -277,12 +277,12 @@ public class Papaya
           if (Logger.debugEnabled) {
             Logger.d("time, initialize3rd, " + (System.currentTimeMillis() - stepTime));
           }
-          Logger.i("initialization time: %dms", new Object[] { Long.valueOf(System.currentTimeMillis() - startTime) });
-          Logger.i("version: %d, source %s, lang %s", new Object[] { Integer.valueOf(SocialConfigBase.sdkVersion), PapayaConfigBase.source, PapayaConfigBase.language });
+          Logger.i("initialization time: %dms", System.currentTimeMillis() - startTime);
+          Logger.i("version: %d, source %s, lang %s", SocialConfigBase.sdkVersion, PapayaConfigBase.source, PapayaConfigBase.language);
           return null;
         }
       }
-      .execute(new Object[0]);
+      .execute();
       initialized = true;
       initializing = false;
     }

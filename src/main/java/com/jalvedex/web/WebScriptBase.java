@@ -437,7 +437,7 @@ public class WebScriptBase {
 			// The callback runs only if a view exists and callbackName is not empty.
 			if ((this.webView != null) && 
 				(!DateUtil.isEmpty(this.callbackName)))
-				this.webView.callJSFunc("%s('%d')", new Object[] { this.callbackName, Integer.valueOf(0) });
+				this.webView.callJSFunc("%s('%d')", this.callbackName, 0);
 		}
 
 		@Override
@@ -466,10 +466,10 @@ public class WebScriptBase {
 				}
 				catch (JSONException e)
 				{
-					Logger.w(e, "shenzhoufu put key and value error", new Object[0]);
+					Logger.w(e, "shenzhoufu put key and value error");
 				}
 				// The JSON is wrapped in single quotes, so the page receives it as a string.
-				this.webView.callJSFunc("%s('%s')", new Object[] { this.callbackName, result.toString() });
+				this.webView.callJSFunc("%s('%s')", this.callbackName, result.toString());
 			}
 		}
 	}
@@ -512,7 +512,7 @@ public class WebScriptBase {
 			catch (Exception e)
 			{
 				// Any send failure is logged and otherwise ignored.
-				Logger.e(e, "sms send failed %s", new Object[] { e.getMessage() });
+				Logger.e(e, "sms send failed %s", e.getMessage());
 			}
 		}
 	}
