@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -59,7 +60,7 @@ public class Papaya
   public static DataCache dataCache;
   public static Sender sender = null;
   public static final CardHelper helper = new CardHelper();
-  private static final ColorDrawable errorDrawable = new ColorDrawable(-65536);
+  private static final ColorDrawable errorDrawable = new ColorDrawable(Color.RED);
   private static final Bitmap emptyBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
   private static final BitmapCache bitmapCache = new BitmapCache();
 
@@ -217,11 +218,11 @@ public class Papaya
   public static void shareToFriend(Context context, String title, String subject, String text)
   {
     if ((application != null) && (text != null) && (!text.equals(""))) {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("text/plain");
-      intent.addFlags(268435456);
-      intent.putExtra("android.intent.extra.SUBJECT", subject);
-      intent.putExtra("android.intent.extra.TEXT", text);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+      intent.putExtra(Intent.EXTRA_TEXT, text);
       context.startActivity(Intent.createChooser(intent, title));
     }
   }
