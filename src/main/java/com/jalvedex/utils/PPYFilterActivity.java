@@ -150,7 +150,7 @@ public class PPYFilterActivity extends Activity {
                         activity.finish();
                     }
                 });
-        ((ImageButton) this.filterButtons.get(0))
+        this.filterButtons.get(0)
                 .setOnClickListener(new View.OnClickListener() {
 
                     // Button 0 resets to the original. It runs no filter and does not add to
@@ -160,7 +160,7 @@ public class PPYFilterActivity extends Activity {
                         activity.previewView.setImageURI(activity.imageUri);
                     }
                 });
-        ((ImageButton) this.filterButtons.get(1))
+        this.filterButtons.get(1)
                 .setOnClickListener(new View.OnClickListener() {
 
                     // Every filter button follows this pattern: mark the button, build the cached
@@ -202,7 +202,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(2))
+        this.filterButtons.get(2)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -233,7 +233,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(3))
+        this.filterButtons.get(3)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -264,7 +264,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(4))
+        this.filterButtons.get(4)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -295,7 +295,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(5))
+        this.filterButtons.get(5)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -326,7 +326,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(6))
+        this.filterButtons.get(6)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -357,7 +357,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(7))
+        this.filterButtons.get(7)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -388,7 +388,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(8))
+        this.filterButtons.get(8)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -419,7 +419,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(9))
+        this.filterButtons.get(9)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -450,7 +450,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(10))
+        this.filterButtons.get(10)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -481,7 +481,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(11))
+        this.filterButtons.get(11)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -512,7 +512,7 @@ public class PPYFilterActivity extends Activity {
                                 .setImageURI(Uri.parse(filterResultPath));
                     }
                 });
-        ((ImageButton) this.filterButtons.get(12))
+        this.filterButtons.get(12)
                 .setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -626,9 +626,9 @@ public class PPYFilterActivity extends Activity {
         this.selectedFilter = (index - 1);
         for (int i = 0; i < this.filterButtons.size(); i++)
             if (i == index)
-                ((ImageButton) this.filterButtons.get(i)).setSelected(true);
+                this.filterButtons.get(i).setSelected(true);
             else
-                ((ImageButton) this.filterButtons.get(i)).setSelected(false);
+                this.filterButtons.get(i).setSelected(false);
     }
 
     /**
