@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -117,10 +119,10 @@ public class PPYFilterActivity extends Activity {
                                     + ".jpg";
                         }
 
-                        // Both branches report result -1 (Activity.RESULT_OK). When the file is
-                        // missing, the caller gets the original image instead of an error.
+                        // Both branches report RESULT_OK. When the file is missing, the caller gets
+                        // the original image instead of an error.
                         if ((new File(path)).exists()) {
-                            activity.setResult(-1,
+                            activity.setResult(Activity.RESULT_OK,
                                     new Intent().putExtra("path", path)
                                             .putExtra("requestCode",
                                                     activity.requestCode));
@@ -128,7 +130,7 @@ public class PPYFilterActivity extends Activity {
                         } else {
                             Logger.e("get bitmap error");
                             new File(activity.tmpDirPath);
-                            activity.setResult(-1, new Intent().putExtra(
+                            activity.setResult(Activity.RESULT_OK, new Intent().putExtra(
                                     "path", activity.imageUri.toString())
                                     .putExtra("requestCode",
                                             activity.requestCode));
@@ -139,14 +141,14 @@ public class PPYFilterActivity extends Activity {
         ((ImageView) findViewById(R.id("filterbuttoncancel")))
                 .setOnClickListener(new View.OnClickListener() {
 
-                    // Returns result 0 (Activity.RESULT_CANCELED) without a path or request code.
+                    // Returns RESULT_CANCELED without a path or request code.
                     public void onClick(View v) {
                         ((ImageView) v)
                                 .setImageResource(R
                                         .drawableID("filter_cancel_focus"));
                         EventTracker.trackEvent("client_photo_filter",
                                 "click_button_cancel", null, 0);
-                        activity.setResult(0);
+                        activity.setResult(Activity.RESULT_CANCELED);
                         activity.finish();
                     }
                 });
@@ -558,11 +560,10 @@ public class PPYFilterActivity extends Activity {
         this.tmpDirPath = (cache.getCacheDir().getAbsolutePath() + "/ppy_tmp_image/");
         this.resDirPath = (cache.getCacheDir().getAbsolutePath() + "/ppy_res_image/");
 
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow()
-                .setFlags(1024, 1024);
+                .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layoutID("photo_filter"));
 
         // The "image" extra is required. Uri.parse on a missing extra throws, so a caller must
@@ -607,12 +608,11 @@ public class PPYFilterActivity extends Activity {
     }
 
     /**
-     * Key code 4 is KeyEvent.KEYCODE_BACK. It reports a cancel like the cancel button, then still
-     * passes the event to the superclass.
+     * Back reports a cancel like the cancel button, then still passes the event to the superclass.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
-            setResult(0);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_CANCELED);
             finish();
         }
         return super.onKeyDown(keyCode, event);
