@@ -129,7 +129,6 @@ public class PPYFilterActivity extends Activity {
                             activity.finish();
                         } else {
                             Logger.e("get bitmap error");
-                            new File(activity.tmpDirPath);
                             activity.setResult(Activity.RESULT_OK, new Intent().putExtra(
                                     "path", activity.imageUri.toString())
                                     .putExtra("requestCode",
@@ -596,12 +595,10 @@ public class PPYFilterActivity extends Activity {
      * tap. Other ids go to the default handling.
      */
     protected Dialog onCreateDialog(int id) {
-        AlertDialog myLoadDialog;
         if (id == 0) {
-            myLoadDialog = new AlertDialog.Builder(this)
+            return new AlertDialog.Builder(this)
                     .setMessage("wait").setCancelable(false)
                     .create();
-            return myLoadDialog;
         }
 
         return super.onCreateDialog(id);
