@@ -68,14 +68,14 @@ public class PPYFilterActivity extends Activity {
      * Native filter used when the configured region is CHINA. It takes the output directory, the
      * source image URI string, a filterIndices value and the resource directory, in that order.
      */
-    public native void fxcn(String paramString1, String paramString2,
-            int paramInt, String paramString3);
+    public native void fxcn(String outputDir, String imageUri,
+            int filterIndex, String resDir);
 
     /**
      * Same argument order as fxcn; used for every region other than CHINA.
      */
-    public native void fxen(String paramString1, String paramString2,
-            int paramInt, String paramString3);
+    public native void fxen(String outputDir, String imageUri,
+            int filterIndex, String resDir);
 
     private boolean isFileExists(String filePath) {
         return (new File(filePath)).exists();
