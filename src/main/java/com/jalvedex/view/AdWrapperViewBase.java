@@ -15,7 +15,7 @@ public class AdWrapperViewBase {
 	public void setParams(AbsoluteLayout.LayoutParams params) {
 	}
 
-	public void addToView(ViewContainer fl) {
+	public void addToView(ViewContainer container) {
 	}
 
 }
