@@ -159,12 +159,12 @@ public class PaypalWrapper extends PaypalWrapperBase {
 	}
 	
 	@Override
-	public void showPayment(Activity activity, final float mount, String currency) {
-		Logger.w("paypal show payment a %s,mount = %f currency = %s",activity, mount, currency);
+	public void showPayment(Activity activity, final float amount, String currency) {
+		Logger.w("paypal show payment a %s,mount = %f currency = %s",activity, amount, currency);
 		if (activity != null){
 			try{
 				PayPalPayment payment = new PayPalPayment();
-				payment.setAmount(mount);
+				payment.setAmount(amount);
 				payment.setCurrency(currency);
 				payment.setRecipient("payments@acme.example");
 				payment.setItemDescription("buy Acme credits");

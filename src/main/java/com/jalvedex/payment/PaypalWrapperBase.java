@@ -42,5 +42,5 @@ public class PaypalWrapperBase {
 	public void onActivityFinished(int resultCode, Intent data, Activity activity) {}
 	public void showCheckoutButton(final ViewContainer container,
 			int buttonSize, int x, int y, final String jsonParams){}
-	public void showPayment(Activity activity, final float mount, String currency) {}
+	public void showPayment(Activity activity, final float amount, String currency) {}
 }
