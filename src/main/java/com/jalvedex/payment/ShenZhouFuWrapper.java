@@ -54,8 +54,7 @@ public class ShenZhouFuWrapper {
 		return result;//des加密
 	}
 	private String generateMD5Verify(String verifyText) {
-		String md5Result = StorageUtil.md5(verifyText);
-		return md5Result;
+		return StorageUtil.md5(verifyText);
 	}
 	private String generateOrderID() {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
@@ -63,12 +62,11 @@ public class ShenZhouFuWrapper {
 		Date date = new Date();
 		String currentDate = sdf1.format(date);
 		String currentTime = sdf2.format(date);
-		String orderID = new StringBuilder().append(currentDate).append("-")
+		return new StringBuilder().append(currentDate).append("-")
 				.append("YOUR_MERCHANT_ID").append("-")
 				.append(Papaya.getSession().getUserID()).append("_")
 				.append(currentTime).append("_").append(PapayaConfigBase.packageName.replace(".", "$"))
 				.toString();
-		return orderID;
 	}
 	
 	
@@ -88,7 +86,7 @@ public class ShenZhouFuWrapper {
 		this.cardTypeCombine = cardTypeCombine;
 		this.delegate = delegate;
 		
-		this.ORDER_ID = generateOrderID();
+		ORDER_ID = generateOrderID();
 		
 		Request request = new Request();
 		HashMap<String,Object> params = new HashMap<String,Object>();
