@@ -57,11 +57,11 @@ public class ShenZhouFuWrapper {
 		return StorageUtil.md5(verifyText);
 	}
 	private String generateOrderID() {
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HHmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
 		Date date = new Date();
-		String currentDate = sdf1.format(date);
-		String currentTime = sdf2.format(date);
+		String currentDate = dateFormat.format(date);
+		String currentTime = timeFormat.format(date);
 		return new StringBuilder().append(currentDate).append("-")
 				.append("YOUR_MERCHANT_ID").append("-")
 				.append(Papaya.getSession().getUserID()).append("_")
