@@ -32,7 +32,7 @@ public class OverlaySecondTitleMessageView<IV extends ImageView> extends LinearL
 		super(context);
 		this.imageView = imageView;
 		setMinimumWidth(DisplayUtil.rp(200));
-		setBackgroundColor(0x0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setOrientation(LinearLayout.VERTICAL);
 		//构建第一层
 		RelativeLayout relativeLayout = new RelativeLayout(context);
