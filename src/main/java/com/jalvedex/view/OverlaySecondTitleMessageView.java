@@ -113,10 +113,6 @@ public class OverlaySecondTitleMessageView<IV extends ImageView> extends LinearL
 		paramsTv.leftMargin = DisplayUtil.rp(5);
 		paramsTv.rightMargin = DisplayUtil.rp(5);
 		linearLayout2.addView(messageView, paramsTv);
-
-		new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public IV getImageView() {
