@@ -180,7 +180,6 @@ public class PapayaConfigBase implements PPYKeepClass {
 		} catch (Exception ex) {
 			Logger.e("invalid url string for default_web_url: %s", socialHost);
 		}
-		// Concatenating with "" stores the region field as a string.
-		SocialConfigBase.regionName = region.region+"";
+		SocialConfigBase.regionName = region.region;
 	}
 }
