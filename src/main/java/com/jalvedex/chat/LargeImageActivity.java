@@ -42,7 +42,6 @@ public class LargeImageActivity extends Activity implements
 	
 	// Scales the picture down to fit the screen, keeping its aspect ratio
 	private void updateImage(){
-		getResources().getConfiguration();
 		float bmpW = bitmap.getWidth();
 		float bmpH = bitmap.getHeight();
 		
@@ -69,7 +68,6 @@ public class LargeImageActivity extends Activity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getResources().getConfiguration();
 		updateImage();
 	}
 	
