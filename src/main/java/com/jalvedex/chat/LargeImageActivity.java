@@ -110,10 +110,10 @@ public class LargeImageActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				if (bitmap != null) {
-					String saveImage = MediaStore.Images.Media.insertImage(
+					String savedUrl = MediaStore.Images.Media.insertImage(
 							LargeImageActivity.this.getContentResolver(), bitmap, "Acme",
 							"Acme Chat");
-					 if (DateUtil.isEmpty(saveImage)){
+					 if (DateUtil.isEmpty(savedUrl)){
 						 DisplayUtil.showToast( Papaya.getString("chat_saved_failed"), Toast.LENGTH_SHORT);
 					 }else{
 						 DisplayUtil.showToast( Papaya.getString("chat_saved"), Toast.LENGTH_SHORT);
