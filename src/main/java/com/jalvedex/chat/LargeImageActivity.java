@@ -152,8 +152,7 @@ public class LargeImageActivity extends Activity implements
 
 	@Override
 	public void requestFinished(Request request) {
-		byte[] data = request.getData();
-		bitmap = DisplayUtil.createBitmapFromBytes(data);
+		bitmap = DisplayUtil.createBitmapFromBytes(request.getData());
 		DisplayUtil.runInHandlerThread(new Runnable(){
 
 			@Override
