@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.ActivityTracker;
@@ -330,7 +331,7 @@ public class WebScriptBase {
 			{
 				// The loading indicator is hidden on failure so the page is not left blocked.
 				this.loginTask.owner.getController().hideLoading();
-				this.loginTask.owner.info_type_("Failed to connect with facebook", 0);
+				this.loginTask.owner.info_type_("Failed to connect with facebook", Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -349,7 +350,7 @@ public class WebScriptBase {
 					// A reply without "error" throws JSONException, which is reported as a failed request.
 					String error = response.getString("error");
 					this.loginTask.owner.getController().hideLoading();
-					this.loginTask.owner.info_type_(error, 0);
+					this.loginTask.owner.info_type_(error, Toast.LENGTH_SHORT);
 					return;
 				}
 				catch (JSONException e)
