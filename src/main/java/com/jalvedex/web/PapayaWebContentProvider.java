@@ -116,9 +116,9 @@ public class PapayaWebContentProvider extends ContentProvider{
 				return result;
 			}
 			channel.truncate(0);
-			String tmp = StorageUtil.outFromMap(m);
-			if (Logger.debugEnabled) Logger.d("string from map is %s", tmp);
-			os.write(tmp.getBytes("UTF-8"));
+			String mapText = StorageUtil.outFromMap(m);
+			if (Logger.debugEnabled) Logger.d("string from map is %s", mapText);
+			os.write(mapText.getBytes("UTF-8"));
 		}catch (IOException | OverlappingFileLockException e) {
 			Logger.e(e,"error in outputstream");
 			return result;
