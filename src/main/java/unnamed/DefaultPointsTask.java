@@ -15,20 +15,16 @@ public final class DefaultPointsTask implements AdConfig.Callback {
 	@Override
 	public final void execute() {
 		if (Util.isEmpty(AdConfig.defaultPointsUrl)) {
-			AppFloodManager owner = manager;
 			try {
 				delegate.onFinish(Util.createJson("success", false).put("point", -1));
 			} catch (Throwable localThrowable) {
 			}
 
 		} else {
-			String url = AdConfig.defaultPointsUrl;
-			DefaultPointsTask task = this;
-			new AdRequest(url, null).setListener(new AdRequest.RequestListener() {
+			new AdRequest(AdConfig.defaultPointsUrl, null).setListener(new AdRequest.RequestListener() {
 				@Override
 				public final void onSuccess(AdRequest request) {
 					String response = request.getResponse();
-					AppFloodManager owner = manager;
 					try {
 						delegate.onFinish(Util.createJson("success", true).put("point",
 								Util.parseIntOr(response, -1)));
@@ -38,7 +34,6 @@ public final class DefaultPointsTask implements AdConfig.Callback {
 
 				@Override
 				public final void onError(int errorCode) {
-					AppFloodManager owner = manager;
 					try {
 						delegate.onFinish(Util.createJson("success", false).put("point",
 								-1));

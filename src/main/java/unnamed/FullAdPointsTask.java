@@ -17,7 +17,6 @@ public final class FullAdPointsTask implements AdConfig.Callback {
 	@Override
 	public final void execute() {
 		if (Util.isEmpty(AdConfig.pointsUrl)) {
-			AppFloodManager owner = manager;
 			try {
 				delegate.onFinish(Util.createJson("success", false).put("point", -5));
 			} catch (Throwable localThrowable) {
@@ -25,12 +24,10 @@ public final class FullAdPointsTask implements AdConfig.Callback {
 
 		} else {
 			String url = AdConfig.pointsUrl.replace("{1}", Integer.toString(index));
-			FullAdPointsTask task = this;
 			new AdRequest(url, null).setListener(new AdRequest.RequestListener() {
 				@Override
 				public final void onSuccess(AdRequest request) {
 					String response = request.getResponse();
-					AppFloodManager owner = manager;
 					try {
 						delegate.onFinish(Util.createJson("success", true).put("point",
 								Util.parseIntOr(response, -5)));
@@ -40,7 +37,6 @@ public final class FullAdPointsTask implements AdConfig.Callback {
 
 				@Override
 				public final void onError(int errorCode) {
-					AppFloodManager owner = manager;
 					try {
 						delegate.onFinish(Util.createJson("success", false).put("point",
 								-5));

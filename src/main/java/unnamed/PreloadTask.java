@@ -19,26 +19,22 @@ public final class PreloadTask implements AdConfig.Callback {
 	@Override
 	public final void execute() {
 		if ((flags & 4) > 0) {
-			AppFloodManager owner = manager;
-			AppFlood.AFRequestDelegate requestDelegate = delegate;
 			if (AdConfig.adsData != null) {
 				AtomicInteger loadCount = new AtomicInteger();
 				AtomicInteger doneCount = new AtomicInteger();
 				int count = AdConfig.adsData.length;
 				for (int k = 0; k < count; k++) {
-					new AdRequest(AdConfig.adsData[k]).setListener(new FullAdPreloadListener(loadCount, requestDelegate, doneCount, count)).start();
+					new AdRequest(AdConfig.adsData[k]).setListener(new FullAdPreloadListener(loadCount, delegate, doneCount, count)).start();
 				}
 			} else {
 				Util.logWarning("Failed to preload full ad, adsData is null");
 			}
 		}
 		if ((flags & 2) > 0) {
-			AppFloodManager owner = manager;
-			AppFlood.AFRequestDelegate requestDelegate = delegate;
 			int count = AdConfig.defaultAdsData.length;
 			AtomicInteger counter = new AtomicInteger();
 			for (int j = 0; j < AdConfig.defaultAdsData.length; j++) {
-				new AdRequest(AdConfig.defaultAdsData[j]).setListener(new DefaultAdPreloadListener(j, count, counter, requestDelegate)).start();
+				new AdRequest(AdConfig.defaultAdsData[j]).setListener(new DefaultAdPreloadListener(j, count, counter, delegate)).start();
 			}
 		}
 	}
