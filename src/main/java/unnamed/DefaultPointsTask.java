@@ -17,7 +17,7 @@ public final class DefaultPointsTask implements AdConfig.Callback {
 		if (Util.isEmpty(AdConfig.defaultPointsUrl)) {
 			try {
 				delegate.onFinish(Util.createJson("success", false).put("point", -1));
-			} catch (Throwable localThrowable) {
+			} catch (Throwable e) {
 			}
 
 		} else {
@@ -28,7 +28,7 @@ public final class DefaultPointsTask implements AdConfig.Callback {
 					try {
 						delegate.onFinish(Util.createJson("success", true).put("point",
 								Util.parseIntOr(response, -1)));
-					} catch (Throwable localThrowable) {
+					} catch (Throwable e) {
 					}
 				}
 
@@ -37,7 +37,7 @@ public final class DefaultPointsTask implements AdConfig.Callback {
 					try {
 						delegate.onFinish(Util.createJson("success", false).put("point",
 								-1));
-					} catch (Throwable localThrowable) {
+					} catch (Throwable e) {
 					}
 				}
 			}).send();

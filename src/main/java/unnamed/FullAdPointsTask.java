@@ -19,7 +19,7 @@ public final class FullAdPointsTask implements AdConfig.Callback {
 		if (Util.isEmpty(AdConfig.pointsUrl)) {
 			try {
 				delegate.onFinish(Util.createJson("success", false).put("point", -5));
-			} catch (Throwable localThrowable) {
+			} catch (Throwable e) {
 			}
 
 		} else {
@@ -31,7 +31,7 @@ public final class FullAdPointsTask implements AdConfig.Callback {
 					try {
 						delegate.onFinish(Util.createJson("success", true).put("point",
 								Util.parseIntOr(response, -5)));
-					} catch (Throwable localThrowable) {
+					} catch (Throwable e) {
 					}
 				}
 
@@ -40,7 +40,7 @@ public final class FullAdPointsTask implements AdConfig.Callback {
 					try {
 						delegate.onFinish(Util.createJson("success", false).put("point",
 								-5));
-					} catch (Throwable localThrowable) {
+					} catch (Throwable e) {
 					}
 				}
 			}).send();
