@@ -47,8 +47,7 @@ public final class AppFloodManager {
 		if (clickUrl == null || targetUrl == null)
 			return;
 		try {
-			AdRequest request = new AdRequest(clickUrl, null);
-			request.send();
+			new AdRequest(clickUrl, null).send();
 			if (!targetUrl.contains("://"))
 				targetUrl = UrlBuilder.build(targetUrl, null).toString();
 
@@ -99,15 +98,14 @@ public final class AppFloodManager {
 
 	public final void notifyEvent(final boolean clicked, final JSONObject data) {
 		if (eventDelegate != null) {
-			final AppFloodManager manager = this;
 			SdkState.schedule(new TimerTask() {
 				@Override
 				public final void run() {
 					try {
 						if (clicked)
-							manager.eventDelegate.onClick(data);
+							eventDelegate.onClick(data);
 						else
-							manager.eventDelegate.onClose(data);
+							eventDelegate.onClose(data);
 					} catch (Throwable e) { }
 				}
 			}, 0L);
