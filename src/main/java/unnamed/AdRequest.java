@@ -70,7 +70,7 @@ final class AdRequest implements Runnable {
 			c.setConnectTimeout(20000);
 			c.setReadTimeout(20000);
 			code = c.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream in = c.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[4096];

@@ -51,7 +51,7 @@ public final class AppFloodManager {
 			if (!targetUrl.contains("://"))
 				targetUrl = UrlBuilder.build(targetUrl, null).toString();
 
-			Intent i = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
 			activity.startActivity(i);
 		} catch (Throwable e) {
 			Util.logException(e, "error in handleClick");

@@ -50,7 +50,7 @@ public class GMGActivity extends Activity
 		
 		public boolean isLowerThan2_2()
 		{
-			return Build.VERSION.SDK_INT < 8;
+			return Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 		}
 		
 		public void cached()
