@@ -85,9 +85,9 @@ public final class AppFloodManager {
 			if (context == null) {
 				Util.logWarning("context ctx is null");
 			} else {
-				SdkState.connectivityReceiver = new ConnectivityReceiver();
+				SdkState.virtualIdReceiver = new VirtualIdReceiver();
 				IntentFilter i = new IntentFilter("com.papayamobile.ACTION_RETURN_VIRTUAL_ID");
-				context.registerReceiver(SdkState.connectivityReceiver, i);
+				context.registerReceiver(SdkState.virtualIdReceiver, i);
 			}
 			AdConfig.load(new InitCallback());
 		} catch (Throwable e) {
@@ -119,9 +119,9 @@ public final class AppFloodManager {
 		Context c = SdkState.context;
 		if (c == null) {
 			Util.logWarning("context ctx is null");
-		} else if (SdkState.connectivityReceiver != null) {
-			c.unregisterReceiver(SdkState.connectivityReceiver);
-			SdkState.connectivityReceiver = null;
+		} else if (SdkState.virtualIdReceiver != null) {
+			c.unregisterReceiver(SdkState.virtualIdReceiver);
+			SdkState.virtualIdReceiver = null;
 		}
 		SdkState.context = null;
 		if (SdkState.taskQueue != null) {

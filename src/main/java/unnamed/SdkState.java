@@ -16,7 +16,7 @@ final class SdkState {
 	static TaskQueue taskQueue;
 	static PreferenceCache preferences;
 	static String appId;
-	static ConnectivityReceiver connectivityReceiver;
+	static VirtualIdReceiver virtualIdReceiver;
 
 	/** Runs task on the SDK timer after delayMs; nothing once the SDK is destroyed. */
 	static void schedule(TimerTask task, long delayMs) {

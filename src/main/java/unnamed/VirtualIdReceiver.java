@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Registered by AppFloodManager.init for the virtual id that partner apps return; logs what it was sent. */
-final class ConnectivityReceiver extends BroadcastReceiver {
+final class VirtualIdReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
