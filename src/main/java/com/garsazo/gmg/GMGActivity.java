@@ -264,13 +264,12 @@ public class GMGActivity extends Activity
 			}
 	        
 	        // On failure loading url, load the fallback page.
-	        final String finalFallbackUrl = fallbackUrl;
 	        webView.setWebViewClient(new WebViewClient() 
 	        {	
 	            @Override
 	            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) 
 	            {
-	                view.loadUrl(finalFallbackUrl);
+	                view.loadUrl(fallbackUrl);
 	                super.onReceivedError(view, errorCode, description, failingUrl);
 	            }
 	            @Override

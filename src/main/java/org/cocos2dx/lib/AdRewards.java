@@ -46,8 +46,7 @@ public class AdRewards extends Thread {
 					byte[] responseBuffer = buffer.toByteArray();
 					responseStream.close();
 					
-					String s1 = new String(responseBuffer);
-					JSONObject jsonObject = new JSONObject(s1);
+					JSONObject jsonObject = new JSONObject(new String(responseBuffer));
 					
 					// Rejects responses without a message
 					jsonObject.getString("message");
