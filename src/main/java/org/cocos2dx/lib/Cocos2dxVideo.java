@@ -69,7 +69,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
 			}
         }
         
-        mSkipByTap = (boolean)getIntent().getBooleanExtra("skip", true);
+        mSkipByTap = getIntent().getBooleanExtra("skip", true);
         mShowControls = getIntent().getBooleanExtra("controls", false);
         
         if (mSkipByTap){
