@@ -12,7 +12,7 @@ public class BannerAds extends AsyncTask<Void, Integer, Void> {
 	private static final String	TAG	= "BannerAds";
 	
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		try {
 			Log.e(TAG,"doInBackground - FlurryAgent.getAd");
 			RelativeLayout adsViewGroup = new RelativeLayout(Cocos2dxActivity.getContext());

@@ -76,7 +76,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
             mPreview.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View arg0) {	
+				public void onClick(View view) {	
 					
 					Log.d(TAG, "onClick");
 					if(mIsVideoPaused && mMediaPlayer!=null) {
@@ -183,7 +183,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		Log.d(TAG, "surfaceChanged called");
 	}
 	
