@@ -27,7 +27,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
     private SurfaceView 		mPreview;
     private SurfaceHolder 		holder;
     private String 				path;
-    private int 				length;
+    private int 				pausedPosition;
     private boolean 			mIsVideoSizeKnown  			= false;
     private boolean 			mShowControls 				= false;
     private boolean 			mSkipByTap 					= true;
@@ -210,7 +210,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
 		if( mMediaPlayer != null )
 		{
 			mMediaPlayer.pause();
-			length = mMediaPlayer.getCurrentPosition();
+			pausedPosition = mMediaPlayer.getCurrentPosition();
 			mIsVideoPaused = true;
 		}
 	}
@@ -219,7 +219,7 @@ public class Cocos2dxVideo extends Activity implements MediaPlayer.OnCompletionL
 	protected void onResume() {
 		super.onResume();
 		if(mIsVideoPaused && mMediaPlayer!=null)
-			mMediaPlayer.seekTo(length);
+			mMediaPlayer.seekTo(pausedPosition);
 	}
 	
 	
