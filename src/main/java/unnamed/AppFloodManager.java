@@ -64,7 +64,7 @@ public final class AppFloodManager {
 		AdConfig.sdkType = type;
 		AdConfig.publisherId = siteId;
 		AdConfig.secretKey = secret;
-		Util.logInfo("Papaya AppFlood SDK init version " + "V1.4");
+		Util.logInfo("Papaya AppFlood SDK init version V1.4");
 		try {
 			SdkSetup.setup(context);
 			SdkState.context = context;
