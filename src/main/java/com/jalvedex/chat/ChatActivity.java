@@ -28,7 +28,7 @@ import com.jalvedex.chatcard.Contact;
 import com.jalvedex.chatcard.DateUtil;
 import com.jalvedex.chatcard.EmoticonInputListener;
 import com.jalvedex.chatcard.GroupCard;
-import com.jalvedex.chatcard.PicMessage;
+import com.jalvedex.chatcard.UserCard;
 import com.jalvedex.chatcard.PrivateChatActionListener;
 import com.jalvedex.chatcard.SessionManager;
 import com.jalvedex.view.Action;
@@ -244,7 +244,7 @@ public class ChatActivity extends Activity {
 	private List<Action> actionsFor(ChatCard card) {
 		List<Action> actions = new ArrayList<Action>();
 		action(actions, 0, "close");
-		if (card instanceof PicMessage) {
+		if (card instanceof UserCard) {
 			action(actions, 1, "action_visit_home");
 			action(actions, 3, card.isBlocked() ? "chat_unblock" : "chat_block");
 		} else if (card instanceof ChatRoom || card instanceof Contact) {

@@ -13,8 +13,8 @@ public final class CardStateListener implements DataStateListener {
     }
 
     public final boolean onDataStateChanged(DataStateSource source){
-        // Only PicMessage sources are expected; any other source throws a ClassCastException.
-        PicMessage card = (PicMessage)source;
+        // Only UserCard sources are expected; any other source throws a ClassCastException.
+        UserCard card = (UserCard)source;
         this.friendsActivity.cardImageView.refreshWithCard(card);
         this.friendsActivity.stateView.setText(ChatCard.getStateString(card.getState()));
         return false;

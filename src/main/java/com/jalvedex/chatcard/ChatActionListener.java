@@ -30,13 +30,13 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                  *打开用户主页
                  */
                 case 1:
-                    if (chat.activeCard instanceof PicMessage) {
-                        PicMessage pic = (PicMessage) chat.activeCard;
-                        ActivityTracker.openHome(chat, pic.getUserID());
+                    if (chat.activeCard instanceof UserCard) {
+                        UserCard user = (UserCard) chat.activeCard;
+                        ActivityTracker.openHome(chat, user.getUserID());
                     }
                     break;
                 case 3:
-                    if (chat.activeCard instanceof PicMessage) {
+                    if (chat.activeCard instanceof UserCard) {
                         chat.showDialog(5);
                     }
                     break;

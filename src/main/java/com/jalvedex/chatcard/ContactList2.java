@@ -3,5 +3,5 @@ package com.jalvedex.chatcard;
 /**
  * A list of users' cards.
  */
-public final class ContactList2 extends CardList<PicMessage> {
+public final class ContactList2 extends CardList<UserCard> {
 }

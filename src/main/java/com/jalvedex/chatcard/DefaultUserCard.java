@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * The signed-in user's card (SessionManager.selfUser), empty until login sets its id.
  */
-public final class DefaultUserCard extends PicMessage {
+public final class DefaultUserCard extends UserCard {
 	public DefaultUserCard() {
 		super(new HashMap<Integer, Object>());
 	}

@@ -5,9 +5,9 @@ package com.jalvedex.chatcard;
  */
 final class DismissCardPBRunnable implements Runnable
 {
-    private PicMessage c;
+    private UserCard c;
 
-    DismissCardPBRunnable(PicMessage card) { this.c = card; }
+    DismissCardPBRunnable(UserCard card) { this.c = card; }
 
     public final void run() {
         this.c.dismissPB();

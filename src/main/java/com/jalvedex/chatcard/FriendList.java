@@ -7,9 +7,9 @@ import java.util.HashMap;
 /**
  * Users' cards, looked up by user id.
  */
-public final class FriendList extends CardList<PicMessage> {
-	public final synchronized PicMessage findByUserID(int userId) {
-		for (PicMessage card : cards) {
+public final class FriendList extends CardList<UserCard> {
+	public final synchronized UserCard findByUserID(int userId) {
+		for (UserCard card : cards) {
 			if (card.getUserID() == userId) {
 				return card;
 			}
@@ -22,7 +22,7 @@ public final class FriendList extends CardList<PicMessage> {
 	}
 
 	public final void updateMiniblog(int userId, String text, int time) {
-		PicMessage card = findByUserID(userId);
+		UserCard card = findByUserID(userId);
 		if (card != null) {
 			card.setMiniblog(text);
 			card.setMiniblogTime(time);
@@ -37,7 +37,7 @@ public final class FriendList extends CardList<PicMessage> {
 				HashMap<Integer, Object> attribs = new HashMap<Integer, Object>();
 				attribs.put(0, "");
 				attribs.put(1, user.optString(1));
-				PicMessage card = new PicMessage(attribs);
+				UserCard card = new UserCard(attribs);
 				card.setUserID(user.optInt(0));
 				card.setState(state);
 				insertSort(card);

@@ -33,7 +33,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	 * Shared card for the signed-in user; its user id is reset to 0 on logout, and getUserID reads
 	 * from it.
 	 */
-	public static final PicMessage selfUser = new DefaultUserCard();
+	public static final UserCard selfUser = new DefaultUserCard();
 	private String sessionToken;
 	private String dispname;
 	private int revision = -1;
@@ -131,11 +131,11 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	 * Builds a minimal card: attribute 0 is an empty string and attribute 1 holds the display
 	 * name.
 	 */
-	private PicMessage generateUserCard(int userId, String name) {
+	private UserCard generateUserCard(int userId, String name) {
 		HashMap<Integer, Object> attribs = new HashMap<Integer, Object>();
 		attribs.put(Integer.valueOf(0), "");
 		attribs.put(Integer.valueOf(1), name);
-		PicMessage card = new PicMessage(attribs);
+		UserCard card = new UserCard(attribs);
 		card.setUserID(userId);
 		return card;
 	}
@@ -179,7 +179,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				int oldCount = (Integer) cards.get(1);
 				int i = 2;
 				for (int k = 0; k < oldCount; k++) {
-					PicMessage oldCard = new PicMessage((HashMap<Integer, Object>) cards.get(i + 1));
+					UserCard oldCard = new UserCard((HashMap<Integer, Object>) cards.get(i + 1));
 					oldCard.setContactID((Integer) cards.get(i));
 					oldContacts.add(oldCard);
 					i += 2;
@@ -188,7 +188,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				int row = i + 1;
 				// each saved contact takes four entries
 				for (int col = 0; col < count; col++) {
-					PicMessage card = new PicMessage((HashMap<Integer, Object>) cards.get(row + 1));
+					UserCard card = new UserCard((HashMap<Integer, Object>) cards.get(row + 1));
 					card.setContactID((Integer) cards.get(row));
 					allContacts.add(card);
 					// A positive user id makes the card a friend; zero or a negative id makes it a
@@ -247,7 +247,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			data.add(Integer.valueOf(0));
 			data.add(Integer.valueOf(allContacts.size()));
 			for (int i = 0; i < allContacts.size(); ++i) {
-				PicMessage card = (PicMessage) allContacts.get(i);
+				UserCard card = (UserCard) allContacts.get(i);
 				data.add(Integer.valueOf(card.getContactID()));
 				data.add(card.getUI());
 				data.add(null);
@@ -312,9 +312,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	}
 
 	public final void blockSB(ChatCard chatCard) {
-		if ((chatCard instanceof PicMessage)) {
+		if ((chatCard instanceof UserCard)) {
 			Papaya.send(801,
-					Integer.valueOf(((PicMessage) chatCard).getUserID()));
+					Integer.valueOf(((UserCard) chatCard).getUserID()));
 		}
 	}
 
@@ -439,7 +439,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			String message = DateUtil.sget(data, 2, "");
 			Logger.w("send chat message length = %d msg = %s", message.length(), message);
 			int userId = 0;
-			PicMessage card = null;
+			UserCard card = null;
 			// A String sender is a stranger and only gets a toast; an Integer sender is looked up
 			// among friends.
 			if (data.get(1) instanceof String) {
@@ -448,7 +448,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				}
 			} else if (data.get(1) instanceof Integer) {
 				userId = DateUtil.sgetInt(data, 1, 0);
-				card = (PicMessage) this.friends.findByUserID(userId);
+				card = (UserCard) this.friends.findByUserID(userId);
 			}
 			int color = DateUtil.sgetInt(data, 5, 0);
 			// Only the admin, when not yet among friends, gets a fresh admin card added to friends;
@@ -571,7 +571,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				ChatMessage chatMessage = chatCard.lastSubSelfMessage(1);
 				if (chatMessage != null)
 					chatMessage.setImage(thumbnailBitmap, picId);
-				else if (chatCard instanceof PicMessage)
+				else if (chatCard instanceof UserCard)
 					chatCard.addSelfPicMessage(
 							thumbnailBitmap, picId);
 				else
@@ -584,7 +584,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 13:
 			// entries after the command code are user ids
 			for (int onlineUserId = 1; onlineUserId < data.size(); onlineUserId += 1) {
-				PicMessage user = (PicMessage) this.friends
+				UserCard user = (UserCard) this.friends
 						.findByUserID(DateUtil.sgetInt(data,
 								onlineUserId));
 				if (user == null)
@@ -602,7 +602,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 14:
 			// entries after the command code are user ids
 			for (int offlineUserId = 1; offlineUserId < data.size(); offlineUserId += 1) {
-				PicMessage user = (PicMessage) this.friends
+				UserCard user = (UserCard) this.friends
 						.findByUserID(DateUtil.sgetInt(data,
 								offlineUserId));
 				if (user == null)
@@ -616,7 +616,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			fireDataStateChanged();
 			break;
 		case 15: {
-			PicMessage weiboCard = (PicMessage) this.friends
+			UserCard weiboCard = (UserCard) this.friends
 					.findByUserID(DateUtil.sgetInt(data, 1));
 			if (weiboCard != null) {
 				weiboCard.setMiniblog((String) data.get(3));
@@ -631,7 +631,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// Entries come in groups of four: userId, skipped, text, and seconds ago. The time is
 			// now minus that age, so 60 gives a time one minute in the past.
 			for (int j = 0; j < weiboArray.size(); j+=4){
-				PicMessage card = (PicMessage)this.friends.findByUserID(
+				UserCard card = (UserCard)this.friends.findByUserID(
 						DateUtil.sgetInt(weiboArray, j));
 				if (card != null) {
 					card.setMiniblog((String)weiboArray.get(j + 2));
@@ -736,7 +736,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					fireDataStateChanged();
 					break;
 				}
-				PicMessage user = (PicMessage) this.friends
+				UserCard user = (UserCard) this.friends
 						.findByUserID(DateUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
@@ -749,7 +749,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if (k >= data.size()) {
 					break;
 				}
-				PicMessage user = (PicMessage) this.friends
+				UserCard user = (UserCard) this.friends
 						.findByUserID(DateUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
@@ -838,7 +838,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					fireDataStateChanged();
 					break;
 				}
-				PicMessage user = (PicMessage) this.friends
+				UserCard user = (UserCard) this.friends
 						.findByUserID(DateUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
@@ -1029,7 +1029,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			selfUser.setState(1);
 			selfUser.fireDataStateChanged();
 
-			PicMessage user = (PicMessage) this.friends
+			UserCard user = (UserCard) this.friends
 					.findByUserID(selfUser.getUserID());
 			if (user != null) {
 				this.friends.remove(user);
@@ -1044,7 +1044,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 800: {
 			int l = DateUtil.sgetInt(data, 1, 0);
 			int k = DateUtil.sgetInt(data, 4, 0);			
-            PicMessage c5 = (PicMessage)this.friends.findByUserID(l);	//find user
+            UserCard c5 = (UserCard)this.friends.findByUserID(l);	//find user
             Vector<Vector> vector = (Vector<Vector>)DateUtil.sget(data, 2);
             long logTime = DateUtil.longValue(DateUtil.sget(data, 3,""), 0);
             if(c5 != null){
@@ -1105,7 +1105,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 801: {
-			PicMessage c6 = (PicMessage)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
+			UserCard c6 = (UserCard)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
 		    int status1 = DateUtil.sgetInt(data, 2);
 			if (c6 != null){
 				String blockMsg;
@@ -1238,7 +1238,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			int targetId = DateUtil.sgetInt(data, 3, 0);
             String name = (String)DateUtil.sget(data, 4, "");
             if(dataType == 1){//user data
-            	PicMessage user = (PicMessage)this.friends.findByUserID(targetId);	//find user
+            	UserCard user = (UserCard)this.friends.findByUserID(targetId);	//find user
             	if(user == null){
             		user = generateUserCard(targetId,name);
             	}
@@ -1267,7 +1267,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 807: {
 			Logger.w("case 807 %s", data);
 			ChatActivity.needRefresh = true;
-			PicMessage c9 = (PicMessage)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
+			UserCard c9 = (UserCard)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
 			int status2 = DateUtil.sgetInt(data, 2, 0);
 			if(c9 != null)
 				c9.setBlockedMe(status2==1);
@@ -1304,7 +1304,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		refreshCardLists();
 	}
 
-	public final void insertUserCard(PicMessage card) {
+	public final void insertUserCard(UserCard card) {
 		if (card != null) {
 			this.allContacts.insertSort(card);
 			// Any non-zero user id puts the card in friends, while loadCards needs a positive id.
@@ -1441,7 +1441,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 	}
 
-	public final void removeUserCard(PicMessage card) {
+	public final void removeUserCard(UserCard card) {
 		if (card != null) {
 			this.allContacts.remove(card);
 			if (card.getUserID() != 0) {
@@ -1458,10 +1458,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		if( logTime >= 0){
 			logTime -=1;
 		}
-		if ((chatCard instanceof PicMessage)) {
+		if ((chatCard instanceof UserCard)) {
 			if (Logger.debugEnabled)
 				Logger.d("c instanc of Usercard request Record ");
-			Papaya.send(800, Integer.valueOf(((PicMessage) chatCard)
+			Papaya.send(800, Integer.valueOf(((UserCard) chatCard)
 					.getUserID()), Long.valueOf(logTime));
 			DisplayUtil
 					.runInHandlerThread(new ShowUserRecordPBRunnable(chatCard));
@@ -1510,9 +1510,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 
 		Logger.w("send chat message length = %d msg = %s", message.length(), message);
 		String tempCountStr = String.valueOf(tempCount);
-		if ((chatCard instanceof PicMessage)) {
+		if ((chatCard instanceof UserCard)) {
 			Papaya.send(6, Integer.valueOf(-1), Integer
-					.valueOf(((PicMessage) chatCard).getUserID()), message,tempCountStr);
+					.valueOf(((UserCard) chatCard).getUserID()), message,tempCountStr);
 		} else if ((chatCard instanceof IMUser)){
 			Papaya.send(6, Integer.valueOf(((IMUser) chatCard).group.sessionId), ((IMUser) chatCard).userName, message);
 		} else if ((chatCard instanceof ChatRoom)){
@@ -1529,8 +1529,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 
 	public final void sendPhoto(ChatCard chatCard, byte[] bytes, String message) {
 		boolean picSent = false;
-		if ((chatCard instanceof PicMessage)) {
-			Papaya.send(804, Integer.valueOf(-1), Integer.valueOf(((PicMessage)chatCard).getUserID()), bytes, message);
+		if ((chatCard instanceof UserCard)) {
+			Papaya.send(804, Integer.valueOf(-1), Integer.valueOf(((UserCard)chatCard).getUserID()), bytes, message);
 			picSent = true;
 		} else if ((chatCard instanceof IMUser)) {
 			Papaya.send(804, Integer.valueOf(((IMUser) chatCard).group.sessionId), ((IMUser) chatCard).userName, bytes, message);
@@ -1553,7 +1553,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	}
 
 	public final void startChat(int userId, int blocked, int blockedMe) {
-		PicMessage user = (PicMessage) this.friends.findByUserID(userId);	//find user
+		UserCard user = (UserCard) this.friends.findByUserID(userId);	//find user
 		if (user == null && getAdmin(userId)) {
 			user = generateUserCard(userId, "Papaya Admin");
 		    this.friends.add(user);

@@ -3,5 +3,5 @@ package com.jalvedex.chatcard;
 /**
  * A list of users' cards.
  */
-public final class UserCardList extends CardList<PicMessage> {
+public final class UserCardList extends CardList<UserCard> {
 }

@@ -8,7 +8,7 @@ import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.ChatCard;
 import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.Logger;
-import com.jalvedex.chatcard.PicMessage;
+import com.jalvedex.chatcard.UserCard;
 
 /**
  * Report dialog whose done button sends request 805 with the report flag, the id and the typed
@@ -30,9 +30,9 @@ public class ReportMultipleInputView extends WebMultipleInputView {
 		// report.
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			Logger.w("click button send 805 report %s id = %d", isReport , id);
-			// The reported picture is removed from the list only when the list is a PicMessage;
+			// The reported picture is removed from the list only when the list is a UserCard;
 			// the request is sent either way.
-			if(messageList instanceof PicMessage){
+			if(messageList instanceof UserCard){
 				messageList.removeMessageByPicId(id);
 				messageList.fireDataStateChanged();
 			}

@@ -37,7 +37,7 @@ public class ChatAdapterTest {
 	private static ChatAdapter adapterOnBob(long... times) {
 		SessionManager session = Screens.startSdk();
 		feed(806, 1, 1, 1002, "Bob");
-		PicMessage bob = session.getFriends().get(0);
+		UserCard bob = session.getFriends().get(0);
 		for (long time : times) {
 			bob.addChatMessage("hi", bob, 0, time);
 		}
@@ -88,8 +88,8 @@ public class ChatAdapterTest {
 		ChatAdapter adapter = adapterOnBob();
 		feed(806, 1, 1, 55, "Admin");
 		Bitmap pic = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		PicMessage bob = Papaya.getSession().getFriends().findByUserID(1002);
-		PicMessage admin = Papaya.getSession().getFriends().findByUserID(55);
+		UserCard bob = Papaya.getSession().getFriends().findByUserID(1002);
+		UserCard admin = Papaya.getSession().getFriends().findByUserID(55);
 		bob.addChatPicMessage(bob, pic, 7, "");
 		admin.addChatPicMessage(admin, pic, 8, "");
 		View row = adapter.getView(1, null, null);

@@ -92,8 +92,8 @@ public class SocialSessionTest {
 		assertTrue(server.received.contains("[82]"));
 
 		FriendList friends = s.getFriends();
-		final PicMessage bob = friends.findByUserID(1002);
-		PicMessage carol = friends.findByUserID(1003);
+		final UserCard bob = friends.findByUserID(1002);
+		UserCard carol = friends.findByUserID(1003);
 		assertNull(friends.findByUserID(1004));
 		assertEquals(2, bob.getState());
 		assertEquals(1, carol.getState());
@@ -183,7 +183,7 @@ public class SocialSessionTest {
 		Robolectric.buildActivity(POPClassic.class).setup();
 		SessionManager s = Papaya.getSession();
 		s.handleServerResponse(packet(806, 1, 1, 1002, "Bob"));
-		PicMessage bob = s.getFriends().findByUserID(1002);
+		UserCard bob = s.getFriends().findByUserID(1002);
 		s.handleServerResponse(packet(3, 1002, "a", 0, "500", 4));
 		s.handleServerResponse(packet(3, 1002, "b", 0, "700", 6));
 		assertEquals(500, bob.getLogTime());
@@ -232,7 +232,7 @@ public class SocialSessionTest {
 		Robolectric.buildActivity(POPClassic.class).setup();
 		SessionManager s = Papaya.getSession();
 		s.handleServerResponse(packet(600, "token"));
-		PicMessage card = new PicMessage(null);
+		UserCard card = new UserCard(null);
 		card.setUserID(1002);
 		card.setContactID(7);
 		s.insertUserCard(card);
@@ -240,7 +240,7 @@ public class SocialSessionTest {
 		List<?> stored = (List<?>) StorageUtil.loadPotpStorage("papayacontact1");
 		assertEquals(7, stored.size());
 		assertEquals(Arrays.asList(-1, 0, 1, 7), Arrays.asList(stored.get(0), stored.get(1), stored.get(2), stored.get(3)));
-		assertEquals(1002, new PicMessage((HashMap<Integer, Object>) stored.get(4)).getUserID());
+		assertEquals(1002, new UserCard((HashMap<Integer, Object>) stored.get(4)).getUserID());
 		assertEquals(Arrays.asList(null, 0), stored.subList(5, 7));
 
 		HashMap<Object, Object> map = new HashMap<Object, Object>();

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import com.garsazo.loader.LoaderActivity;
 import com.jalvedex.Papaya;
 import com.jalvedex.base.PapayaConfigBase;
-import com.jalvedex.chatcard.PicMessage;
+import com.jalvedex.chatcard.UserCard;
 import com.jalvedex.chatcard.ViewContainer;
 
 import org.junit.After;
@@ -141,7 +141,7 @@ public class WebScriptBaseTest {
 		for (int i = 0; i < names.length; i++) {
 			HashMap<Integer, Object> attribs = new HashMap<Integer, Object>();
 			attribs.put(1, names[i]);
-			PicMessage card = new PicMessage(attribs);
+			UserCard card = new UserCard(attribs);
 			card.setUserID(i + 1);
 			Papaya.getSession().getFriends().add(card);
 		}

@@ -10,13 +10,13 @@ import java.util.HashMap;
  * The user card. Its attributes are the map that the stored contact list keeps: 0 the image
  * URL, 1 the display name, 2 the user id.
  */
-public class PicMessage extends ChatCard {
+public class UserCard extends ChatCard {
 	private final HashMap<Integer, Object> attribs;
 	private int contactId;
 	private String miniblog;
 	private long miniblogTime;
 
-	public PicMessage(HashMap<Integer, Object> attribs) {
+	public UserCard(HashMap<Integer, Object> attribs) {
 		this.attribs = attribs == null ? new HashMap<Integer, Object>() : attribs;
 	}
 
