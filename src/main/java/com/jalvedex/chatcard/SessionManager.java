@@ -40,7 +40,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	private UserCardList oldContacts = new UserCardList();
 	private UserCardList allContacts = new UserCardList();
 	private FriendList friends = new FriendList();
-	private ContactList2 contacts = new ContactList2();
+	private PlainContactList contacts = new PlainContactList();
 	private ChattingNowList chattings = new ChattingNowList();
 	private ChatRoomList chatRooms = new ChatRoomList();
 	private FriendChatGroupList chatGroups = new FriendChatGroupList();
@@ -382,7 +382,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		return this.chattings;
 	}
 
-	public final ContactList2 getContacts() {
+	public final PlainContactList getContacts() {
 		return this.contacts;
 	}
 
