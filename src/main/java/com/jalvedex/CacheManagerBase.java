@@ -2,7 +2,7 @@ package com.jalvedex;
 
 import android.content.Context;
 
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.ImageVersion;
 import com.jalvedex.chatcard.ActivityTracker;
 import com.jalvedex.chatcard.WebCache;
@@ -33,7 +33,7 @@ public class CacheManagerBase implements PPYKeepClass {
 
   public static void initialize(Context context) {
     if (instance == null) {
-      instance = (CacheManagerBase)DateUtil.newSubClassInstance("com.jalvedex.CacheManager", "com.jalvedex.CacheManagerBase");
+      instance = (CacheManagerBase)LangUtil.newSubClassInstance("com.jalvedex.CacheManager", "com.jalvedex.CacheManagerBase");
       instance.initInstance(context);
     }
   }

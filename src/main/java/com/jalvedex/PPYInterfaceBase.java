@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 
 public class PPYInterfaceBase
 	implements PPYKeepClass
 {
-	private static PPYInterfaceBase ppyInterface = (PPYInterfaceBase) DateUtil.newSubClassInstance("com.jalvedex.PPYInterface", "com.jalvedex.PPYInterfaceBase");
+	private static PPYInterfaceBase ppyInterface = (PPYInterfaceBase) LangUtil.newSubClassInstance("com.jalvedex.PPYInterface", "com.jalvedex.PPYInterfaceBase");
 
 	public void setupConfig(Context context)
 	{

@@ -21,7 +21,7 @@ import com.jalvedex.chatcard.CardHelper;
 import com.jalvedex.chatcard.ConnectionManager;
 import com.jalvedex.chatcard.ConvertScheduler;
 import com.jalvedex.chatcard.DataCache;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.DeviceInfo;
 import com.jalvedex.chatcard.DownloadManager;
 import com.jalvedex.chatcard.LocalStore;
@@ -54,7 +54,7 @@ public class Papaya
   private static WebGameBridge webGameBridge;
   private static TabBadges tabBadgeValues;
   private static SessionManager session;
-  private static Papaya instance = (Papaya)DateUtil.newSubClassInstance("com.jalvedex.Papaya_Sub", "com.jalvedex.Papaya");
+  private static Papaya instance = (Papaya)LangUtil.newSubClassInstance("com.jalvedex.Papaya_Sub", "com.jalvedex.Papaya");
   private static boolean initialized = false;
   private static boolean initializing = false;
   public static DataCache dataCache;
@@ -137,7 +137,7 @@ public class Papaya
 
   public static String getString(String name) {
     String str = getString(R.stringID(name));
-    if ((DateUtil.isEmpty(str)) && (!"plural".equals(name))) {
+    if ((LangUtil.isEmpty(str)) && (!"plural".equals(name))) {
       Logger.e("Failed to get string: " + name);
     }
     return str;
@@ -189,7 +189,7 @@ public class Papaya
         DownloadManager.getInstance().clear();
         UpdateManager.getInstance().clear();
         CacheCleaner.clear();
-        DateUtil.clear();
+        LangUtil.clear();
         StateRegistry.clear();
         TakePhotoBridge.clear();
         Papaya.webGameBridge.clear();

@@ -3,7 +3,7 @@ package com.jalvedex.ads;
 import android.app.Application;
 
 import com.jalvedex.PPYKeepClass;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.Logger;
 
 /**
@@ -11,7 +11,7 @@ import com.jalvedex.chatcard.Logger;
  */
 public class TapjoyWrapperBase implements PPYKeepClass {
 
-	private static TapjoyWrapperBase instance = (TapjoyWrapperBase)DateUtil.newSubClassInstance(
+	private static TapjoyWrapperBase instance = (TapjoyWrapperBase)LangUtil.newSubClassInstance(
 			"com.jalvedex.ads.TapjoyWrapper", "com.jalvedex.ads.TapjoyWrapperBase");
 	
 	public static void actionComplete(String uid, String tapjoyId) {

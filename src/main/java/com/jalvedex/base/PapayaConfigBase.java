@@ -9,7 +9,7 @@ import android.util.Log;
 import com.jalvedex.PPYKeepClass;
 import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.EventTracker;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.Logger;
 import com.jalvedex.chatcard.R;
 import com.jalvedex.chatcard.StorageUtil;
@@ -58,7 +58,7 @@ public class PapayaConfigBase implements PPYKeepClass {
 	public static boolean adsEnabled;
 	public static String platform = "android";
 
-	private static PapayaConfigBase instance = (PapayaConfigBase)DateUtil.newSubClassInstance(
+	private static PapayaConfigBase instance = (PapayaConfigBase)LangUtil.newSubClassInstance(
 			"com.jalvedex.base.PapayaConfig", "com.jalvedex.base.PapayaConfigBase");
 	public static boolean enabled = true;
 

@@ -25,7 +25,7 @@ import com.jalvedex.chatcard.ChatUser;
 import com.jalvedex.chatcard.ChattingListListener;
 import com.jalvedex.chatcard.ChattingNowList;
 import com.jalvedex.chatcard.Contact;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.EmoticonInputListener;
 import com.jalvedex.chatcard.GroupCard;
 import com.jalvedex.chatcard.UserCard;
@@ -128,7 +128,7 @@ public class ChatActivity extends Activity {
 
 	private void sendText() {
 		String text = inputText.getText().toString();
-		if (activeCard == null || DateUtil.isEmpty(text.trim())) {
+		if (activeCard == null || LangUtil.isEmpty(text.trim())) {
 			return;
 		}
 		long time = System.currentTimeMillis() / 1000L;
@@ -312,7 +312,7 @@ public class ChatActivity extends Activity {
 					}).setNegativeButton(Papaya.getString("btn_cancel"), null);
 			break;
 		case 5:
-			builder.setMessage(DateUtil.format(Papaya.getString(card.isBlocked() ? "chat_unblock_sb" : "chat_block_sb"), card.getTitle()))
+			builder.setMessage(LangUtil.format(Papaya.getString(card.isBlocked() ? "chat_unblock_sb" : "chat_block_sb"), card.getTitle()))
 					.setPositiveButton(Papaya.getString("alert_button_ok"), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Papaya.getSession().blockSB(card);
@@ -320,7 +320,7 @@ public class ChatActivity extends Activity {
 					}).setNegativeButton(Papaya.getString("btn_cancel"), null);
 			break;
 		case 7:
-			builder.setMessage(DateUtil.format(Papaya.getString("chat_blockme"), card.getTitle()))
+			builder.setMessage(LangUtil.format(Papaya.getString("chat_blockme"), card.getTitle()))
 					.setPositiveButton(Papaya.getString("alert_button_ok"), null);
 			break;
 		default:

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.jalvedex.Papaya;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.Logger;
 import com.jalvedex.chatcard.NetUtils;
@@ -113,7 +113,7 @@ public class LargeImageActivity extends Activity implements
 					String savedUrl = MediaStore.Images.Media.insertImage(
 							LargeImageActivity.this.getContentResolver(), bitmap, "Acme",
 							"Acme Chat");
-					 if (DateUtil.isEmpty(savedUrl)){
+					 if (LangUtil.isEmpty(savedUrl)){
 						 DisplayUtil.showToast( Papaya.getString("chat_saved_failed"), Toast.LENGTH_SHORT);
 					 }else{
 						 DisplayUtil.showToast( Papaya.getString("chat_saved"), Toast.LENGTH_SHORT);

@@ -22,7 +22,7 @@ public class AmazonUrlLoader implements Request.Listener {
 	}
 
 	public void requestFinished(Request request) {
-		String text = DateUtil.utf8String(request.getData(), "").trim();
+		String text = LangUtil.utf8String(request.getData(), "").trim();
 		if (text.length() > 0) {
 			url = text;
 		}

@@ -67,7 +67,7 @@ public class CardList<T extends ChatCard> extends MonitorHost implements Seriali
     }
 
     public String getLabel() {
-        return DateUtil.format("%s (%d)", getName(), size());
+        return LangUtil.format("%s (%d)", getName(), size());
     }
 
 

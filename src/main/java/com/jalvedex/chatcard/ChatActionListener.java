@@ -97,7 +97,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                     if (chat.activeCard instanceof GroupCard) {
                         GroupCard group = (GroupCard) chat.activeCard;
                         Papaya.send(315, group.groupId, 1);
-                        group.flags = DateUtil.bitSet(group.flags, 0, 1);
+                        group.flags = LangUtil.bitSet(group.flags, 0, 1);
                         group.fireDataStateChanged();
                     }
                     break;
@@ -105,7 +105,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                     if (chat.activeCard instanceof GroupCard) {
                         GroupCard group = (GroupCard) chat.activeCard;
                         Papaya.send(315, group.groupId, 0);
-                        group.flags = DateUtil.bitSet(group.flags, 0, 0);
+                        group.flags = LangUtil.bitSet(group.flags, 0, 0);
                         group.fireDataStateChanged();
                     }
                     break;

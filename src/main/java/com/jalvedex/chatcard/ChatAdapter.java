@@ -183,7 +183,7 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
                          * [消息类型为admin] [url不为空] [view可用]
                          * 打开指定的web地址
                          */
-                        if (msg.type == 4 && !DateUtil.isEmpty(msg.getUrl()) && view != null) {
+                        if (msg.type == 4 && !LangUtil.isEmpty(msg.getUrl()) && view != null) {
                             view.setTag(msg.getUrl());
                             view.setOnClickListener(this);
                         }
@@ -216,7 +216,7 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
     @Override
     public final void onClick(View v) {
         String uri = (String) v.getTag();
-        if (!DateUtil.isEmpty(uri)) {
+        if (!LangUtil.isEmpty(uri)) {
             DisplayUtil.openExternalUri(context, uri);
         }
     }

@@ -305,7 +305,7 @@ abstract public class ChatCard extends MonitorHost implements Serializable, Comp
         } else if (state != 0 && otherCard.state == 0) {
             return -1;
         } else {
-            return DateUtil.nullAsEmpty(getTitle()).compareTo(DateUtil.nullAsEmpty(otherCard.getTitle()));
+            return LangUtil.nullAsEmpty(getTitle()).compareTo(LangUtil.nullAsEmpty(otherCard.getTitle()));
         }
     }
 

@@ -71,7 +71,7 @@ public final class DataCache implements RequestQueue.RequestCache {
 
 	private static final class LoginListener implements Request.Listener {
 		public void requestFinished(Request request) {
-			JSONObject reply = NetUtils.parseJsonObject(DateUtil.utf8String(request.getData(), "{}"));
+			JSONObject reply = NetUtils.parseJsonObject(LangUtil.utf8String(request.getData(), "{}"));
 			String sid = NetUtils.getJsonString(reply, "sid");
 			if (NetUtils.getJsonInt(reply, "status", 0) != 1 || sid == null) {
 				Logger.w("login refused: %s", NetUtils.getJsonString(reply, "error"));

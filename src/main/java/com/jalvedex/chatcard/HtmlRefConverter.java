@@ -32,7 +32,7 @@ public class HtmlRefConverter {
         assert (cache != null && dataCache != null);
 
         ArrayList<Request> requestPool = new ArrayList<Request>(8);
-        StringBuilder builder = DateUtil.acquireStringBuilder(content.length());
+        StringBuilder builder = LangUtil.acquireStringBuilder(content.length());
         int newpos = 0;
         int pos = content.indexOf("\"papaya_cache");
         // newpos marks the end of the text already copied; each reference is replaced by the path
@@ -132,7 +132,7 @@ public class HtmlRefConverter {
             // Missing files are queued as one batch only after the whole page has been scanned.
             dataCache.insertRequests(requestPool);
         }
-        return DateUtil.releaseStringBuilder(builder);
+        return LangUtil.releaseStringBuilder(builder);
     }
     
 }

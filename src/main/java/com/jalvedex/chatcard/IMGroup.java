@@ -58,7 +58,7 @@ public final class IMGroup extends CardList<IMUser> {
                 return im;
             }
             IMUser im = (IMUser)cards.get(i);
-            if (DateUtil.equal(im.userName, userName)) {
+            if (LangUtil.equal(im.userName, userName)) {
                 return im;
             }
         }

@@ -38,10 +38,10 @@ public final class IMList extends ArrayList<IMGroup> {
 				// each group is stored as four consecutive entries
 				for (int i = 0; i < all.size(); i += 4) {
 					IMGroup group = new IMGroup();
-					group.sessionId = DateUtil.sgetInt(all, i);
-					group.faceId = DateUtil.sgetInt(all, i + 1);
-					group.name = (String) DateUtil.sget(all, i + 2);
-					group.token = (String) DateUtil.sget(all, i + 3);
+					group.sessionId = LangUtil.sgetInt(all, i);
+					group.faceId = LangUtil.sgetInt(all, i + 1);
+					group.name = (String) LangUtil.sget(all, i + 2);
+					group.token = (String) LangUtil.sget(all, i + 3);
 					add(group);
 				}
 			} catch (Exception ex) {

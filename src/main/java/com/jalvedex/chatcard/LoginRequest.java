@@ -26,15 +26,15 @@ public final class LoginRequest extends Request {
         try {
             List<String> params = (List<String>)StorageUtil.loadPotpStorage("papayaaccount1");
             if (params != null) {
-                phone = (String) DateUtil.sget(params, 0);
-                pass = (String) DateUtil.sget(params, 1);
+                phone = (String) LangUtil.sget(params, 0);
+                pass = (String) LangUtil.sget(params, 1);
             } else {
                 // The register store keeps phone and password at indexes 1 and 2, one place later
                 // than in the account store.
                 params = (List<String>)StorageUtil.loadPotpStorage("papayaregister");
                 if (params != null) {
-                    phone = (String) DateUtil.sget(params, 1);
-                    pass = (String) DateUtil.sget(params, 2);
+                    phone = (String) LangUtil.sget(params, 1);
+                    pass = (String) LangUtil.sget(params, 2);
                 }
             }
             if (phone != null && pass != null) {
@@ -76,7 +76,7 @@ public final class LoginRequest extends Request {
         postParams.put("lang", PapayaConfigBase.language);
         // The signature hashes both device ids, the API key and a fixed SDK label joined by
         // underscores, so the server can check them together.
-        String sig = DateUtil.format("%s_%s_%s_%s",
+        String sig = LangUtil.format("%s_%s_%s_%s",
                 DeviceInfo.ANDROID_ID,
                 DeviceInfo.uid,
                 SocialInternalBase.getInstance().getApiKey(),
@@ -88,7 +88,7 @@ public final class LoginRequest extends Request {
         postParams.put("__t", NetUtils.encrypt(__t));
         postParams.put("source", PapayaConfigBase.source);
         String old = getOldCredential();
-        if (!DateUtil.isEmpty(old)) {
+        if (!LangUtil.isEmpty(old)) {
             postParams.put("__oldcredential", old);
         }
         // Tells the server the user logged out, so it can tell a relogin apart from a silent one.
@@ -102,8 +102,8 @@ public final class LoginRequest extends Request {
         if (file.exists() && file.length() > 0) {
             oldversion = false;
             byte[] datas = StorageUtil.dataFromFile(file);
-            String credential = DateUtil.utf8String(datas, null);
-            if (DateUtil.isNotEmpty(credential)) {
+            String credential = LangUtil.utf8String(datas, null);
+            if (LangUtil.isNotEmpty(credential)) {
                 postParams.put("__credential", credential);
                 // The credential is signed by hashing it together with the API key.
                 String sigv2 = credential + SocialInternalBase.getInstance().getApiKey();

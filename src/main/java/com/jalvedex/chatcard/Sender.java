@@ -144,7 +144,7 @@ public final class Sender implements Runnable {
 	}
 
 	private void dispatch(final Vector<Object> packet) {
-		int cmd = DateUtil.sgetInt(packet, 0, -1);
+		int cmd = LangUtil.sgetInt(packet, 0, -1);
 		final ServerResponseHandler handler;
 		synchronized (handlers) {
 			handler = handlers.get(cmd);

@@ -269,17 +269,17 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	 */
 	public final void addChatGroups(List list) {
 		for (int i = 1; i < list.size(); i++) {
-			List groupData = (List) DateUtil.sget(list, i);
+			List groupData = (List) LangUtil.sget(list, i);
 			GroupCard card = new GroupCard();
-			card.groupId = DateUtil.sgetInt(groupData, 0);
-			card.isAdmin = DateUtil.sgetInt(groupData, 1) == 1;
-			DateUtil.sgetInt(groupData, 2);
-			card.name = ((String) DateUtil.sget(groupData, 3));
-			DateUtil.sgetInt(groupData, 4);
-			DateUtil.sgetInt(groupData, 5);
-			card.description = ((String) DateUtil.sget(groupData,
+			card.groupId = LangUtil.sgetInt(groupData, 0);
+			card.isAdmin = LangUtil.sgetInt(groupData, 1) == 1;
+			LangUtil.sgetInt(groupData, 2);
+			card.name = ((String) LangUtil.sget(groupData, 3));
+			LangUtil.sgetInt(groupData, 4);
+			LangUtil.sgetInt(groupData, 5);
+			card.description = ((String) LangUtil.sget(groupData,
 					6));
-			card.flags = DateUtil.sgetInt(groupData, 7);
+			card.flags = LangUtil.sgetInt(groupData, 7);
 			this.chatGroups.add(card);
 		}
 		this.chatGroups.fireDataStateChanged();
@@ -345,7 +345,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		for (int i = 0; i < this.ims.size();) {
 			IMGroup currImGroup = this.ims.get(i);
 			if ((currImGroup.faceId == faceId)
-					&& (DateUtil.equal(currImGroup.name, name))) {
+					&& (LangUtil.equal(currImGroup.name, name))) {
 				imGroup = currImGroup;
 				break;
 			}
@@ -424,7 +424,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	 */
 	@Override
 	public final void handleServerResponse(Vector<Object> data) {
-		int cmd = DateUtil.sgetInt(data, 0);
+		int cmd = LangUtil.sgetInt(data, 0);
 		switch (cmd) {
 		case 0:
 		case 1:
@@ -436,7 +436,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 10001:
 			break;
 		case 3: {
-			String message = DateUtil.sget(data, 2, "");
+			String message = LangUtil.sget(data, 2, "");
 			Logger.w("send chat message length = %d msg = %s", message.length(), message);
 			int userId = 0;
 			UserCard card = null;
@@ -444,13 +444,13 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// among friends.
 			if (data.get(1) instanceof String) {
 				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity)) {
-					DisplayUtil.showToast(DateUtil.format("%s : %s", new Object[] { "stranger", message }), 1);
+					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { "stranger", message }), 1);
 				}
 			} else if (data.get(1) instanceof Integer) {
-				userId = DateUtil.sgetInt(data, 1, 0);
+				userId = LangUtil.sgetInt(data, 1, 0);
 				card = (UserCard) this.friends.findByUserID(userId);
 			}
-			int color = DateUtil.sgetInt(data, 5, 0);
+			int color = LangUtil.sgetInt(data, 5, 0);
 			// Only the admin, when not yet among friends, gets a fresh admin card added to friends;
 			// a message from anyone else who is not a friend gets no card.
 			if (card == null && getAdmin(userId)) {
@@ -461,7 +461,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if (card.getColor() == -1) {
 					card.setColor(color);
 				}
-				long logTime = DateUtil.longValue(DateUtil.sget(data, 4, ""), 0);
+				long logTime = LangUtil.longValue(LangUtil.sget(data, 4, ""), 0);
 				// The log time only moves back: it keeps the earliest message time, and -1 means
 				// not set.
 				if (card.getLogTime() == -1) {
@@ -469,25 +469,25 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				} else if (card.getLogTime() > logTime) {
 					card.setLogTime(logTime);
 				}
-				byte[] thumbnailBytes = (byte[]) DateUtil.sget(data, 6);
-				int picId = DateUtil.sgetInt(data, 7, 0);
+				byte[] thumbnailBytes = (byte[]) LangUtil.sget(data, 6);
+				int picId = LangUtil.sgetInt(data, 7, 0);
 				Bitmap thumbnailBitmap = getThumbnailBitmap(thumbnailBytes);
 				Logger.w("cmd == 3 bitmap = %s", thumbnailBitmap);
 				if (thumbnailBitmap != null) {
 					if (getAdmin(card.getUserID())) {
-						card.addAdminPicMessage(card, thumbnailBitmap, picId, message, DateUtil.sget(data, 8, ""), false);
+						card.addAdminPicMessage(card, thumbnailBitmap, picId, message, LangUtil.sget(data, 8, ""), false);
 					} else {
 						card.addChatPicMessage(card, thumbnailBitmap, picId, message);
 					}
 				} else if (getAdmin(card.getUserID())) {
-					card.addAdminMessage(message, DateUtil.sget(data, 8, ""), card, logTime, false);
+					card.addAdminMessage(message, LangUtil.sget(data, 8, ""), card, logTime, false);
 				} else {
-					card.addChatMessage(message, card, DateUtil.sgetInt(data, 3, 0), logTime);
+					card.addChatMessage(message, card, LangUtil.sgetInt(data, 3, 0), logTime);
 				}
 				// A toast is shown unless the chat screen is open on this very card.
 				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity) || !card.isChatActive()) {
-					Logger.d("show toast for chat ! %s", DateUtil.format("%s : %s", new Object[] { card.getName(), message }));
-					DisplayUtil.showToast(DateUtil.format("%s : %s", new Object[] { card.getName(),
+					Logger.d("show toast for chat ! %s", LangUtil.format("%s : %s", new Object[] { card.getName(), message }));
+					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { card.getName(),
 							thumbnailBitmap != null ? Papaya.getString("chat_toast_image") : message }), 1);
 				}
 				this.chattings.add(card);
@@ -497,16 +497,16 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 5: {
-			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 2), (String) DateUtil.sget(data, 3));
+			IMGroup imGroup = findIM(LangUtil.sgetInt(data, 2), (String) LangUtil.sget(data, 3));
 			if (imGroup != null) {
-				imGroup.sessionId = DateUtil.sgetInt(data, 1);
+				imGroup.sessionId = LangUtil.sgetInt(data, 1);
 				// A positive session id means the IM login worked (state 3); otherwise the account
 				// goes back to state 1.
 				if (imGroup.sessionId > 0) {
 					imGroup.setImState(3);
 				} else {
 					if (imGroup.getImState() == 2) {
-						ActivityTracker.showInfo(DateUtil.format(Papaya.getString("info_im_failed_login"),
+						ActivityTracker.showInfo(LangUtil.format(Papaya.getString("info_im_failed_login"),
 								new Object[] { imGroup.name }));
 					}
 					imGroup.setImState(1);
@@ -516,13 +516,13 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 6: {
-			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 1));
+			IMGroup imGroup = findIM(LangUtil.sgetInt(data, 1));
 			if (imGroup != null) {
 				IMUser imUser = imGroup.getIMUser((String) data.get(2));
-				imUser.title = (String) DateUtil.sget(data, 3);
-				imUser.setState(DateUtil.sgetInt(data, 4));
+				imUser.title = (String) LangUtil.sget(data, 3);
+				imUser.setState(LangUtil.sgetInt(data, 4));
 				if (data.size() > 5) {
-					imUser.subtitle = (String) DateUtil.sget(data, 5);
+					imUser.subtitle = (String) LangUtil.sget(data, 5);
 				}
 				imUser.fireDataStateChanged();
 				fireDataStateChanged();
@@ -533,7 +533,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			this.pendingLists.add((List) data.get(1));
 			break;
 		case 8: {
-			IMGroup imGroup = findIM(DateUtil.sgetInt(data, 1));
+			IMGroup imGroup = findIM(LangUtil.sgetInt(data, 1));
 			if (imGroup != null) {
 				IMUser imUser = imGroup.getIMUser((String) data.get(2));
 				imUser.addChatMessage((String) data.get(3), imUser, 0, 0L);
@@ -543,23 +543,23 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 11: {
-			int m = DateUtil.sgetInt(data, 1);
+			int m = LangUtil.sgetInt(data, 1);
 			ChatCard chatCard;
 			// -1 selects a friend, -2 a chat group; any other value is an IM session id.
 			if (m == -1)
-				chatCard = this.friends.findByUserID(DateUtil.sgetInt(
+				chatCard = this.friends.findByUserID(LangUtil.sgetInt(
 						data, 2));
 			else if (m == -2)
-				chatCard = this.chatGroups.findByGroupID(DateUtil.sgetInt(
+				chatCard = this.chatGroups.findByGroupID(LangUtil.sgetInt(
 						data, 2));
 			else {
 				IMGroup imGroup = findIM(m);
 				chatCard = (imGroup == null) ? null : imGroup
 						.getIMUser((String) data.get(2));
 			}
-			byte[] thumbnailBytes = (byte[]) DateUtil
+			byte[] thumbnailBytes = (byte[]) LangUtil
 					.sget(data, 3);
-			int picId = DateUtil.sgetInt(data, 4, 0);
+			int picId = LangUtil.sgetInt(data, 4, 0);
 			Bitmap thumbnailBitmap = getThumbnailBitmap(thumbnailBytes);
 			Logger.w(
 					"cmd 11 create bitmap = %s byte = %s self = %s userid = %d",
@@ -585,7 +585,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// entries after the command code are user ids
 			for (int onlineUserId = 1; onlineUserId < data.size(); onlineUserId += 1) {
 				UserCard user = (UserCard) this.friends
-						.findByUserID(DateUtil.sgetInt(data,
+						.findByUserID(LangUtil.sgetInt(data,
 								onlineUserId));
 				if (user == null)
 					continue;
@@ -603,7 +603,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// entries after the command code are user ids
 			for (int offlineUserId = 1; offlineUserId < data.size(); offlineUserId += 1) {
 				UserCard user = (UserCard) this.friends
-						.findByUserID(DateUtil.sgetInt(data,
+						.findByUserID(LangUtil.sgetInt(data,
 								offlineUserId));
 				if (user == null)
 					continue;
@@ -617,7 +617,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		case 15: {
 			UserCard weiboCard = (UserCard) this.friends
-					.findByUserID(DateUtil.sgetInt(data, 1));
+					.findByUserID(LangUtil.sgetInt(data, 1));
 			if (weiboCard != null) {
 				weiboCard.setMiniblog((String) data.get(3));
 				weiboCard.setMiniblogTime(System.currentTimeMillis() / 1000L);
@@ -627,18 +627,18 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 16: {
-			List weiboArray = (List)DateUtil.sget(data, 1);
+			List weiboArray = (List)LangUtil.sget(data, 1);
 			// Entries come in groups of four: userId, skipped, text, and seconds ago. The time is
 			// now minus that age, so 60 gives a time one minute in the past.
 			for (int j = 0; j < weiboArray.size(); j+=4){
 				UserCard card = (UserCard)this.friends.findByUserID(
-						DateUtil.sgetInt(weiboArray, j));
+						LangUtil.sgetInt(weiboArray, j));
 				if (card != null) {
 					card.setMiniblog((String)weiboArray.get(j + 2));
 					card
 							.setMiniblogTime(
 									System.currentTimeMillis() / 1000L
-											- DateUtil.sgetInt(weiboArray,
+											- LangUtil.sgetInt(weiboArray,
 													j + 3));
 				}
 				this.friends.fireDataStateChanged();
@@ -648,29 +648,29 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 25: {
-			ChatRoom chatRoom = this.chatRooms.findByRoomID(DateUtil.sgetInt(
+			ChatRoom chatRoom = this.chatRooms.findByRoomID(LangUtil.sgetInt(
 					data, 1));
 			if (chatRoom != null) {
-				List localList = (List) DateUtil.sget(data, 2);
-				String action = (String) DateUtil.sget(localList, 0);
-				int m = DateUtil.sgetInt(localList, 1);
-				String nickname = (String) DateUtil.sget(localList, 3);
+				List localList = (List) LangUtil.sget(data, 2);
+				String action = (String) LangUtil.sget(localList, 0);
+				int m = LangUtil.sgetInt(localList, 1);
+				String nickname = (String) LangUtil.sget(localList, 3);
 				if ("login".equals(action)) {
 					ChatUser chatUser = new ChatUser();
 					chatUser.userId = m;
-					chatUser.role = DateUtil.sgetInt(localList, 4);
+					chatUser.role = LangUtil.sgetInt(localList, 4);
 					chatUser.nickname = nickname;
 					// muted is set to whether the user is a friend.
 					chatUser.muted = this.friends
 							.isFriend(m);
-					DateUtil.sgetInt(localList, 5);
+					LangUtil.sgetInt(localList, 5);
 					chatRoom.addUser(chatUser);
-					chatRoom.addSystemMessage(DateUtil
+					chatRoom.addSystemMessage(LangUtil
 							.format(Papaya.getString("chat_msg_sys_enter"),
 									new Object[] { nickname }));
 				} else if ("logout".equals(action)) {
 					chatRoom.removeUser(m);
-					chatRoom.addSystemMessage(DateUtil.format(
+					chatRoom.addSystemMessage(LangUtil.format(
 							Papaya.getString("chat_msg_sys_left"),
 							new Object[] { nickname }));
 				} else {
@@ -682,23 +682,23 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 26: {
-			int roomId = DateUtil.sgetInt(data, 1);
-			int userId = DateUtil.sgetInt(data, 2);
+			int roomId = LangUtil.sgetInt(data, 1);
+			int userId = LangUtil.sgetInt(data, 2);
 			ChatRoom chatRoom = this.chatRooms.findByRoomID(roomId);
 			if (chatRoom != null) {
 				// A negative user id marks a system message whose text is at index 3.
 				if (userId < 0) {
-					chatRoom.addSystemMessage((String) DateUtil.sget(data, 3));
+					chatRoom.addSystemMessage((String) LangUtil.sget(data, 3));
 				} else {
 					ChatUser chatUser = chatRoom.findUser(userId);
 					// An unknown sender gets a temporary ChatUser that is not added to the room.
 					if (chatUser == null) {
 						chatUser = new ChatUser();
 						chatUser.userId = userId;
-						chatUser.nickname = (String) DateUtil.sget(data, 3);
+						chatUser.nickname = (String) LangUtil.sget(data, 3);
 					}
-					chatRoom.addChatMessage((String) DateUtil.sget(data, 4), chatUser,
-							DateUtil.sgetInt(data, 5, 0), DateUtil.sgetLong(data, 6, 0));
+					chatRoom.addChatMessage((String) LangUtil.sget(data, 4), chatUser,
+							LangUtil.sgetInt(data, 5, 0), LangUtil.sgetLong(data, 6, 0));
 				}
 				chatRoom.fireDataStateChanged();
 				fireDataStateChanged();
@@ -706,21 +706,21 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 27: {
-			ChatRoom chatRoom = this.chatRooms.findByRoomID(DateUtil.sgetInt(data, 1));
+			ChatRoom chatRoom = this.chatRooms.findByRoomID(LangUtil.sgetInt(data, 1));
 			if (chatRoom != null) {
 				// This is the full member list, so the old members are cleared before the new ones
 				// are added.
 				chatRoom.users.clear();
 				chatRoom.setState(1);
-				List userList = (List) DateUtil.sget(data, 2);
+				List userList = (List) LangUtil.sget(data, 2);
 				for (int k = 0; k < userList.size(); k++) {
 					List element = (List) userList.get(k);
 					ChatUser chatUser = new ChatUser();
-					chatUser.userId = DateUtil.sgetInt(element, 0);
-					chatUser.role = DateUtil.sgetInt(element, 4);
+					chatUser.userId = LangUtil.sgetInt(element, 0);
+					chatUser.role = LangUtil.sgetInt(element, 4);
 					chatUser.muted = this.friends.isFriend(chatUser.userId);
-					chatUser.nickname = (String) DateUtil.sget(element, 2);
-					DateUtil.sgetInt(element, 5);
+					chatUser.nickname = (String) LangUtil.sget(element, 2);
+					LangUtil.sgetInt(element, 5);
 					chatRoom.addUser(chatUser);
 				}
 				chatRoom.addSystemMessage(Papaya.getString("chat_msg_sys_you_joined") + chatRoom.name);
@@ -737,7 +737,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					break;
 				}
 				UserCard user = (UserCard) this.friends
-						.findByUserID(DateUtil.intValue(data.get(k)));
+						.findByUserID(LangUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
 				user.setState(2);
@@ -750,7 +750,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					break;
 				}
 				UserCard user = (UserCard) this.friends
-						.findByUserID(DateUtil.intValue(data.get(k)));
+						.findByUserID(LangUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
 				user.setState(1);
@@ -758,20 +758,20 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			fireDataStateChanged();
 			break;
 		case 34: {
-			ChatRoom chatRoom = chatRooms.findByRoomID(DateUtil.sgetInt(data, 1));
+			ChatRoom chatRoom = chatRooms.findByRoomID(LangUtil.sgetInt(data, 1));
 			if (chatRoom!=null) {
 				chatRoom.logout();
-				chatRoom.addSystemMessage((String)DateUtil.sget(data, 3));
+				chatRoom.addSystemMessage((String)LangUtil.sget(data, 3));
 				chatRoom.fireDataStateChanged();
 				fireDataStateChanged();
 			}
 			break;
 		}
 		case 37: {
-			int chatSid = DateUtil.sgetInt(data, 1);
-			int userId = DateUtil.sgetInt(data, 2);
-			String userTitle =(String)DateUtil.sget(data, 3);
-			List chatMsgs = (List)DateUtil.sget(data, 4);
+			int chatSid = LangUtil.sgetInt(data, 1);
+			int userId = LangUtil.sgetInt(data, 2);
+			String userTitle =(String)LangUtil.sget(data, 3);
+			List chatMsgs = (List)LangUtil.sget(data, 4);
 			if (this.privateChatWhiteList.contains(userId)) {
 				Contact chatContact = this.privateChats.findBySID(chatSid);
 				if (chatContact == null) {
@@ -785,10 +785,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					fireDataStateChanged();
 				}
 				if (chatContact != null) {
-					int type = DateUtil.sgetInt(chatMsgs, 0);
-					String msg = (String)DateUtil.sget(chatMsgs, 1);
+					int type = LangUtil.sgetInt(chatMsgs, 0);
+					String msg = (String)LangUtil.sget(chatMsgs, 1);
 					if (type == -1){
-						chatContact.addChatMessage(msg, chatContact, DateUtil.sgetInt(data, 5), DateUtil.sgetLong(data, 6, 0));
+						chatContact.addChatMessage(msg, chatContact, LangUtil.sgetInt(data, 5), LangUtil.sgetLong(data, 6, 0));
 					}else{
 						chatContact.addSystemMessage(msg);
 					}
@@ -801,12 +801,12 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 56: {
-			List pl = (List)DateUtil.sget(data, 1);
+			List pl = (List)LangUtil.sget(data, 1);
 			
-			int roomId = DateUtil.sgetInt(pl, 0);
-            String nickname = (String)DateUtil.sget(pl, 1);
-            int status = DateUtil.sgetInt(pl, 2);
-            int userId = DateUtil.sgetInt(data, 3);
+			int roomId = LangUtil.sgetInt(pl, 0);
+            String nickname = (String)LangUtil.sget(pl, 1);
+            int status = LangUtil.sgetInt(pl, 2);
+            int userId = LangUtil.sgetInt(data, 3);
             
             ChatRoom chatRoom = chatRooms.findByRoomID(roomId);
             if(chatRoom != null){
@@ -822,7 +822,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
             break;
 		}
 		case 59:{
-			int roomId = DateUtil.sgetInt(data, 1);
+			int roomId = LangUtil.sgetInt(data, 1);
 			ChatRoom chatRoom = chatRooms.findByRoomID(roomId);
 			if (chatRoom!=null) {
 				chatRoom.logout();
@@ -839,7 +839,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					break;
 				}
 				UserCard user = (UserCard) this.friends
-						.findByUserID(DateUtil.intValue(data.get(k)));
+						.findByUserID(LangUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
 				user.setState(3);
@@ -850,9 +850,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// Entries come in groups of three: userId, text, time.
 			for (int l = 0; l < weiboList.size(); l += 3) {
 				this.friends.updateMiniblog(
-						DateUtil.intValue(weiboList.get(l)),
+						LangUtil.intValue(weiboList.get(l)),
 						(String) weiboList.get(l + 1),
-						DateUtil.intValue(weiboList.get(l + 2)));
+						LangUtil.intValue(weiboList.get(l + 2)));
 			}
 			fireDataStateChanged();
 			break;
@@ -861,15 +861,15 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			chatRooms.clear();
 			List roomlist = (List)data.get(1);
 			for (int l = 0; l < roomlist.size(); l++){
-				List element = (List)DateUtil.sget(roomlist, l);
+				List element = (List)LangUtil.sget(roomlist, l);
 				ChatRoom room = new ChatRoom();
-				room.roomId = DateUtil.sgetInt(element, 0);
-				room.name = (String)DateUtil.sget(element, 1);
-				room.userCount = DateUtil.sgetInt(element, 2);
-				room.maxUsers = DateUtil.sgetInt(element, 3);
-				DateUtil.sgetInt(element, 4);
-				DateUtil.sgetInt(element, 5);
-				room.topic = (String)DateUtil.sget(element, 6);
+				room.roomId = LangUtil.sgetInt(element, 0);
+				room.name = (String)LangUtil.sget(element, 1);
+				room.userCount = LangUtil.sgetInt(element, 2);
+				room.maxUsers = LangUtil.sgetInt(element, 3);
+				LangUtil.sgetInt(element, 4);
+				LangUtil.sgetInt(element, 5);
+				room.topic = (String)LangUtil.sget(element, 6);
 				chatRooms.add(room);
 			}
 			fireDataStateChanged();
@@ -881,10 +881,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if ((k % 2) != 1) {
 					continue;
 				}
-				int l = DateUtil.sgetInt(data, k);
+				int l = LangUtil.sgetInt(data, k);
 				ChatRoom chatRoom = chatRooms.findByRoomID(l);
 				if (chatRoom != null) {
-					int userCount = DateUtil.sgetInt(data, k + 1);
+					int userCount = LangUtil.sgetInt(data, k + 1);
 					chatRoom.userCount = userCount;
 					chatRoom.fireDataStateChanged();
 				}
@@ -897,8 +897,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if ((k % 2) != 1) {
 					continue;
 				}
-				int m = DateUtil.sgetInt(data, k);
-				String topic = (String) DateUtil.sget(data, k + 1);
+				int m = LangUtil.sgetInt(data, k);
+				String topic = (String) LangUtil.sget(data, k + 1);
 
 				ChatRoom chatRoom = chatRooms.findByRoomID(m);
 				if (chatRoom == null)
@@ -908,8 +908,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			}
 			break;
 		case 93: {
-			int pos = DateUtil.sgetInt(data, 1);
-			String id = DateUtil.stringValue(DateUtil.sget(data, 2));
+			int pos = LangUtil.sgetInt(data, 1);
+			String id = LangUtil.stringValue(LangUtil.sget(data, 2));
 		}
 			break;
 		case 300:
@@ -918,9 +918,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 
 		case 303: {
-			int status = DateUtil.sgetInt(data, 2);
+			int status = LangUtil.sgetInt(data, 2);
 			if (status != 0) {
-				String error = (String) DateUtil.sget(data, 3);
+				String error = (String) LangUtil.sget(data, 3);
 				if (error == null)
 					error = Papaya
 							.getString("alert_chatgroup_failed_leave");
@@ -934,14 +934,14 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 306:
-			removeChatGroup(DateUtil.sgetInt(data, 1));
+			removeChatGroup(LangUtil.sgetInt(data, 1));
 			break;
 		case 307:
-			removeChatGroup(DateUtil.sgetInt(data, 1));
+			removeChatGroup(LangUtil.sgetInt(data, 1));
 			break;
 		case 309: {
 			Logger.w("case 309 sssss = %s", data);
-			int groupId = DateUtil.sgetInt(data, 1);
+			int groupId = LangUtil.sgetInt(data, 1);
 			GroupCard card = this.chatGroups.findByGroupID(groupId);
 			if (card == null) {
 				if(Logger.debugEnabled) Logger.w("c == null create a new grouo chat ");
@@ -950,25 +950,25 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			}
 			if (card != null) {
 				for (int i = 2; i < data.size(); i++) {
-					List tmp = (List) DateUtil.sget(data, i);
-					Friend user = card.getUserCard(DateUtil.sgetInt(tmp, 0),
+					List tmp = (List) LangUtil.sget(data, i);
+					Friend user = card.getUserCard(LangUtil.sgetInt(tmp, 0),
 							(String) tmp.get(1));
 					user.setState(1);
-					long logTime = DateUtil.longValue(DateUtil.sget(tmp, 4,""), 0);
+					long logTime = LangUtil.longValue(LangUtil.sget(tmp, 4,""), 0);
 					if(card.getLogTime() == -1){
 						card.setLogTime(logTime);
 					}else if (card.getLogTime() > logTime){
 						card.setLogTime(logTime);
 					}
-                    int c = DateUtil.sgetInt(tmp, 3);
+                    int c = LangUtil.sgetInt(tmp, 3);
                     if(user.getColor()== -1){
                     	user.setColor(c);
                     }
-					String content = (String) DateUtil.sget(tmp, 2);
+					String content = (String) LangUtil.sget(tmp, 2);
 					String msg = user.getTitle() + ": " + content; 
-	                byte bitmapBuf[] = (byte[])DateUtil.sget(tmp, 5);
+	                byte bitmapBuf[] = (byte[])LangUtil.sget(tmp, 5);
 
-	                int picId = DateUtil.sgetInt(tmp, 6, 0); 
+	                int picId = LangUtil.sgetInt(tmp, 6, 0); 
 	                Bitmap bitmap = getThumbnailBitmap(bitmapBuf);
 	            
 					Logger.w("case 309 bitmap  = %s", bitmap);
@@ -985,21 +985,21 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 		case 312:
 			for (int i = 1; i < data.size(); i++) {
-				List tmp = (List) DateUtil.sget(data, i);
+				List tmp = (List) LangUtil.sget(data, i);
 				GroupCard card = this.chatGroups
-						.findByGroupID(DateUtil.sgetInt(tmp, 0));
+						.findByGroupID(LangUtil.sgetInt(tmp, 0));
 				if (card == null) {
 					card = new GroupCard();
-					card.groupId = DateUtil.sgetInt(tmp, 0);
+					card.groupId = LangUtil.sgetInt(tmp, 0);
 					this.chatGroups.add(card);
 				}
-				card.isAdmin = DateUtil.sgetInt(tmp, 1) == 1;
-				DateUtil.sgetInt(tmp, 2);
-				card.name = ((String) DateUtil.sget(tmp, 3));
-				DateUtil.sgetInt(tmp, 4);
-				DateUtil.sgetInt(tmp, 5);
-				card.description = ((String) DateUtil.sget(tmp, 6));
-				card.flags = DateUtil.sgetInt(tmp, 7);
+				card.isAdmin = LangUtil.sgetInt(tmp, 1) == 1;
+				LangUtil.sgetInt(tmp, 2);
+				card.name = ((String) LangUtil.sget(tmp, 3));
+				LangUtil.sgetInt(tmp, 4);
+				LangUtil.sgetInt(tmp, 5);
+				card.description = ((String) LangUtil.sget(tmp, 6));
+				card.flags = LangUtil.sgetInt(tmp, 7);
 				card.fireDataStateChanged();
 			}
 			fireDataStateChanged();
@@ -1009,11 +1009,11 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 
 		case 314:
-			removeChatGroup(DateUtil.sgetInt(data, 1));
+			removeChatGroup(LangUtil.sgetInt(data, 1));
 			break;
 			
 		case 317: {
-			int groupId = DateUtil.sgetInt(data, 1);
+			int groupId = LangUtil.sgetInt(data, 1);
 			GroupCard card = this.chatGroups.findByGroupID(groupId);
 			if (card!=null) {
 				card.addSystemMessage((String)data.get(2));
@@ -1023,7 +1023,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 		case 600: {
 			String old = this.sessionToken;
-			this.sessionToken = ((String) DateUtil
+			this.sessionToken = ((String) LangUtil
 					.sget(data, 1));
 			firePotpSessionUpdated(old, this.sessionToken);
 			selfUser.setState(1);
@@ -1042,11 +1042,11 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			return;
 		}
 		case 800: {
-			int l = DateUtil.sgetInt(data, 1, 0);
-			int k = DateUtil.sgetInt(data, 4, 0);			
+			int l = LangUtil.sgetInt(data, 1, 0);
+			int k = LangUtil.sgetInt(data, 4, 0);			
             UserCard c5 = (UserCard)this.friends.findByUserID(l);	//find user
-            Vector<Vector> vector = (Vector<Vector>)DateUtil.sget(data, 2);
-            long logTime = DateUtil.longValue(DateUtil.sget(data, 3,""), 0);
+            Vector<Vector> vector = (Vector<Vector>)LangUtil.sget(data, 2);
+            long logTime = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
             if(c5 != null){
             	DisplayUtil.runInHandlerThread(new DismissCardPBRunnable(c5));
             	// A log time of -1 means the history has no earlier entries.
@@ -1069,28 +1069,28 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
                 	}
                     for(Vector v5 : vector){
         				if(c5!=null){
-        					long t = DateUtil.longValue(DateUtil.sget(v5, 2,""), 0);
-        					byte bib[] = (byte[])DateUtil.sget(v5, 3);
-        		            int picId = DateUtil.sgetInt(v5, 4, 0); 
+        					long t = LangUtil.longValue(LangUtil.sget(v5, 2,""), 0);
+        					byte bib[] = (byte[])LangUtil.sget(v5, 3);
+        		            int picId = LangUtil.sgetInt(v5, 4, 0); 
         		            Bitmap b = getThumbnailBitmap(bib);
         					Logger.w("cmd == 800 bitmap = %s", b);
         					if (b != null){
-        			            int type = DateUtil.sgetInt(v5, 0, 0);
+        			            int type = LangUtil.sgetInt(v5, 0, 0);
 					            if (type == 1) {
 					            	c5.insertChatPicMessage(c5, b, picId);
 					            }else {
 					            	c5.insertSelfPicMessage(b, picId);
 					            }
         					}else{
-     			                int type1 = DateUtil.sgetInt(v5, 0, 0);
+     			                int type1 = LangUtil.sgetInt(v5, 0, 0);
      			                if(type1 == 1){
-     			                	String ni = DateUtil.sget(v5, 1, "");
+     			                	String ni = LangUtil.sget(v5, 1, "");
      			                    if(getAdmin(c5.getUserID()))
      			                        c5.addAdminMessage(ni, "", c5, t, true);
      			                    else
-     			                        c5.insertChatMessage(DateUtil.sget(v5, 1, ""), c5,0, t);
+     			                        c5.insertChatMessage(LangUtil.sget(v5, 1, ""), c5,0, t);
      			                }else{
-     			                    c5.insertSelfMessage(DateUtil.sget(v5, 1, ""), t);
+     			                    c5.insertSelfMessage(LangUtil.sget(v5, 1, ""), t);
      			                }
         					}
 	        				chattings.add(c5);
@@ -1105,8 +1105,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 801: {
-			UserCard c6 = (UserCard)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
-		    int status1 = DateUtil.sgetInt(data, 2);
+			UserCard c6 = (UserCard)this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
+		    int status1 = LangUtil.sgetInt(data, 2);
 			if (c6 != null){
 				String blockMsg;
 		        // -1 means the block request failed; 1 means blocked, and any other value means
@@ -1132,7 +1132,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				          }
 			          }
 			          
-			          blockMsg = DateUtil.format(blockMsg, new Object[]{c6.getTitle()});
+			          blockMsg = LangUtil.format(blockMsg, new Object[]{c6.getTitle()});
 			          c6.setBlocked(blocked);
 		        }
 		        DisplayUtil.showToast(blockMsg, 1);
@@ -1140,10 +1140,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 802: {
-			int groupId1 = DateUtil.sgetInt(data, 1, 0);
+			int groupId1 = LangUtil.sgetInt(data, 1, 0);
             GroupCard c7 = (GroupCard)this.chatGroups.findByGroupID(groupId1);
-            Vector<Vector> ve = (Vector<Vector>)DateUtil.sget(data, 2);
-            long logTime1 = DateUtil.longValue(DateUtil.sget(data, 3,""), 0);
+            Vector<Vector> ve = (Vector<Vector>)LangUtil.sget(data, 2);
+            long logTime1 = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
             if(c7 != null){
             	DisplayUtil.runInHandlerThread(new DismissGroupPBRunnable(c7));
             	if(logTime1== -1)
@@ -1160,11 +1160,11 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
                 		 c7.setEndLog(true);
                 	 }
                     for(Vector v4 : ve){
-                       int k1 = DateUtil.sgetInt(v4, 0, 0);
-                       int  userCardID =  DateUtil.sgetInt(v4, 1, 0);
-                       String  displyName =  DateUtil.sget(v4, 2, "");
-                       String msgContent =  DateUtil.sget(v4, 3, "");
-                       long t = DateUtil.longValue(DateUtil.sget(v4, 4,""), 0);
+                       int k1 = LangUtil.sgetInt(v4, 0, 0);
+                       int  userCardID =  LangUtil.sgetInt(v4, 1, 0);
+                       String  displyName =  LangUtil.sget(v4, 2, "");
+                       String msgContent =  LangUtil.sget(v4, 3, "");
+                       long t = LangUtil.longValue(LangUtil.sget(v4, 4,""), 0);
                        Friend user = c7.getUserCard(userCardID, displyName);
                        if(user != null){
 	                   		if(user.getColor()== -1){
@@ -1173,8 +1173,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
                        }
                        
 					   if (user != null){
-						   byte bib[] = (byte[])DateUtil.sget(v4, 5);
-				           int picId = DateUtil.sgetInt(v4, 6, 0); 
+						   byte bib[] = (byte[])LangUtil.sget(v4, 5);
+				           int picId = LangUtil.sgetInt(v4, 6, 0); 
 				           Bitmap b = getThumbnailBitmap(bib);
 	  					   Logger.w("cmd == 802 bitmap = %s", b);
 	  					   // Entries sent by the local user go in as self messages with the local
@@ -1205,7 +1205,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 803: {
-			int index = DateUtil.sgetInt(data, 1, 0);
+			int index = LangUtil.sgetInt(data, 1, 0);
 			if(index > 0){
 				setFriendValue("friends", String.valueOf(index));
 			}
@@ -1214,9 +1214,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 		case 805: {
 			Logger.w("cmd == 805 %s", data);
-			int status5 = DateUtil.sgetInt(data, 1, -1);
-			int groupId4 = DateUtil.sgetInt(data, 2, 0);
-			int picId4 = DateUtil.sgetInt(data, 3, 0);
+			int status5 = LangUtil.sgetInt(data, 1, -1);
+			int groupId4 = LangUtil.sgetInt(data, 2, 0);
+			int picId4 = LangUtil.sgetInt(data, 3, 0);
 			// Only status 0 removes the picture message with that picture id from the group.
 			if(status5 != 1){
 				if(status5 == 0){
@@ -1231,12 +1231,12 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 806: {
 			ChatActivity.needRefresh = true;
 			Logger.w("case 806 %s  friends is %d  %s",data,this.friends.size(),this.friends);
-			int dataType = DateUtil.sgetInt(data, 1, -1);
+			int dataType = LangUtil.sgetInt(data, 1, -1);
 			// With dataType 1 a friend is added or removed, and with 0 a group; targetId is the
 			// user or group id.
-			int action = DateUtil.sgetInt(data, 2, -1);//1-add, 0-remove
-			int targetId = DateUtil.sgetInt(data, 3, 0);
-            String name = (String)DateUtil.sget(data, 4, "");
+			int action = LangUtil.sgetInt(data, 2, -1);//1-add, 0-remove
+			int targetId = LangUtil.sgetInt(data, 3, 0);
+            String name = (String)LangUtil.sget(data, 4, "");
             if(dataType == 1){//user data
             	UserCard user = (UserCard)this.friends.findByUserID(targetId);	//find user
             	if(user == null){
@@ -1267,8 +1267,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 807: {
 			Logger.w("case 807 %s", data);
 			ChatActivity.needRefresh = true;
-			UserCard c9 = (UserCard)this.friends.findByUserID(DateUtil.sgetInt(data, 1, 0));	//find user
-			int status2 = DateUtil.sgetInt(data, 2, 0);
+			UserCard c9 = (UserCard)this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
+			int status2 = LangUtil.sgetInt(data, 2, 0);
 			if(c9 != null)
 				c9.setBlockedMe(status2==1);
 			break;
@@ -1317,7 +1317,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	}
 
 	public final boolean isLoggedIn() {
-		return (!(DateUtil.isEmpty(this.sessionToken)));
+		return (!(LangUtil.isEmpty(this.sessionToken)));
 	}
 
 	public final synchronized void loadCoreData() {

@@ -51,7 +51,7 @@ public final class SocialQueryRequest extends Request implements HandlerThreadSe
         if (qd != null) {
             byte[] data = r.getData();
             // Missing data is parsed as "{}", so it fails below with status 0 and a null error.
-            String json = DateUtil.utf8String(data, "{}");
+            String json = LangUtil.utf8String(data, "{}");
             JSONObject jResult = NetUtils.parseJsonObject(json);
             // Only status 1 counts as success; any other value or a missing status is reported as
             // failure along with the server's error text.

@@ -25,7 +25,7 @@ public class UserCard extends ChatCard {
 	}
 
 	public final int getUserID() {
-		return DateUtil.intValue(attribs.get(2));
+		return LangUtil.intValue(attribs.get(2));
 	}
 
 	public final void setUserID(int userId) {
@@ -41,7 +41,7 @@ public class UserCard extends ChatCard {
 	}
 
 	public final String getName() {
-		return DateUtil.stringValue(attribs.get(1));
+		return LangUtil.stringValue(attribs.get(1));
 	}
 
 	public final void updateOnline(boolean online) {
@@ -63,7 +63,7 @@ public class UserCard extends ChatCard {
 
 	@Override
 	public String getImageUrl() {
-		return DateUtil.stringValue(attribs.get(0));
+		return LangUtil.stringValue(attribs.get(0));
 	}
 
 	@Override

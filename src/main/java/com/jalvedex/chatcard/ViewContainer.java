@@ -23,7 +23,7 @@ public class ViewContainer extends WebView {
 
 	/** Runs the script fmt (formatted with args) in the page, on the handler thread. */
 	public void callJSFunc(String fmt, Object... args) {
-		final String script = "javascript:" + DateUtil.format(fmt, args);
+		final String script = "javascript:" + LangUtil.format(fmt, args);
 		DisplayUtil.runInHandlerThread(new Runnable() {
 			public void run() {
 				loadUrl(script);
@@ -51,7 +51,7 @@ public class ViewContainer extends WebView {
 
 		public void requestFinished(Request request) {
 			ConvertScheduler.getInstance().append(
-					new HtmlConvertTask(DateUtil.utf8String(request.getData(), ""), request.getUrl(), true, this));
+					new HtmlConvertTask(LangUtil.utf8String(request.getData(), ""), request.getUrl(), true, this));
 		}
 
 		public void requestFailed(Request request, int statusCode) {

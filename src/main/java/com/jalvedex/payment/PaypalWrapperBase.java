@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.Logger;
 import com.jalvedex.chatcard.ViewContainer;
 
@@ -20,8 +20,8 @@ public class PaypalWrapperBase {
 	// Uses the PayPal implementation when it is bundled, else this no-op base
 	public static PaypalWrapperBase getInstance() {
 		if (instance == null){
-			if (DateUtil.existClass("com.jalvedex.payment.PaypalWrapper")){
-				instance = (PaypalWrapperBase)DateUtil.newInstance("com.jalvedex.payment.PaypalWrapper");
+			if (LangUtil.existClass("com.jalvedex.payment.PaypalWrapper")){
+				instance = (PaypalWrapperBase)LangUtil.newInstance("com.jalvedex.payment.PaypalWrapper");
 				Logger.w("exist wrapper instance = %s",instance);
 			}else{
 				instance = new PaypalWrapperBase();

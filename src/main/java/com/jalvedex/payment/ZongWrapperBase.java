@@ -2,7 +2,7 @@ package com.jalvedex.payment;
 
 import android.app.Activity;
 
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.web.WebViewController;
 
 public class ZongWrapperBase {
@@ -11,8 +11,8 @@ public class ZongWrapperBase {
 	// Uses the Zong implementation when it is bundled, else this no-op base
 	private static ZongWrapperBase getInstance() {
 		if (instance == null) {
-				if (DateUtil.existClass("com.jalvedex.payment.ZongWrapper")){
-					instance = (ZongWrapperBase)DateUtil.newInstance("com.jalvedex.payment.ZongWrapper");
+				if (LangUtil.existClass("com.jalvedex.payment.ZongWrapper")){
+					instance = (ZongWrapperBase)LangUtil.newInstance("com.jalvedex.payment.ZongWrapper");
 				} else {
 					instance = new ZongWrapperBase();
 				}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.jalvedex.CacheManagerBase;
 import com.jalvedex.chatcard.ChatCard;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.WebCache;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class CardImageView extends ImageView {
 		Drawable image = null;
 		WebCache cache = CacheManagerBase.getWebCache();
 		String url = card.getImageUrl();
-		if (cache != null && !DateUtil.isEmpty(url)) {
+		if (cache != null && !LangUtil.isEmpty(url)) {
 			File file = cache.getCacheFile(url);
 			if (file != null && file.isFile()) {
 				image = Drawable.createFromPath(file.getPath());

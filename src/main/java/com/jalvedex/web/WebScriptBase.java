@@ -14,7 +14,7 @@ import com.jalvedex.Papaya;
 import com.jalvedex.chatcard.ActivityTracker;
 import com.jalvedex.chatcard.AuthManager;
 import com.jalvedex.chatcard.ConnectionManager;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.chatcard.DisplayUtil;
 import com.jalvedex.chatcard.EventTracker;
 import com.jalvedex.chatcard.Logger;
@@ -338,7 +338,7 @@ public class WebScriptBase {
 			public final void requestFinished(Request request)
 			{
 				// The reply body is read as UTF-8 JSON.
-				JSONObject response = NetUtils.parseJsonObject(DateUtil.utf8String(request.getData(), null));
+				JSONObject response = NetUtils.parseJsonObject(LangUtil.utf8String(request.getData(), null));
 				try
 				{
 					// Status 1 means success; the login screen closes and the loading indicator is left as is.
@@ -437,7 +437,7 @@ public class WebScriptBase {
 		{
 			// The callback runs only if a view exists and callbackName is not empty.
 			if ((this.webView != null) && 
-				(!DateUtil.isEmpty(this.callbackName)))
+				(!LangUtil.isEmpty(this.callbackName)))
 				this.webView.callJSFunc("%s('%d')", this.callbackName, 0);
 		}
 
@@ -449,7 +449,7 @@ public class WebScriptBase {
 			int resultCode;
 			try
 			{
-				resultCode = Integer.valueOf(DateUtil.utf8String(request.getData(), null).trim()).intValue();
+				resultCode = Integer.valueOf(LangUtil.utf8String(request.getData(), null).trim()).intValue();
 			}
 			catch (NumberFormatException e)
 			{
@@ -457,7 +457,7 @@ public class WebScriptBase {
 				return;
 			}
 			if ((this.webView != null) && 
-				(!DateUtil.isEmpty(this.callbackName)))
+				(!LangUtil.isEmpty(this.callbackName)))
 			{
 				JSONObject result = new JSONObject();
 				try

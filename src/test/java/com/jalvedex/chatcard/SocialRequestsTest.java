@@ -91,7 +91,7 @@ public class SocialRequestsTest {
 		final List<String> calls = new ArrayList<String>();
 
 		public void requestFinished(Request request) {
-			calls.add("finished " + DateUtil.utf8String(request.getData(), null));
+			calls.add("finished " + LangUtil.utf8String(request.getData(), null));
 		}
 
 		public void requestFailed(Request request, int statusCode) {

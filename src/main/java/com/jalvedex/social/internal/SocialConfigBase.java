@@ -1,7 +1,7 @@
 package com.jalvedex.social.internal;
 
 import com.jalvedex.PPYKeepClass;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 import com.jalvedex.social.PPYSNSRegion;
 
 /**
@@ -24,7 +24,7 @@ public class SocialConfigBase implements PPYKeepClass {
     public static PPYSNSRegion snsRegion;
 
     static {
-        DateUtil.newSubClassInstance("com.jalvedex.social.internal.SocialConfig", "com.jalvedex.social.internal.SocialConfigBase");
+        LangUtil.newSubClassInstance("com.jalvedex.social.internal.SocialConfig", "com.jalvedex.social.internal.SocialConfigBase");
         sdkVersion = 181;
         packageName = "com.jalvedex.socialsdk.new.lite";
         bundleId = "com.jalvedex.socialsdk.new.lite";

@@ -1,7 +1,7 @@
 package com.jalvedex.social.internal;
 
 import com.jalvedex.base.PapayaConfigBase;
-import com.jalvedex.chatcard.DateUtil;
+import com.jalvedex.chatcard.LangUtil;
 
 /**
  * The SDK's inner side for the game: its social config (SocialConfig when bundled, else
@@ -9,7 +9,7 @@ import com.jalvedex.chatcard.DateUtil;
  */
 public class SocialInternalBase {
 	private static SocialInternalBase instance;
-	private final SocialConfigBase config = (SocialConfigBase) DateUtil.newSubClassInstance(
+	private final SocialConfigBase config = (SocialConfigBase) LangUtil.newSubClassInstance(
 			"com.jalvedex.social.internal.SocialConfig", "com.jalvedex.social.internal.SocialConfigBase");
 
 	public static synchronized SocialInternalBase getInstance() {

@@ -8,7 +8,7 @@ import java.util.List;
  * Language helpers: safe reads from the packet lists, number conversions, string checks, class
  * lookup by name and a small pool of StringBuilders.
  */
-public final class DateUtil {
+public final class LangUtil {
 	private static final ArrayList<StringBuilder> builders = new ArrayList<StringBuilder>();
 
 	/** The element at index, or null when the list is null or too short. */
