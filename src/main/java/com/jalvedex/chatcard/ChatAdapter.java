@@ -101,7 +101,7 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
             Logger.e("invalid card message states: %d, %s", position, card.messages);
         }
 
-        return card != null && card.messages != null ? ((ChatMessage) card.messages.get(position)).type : 0;
+        return card != null && card.messages != null ? card.messages.get(position).type : 0;
     }
 
     @Override

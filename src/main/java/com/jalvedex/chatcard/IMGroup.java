@@ -41,9 +41,9 @@ public final class IMGroup extends CardList<IMUser> {
 
     public final IMUser get(int position){
         if(showAll){
-            return (IMUser)cards.get(position);
+            return cards.get(position);
         }
-        return (IMUser)onlineUsers.get(position);
+        return onlineUsers.get(position);
     }
 
     public final IMUser getIMUser(String userName){
@@ -57,7 +57,7 @@ public final class IMGroup extends CardList<IMUser> {
                 insertSort(im);
                 return im;
             }
-            IMUser im = (IMUser)cards.get(i);
+            IMUser im = cards.get(i);
             if (LangUtil.equal(im.userName, userName)) {
                 return im;
             }
@@ -73,7 +73,7 @@ public final class IMGroup extends CardList<IMUser> {
     }
 
     public final IMUser remove(int position){
-        IMUser im = (IMUser)super.remove(position);
+        IMUser im = super.remove(position);
         onlineUsers.remove(im);
         return im;
     }

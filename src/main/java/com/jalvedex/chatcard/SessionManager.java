@@ -104,7 +104,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	private void firePotpSessionUpdated(String oldSession, String newSession) {
 		int i = this.sessionDelegates.size();
 		for (int j = 0; j < i; j++) {
-			SessionListener listener = (SessionListener) this.sessionDelegates
+			SessionListener listener = this.sessionDelegates
 					.get(j);
 			if (listener != null) {
 				if ((listener instanceof HandlerThreadSessionListener)) {
@@ -227,7 +227,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	}
 
 	private void removeChatGroup(int groupId) {
-		GroupCard card = (GroupCard) this.chatGroups.findByGroupID(groupId);
+		GroupCard card = this.chatGroups.findByGroupID(groupId);
 		if (card != null) {
 			this.chattings.remove(card);
 			this.chatGroups.remove(card);
@@ -247,7 +247,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			data.add(Integer.valueOf(0));
 			data.add(Integer.valueOf(allContacts.size()));
 			for (int i = 0; i < allContacts.size(); ++i) {
-				UserCard card = (UserCard) allContacts.get(i);
+				UserCard card = allContacts.get(i);
 				data.add(Integer.valueOf(card.getContactID()));
 				data.add(card.getUI());
 				data.add(null);
@@ -448,7 +448,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				}
 			} else if (data.get(1) instanceof Integer) {
 				userId = LangUtil.sgetInt(data, 1, 0);
-				card = (UserCard) this.friends.findByUserID(userId);
+				card = this.friends.findByUserID(userId);
 			}
 			int color = LangUtil.sgetInt(data, 5, 0);
 			// Only the admin, when not yet among friends, gets a fresh admin card added to friends;
@@ -584,7 +584,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 13:
 			// entries after the command code are user ids
 			for (int onlineUserId = 1; onlineUserId < data.size(); onlineUserId += 1) {
-				UserCard user = (UserCard) this.friends
+				UserCard user = this.friends
 						.findByUserID(LangUtil.sgetInt(data,
 								onlineUserId));
 				if (user == null)
@@ -602,7 +602,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 14:
 			// entries after the command code are user ids
 			for (int offlineUserId = 1; offlineUserId < data.size(); offlineUserId += 1) {
-				UserCard user = (UserCard) this.friends
+				UserCard user = this.friends
 						.findByUserID(LangUtil.sgetInt(data,
 								offlineUserId));
 				if (user == null)
@@ -616,7 +616,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			fireDataStateChanged();
 			break;
 		case 15: {
-			UserCard weiboCard = (UserCard) this.friends
+			UserCard weiboCard = this.friends
 					.findByUserID(LangUtil.sgetInt(data, 1));
 			if (weiboCard != null) {
 				weiboCard.setMiniblog((String) data.get(3));
@@ -631,7 +631,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// Entries come in groups of four: userId, skipped, text, and seconds ago. The time is
 			// now minus that age, so 60 gives a time one minute in the past.
 			for (int j = 0; j < weiboArray.size(); j+=4){
-				UserCard card = (UserCard)this.friends.findByUserID(
+				UserCard card = this.friends.findByUserID(
 						LangUtil.sgetInt(weiboArray, j));
 				if (card != null) {
 					card.setMiniblog((String)weiboArray.get(j + 2));
@@ -736,7 +736,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					fireDataStateChanged();
 					break;
 				}
-				UserCard user = (UserCard) this.friends
+				UserCard user = this.friends
 						.findByUserID(LangUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
@@ -749,7 +749,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if (k >= data.size()) {
 					break;
 				}
-				UserCard user = (UserCard) this.friends
+				UserCard user = this.friends
 						.findByUserID(LangUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
@@ -838,7 +838,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					fireDataStateChanged();
 					break;
 				}
-				UserCard user = (UserCard) this.friends
+				UserCard user = this.friends
 						.findByUserID(LangUtil.intValue(data.get(k)));
 				if (user == null)
 					continue;
@@ -1029,7 +1029,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			selfUser.setState(1);
 			selfUser.fireDataStateChanged();
 
-			UserCard user = (UserCard) this.friends
+			UserCard user = this.friends
 					.findByUserID(selfUser.getUserID());
 			if (user != null) {
 				this.friends.remove(user);
@@ -1044,7 +1044,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 800: {
 			int l = LangUtil.sgetInt(data, 1, 0);
 			int k = LangUtil.sgetInt(data, 4, 0);			
-            UserCard c5 = (UserCard)this.friends.findByUserID(l);	//find user
+            UserCard c5 = this.friends.findByUserID(l);	//find user
             Vector<Vector> vector = (Vector<Vector>)LangUtil.sget(data, 2);
             long logTime = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
             if(c5 != null){
@@ -1105,7 +1105,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 801: {
-			UserCard c6 = (UserCard)this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
+			UserCard c6 = this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
 		    int status1 = LangUtil.sgetInt(data, 2);
 			if (c6 != null){
 				String blockMsg;
@@ -1141,7 +1141,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 		case 802: {
 			int groupId1 = LangUtil.sgetInt(data, 1, 0);
-            GroupCard c7 = (GroupCard)this.chatGroups.findByGroupID(groupId1);
+            GroupCard c7 = this.chatGroups.findByGroupID(groupId1);
             Vector<Vector> ve = (Vector<Vector>)LangUtil.sget(data, 2);
             long logTime1 = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
             if(c7 != null){
@@ -1220,7 +1220,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// Only status 0 removes the picture message with that picture id from the group.
 			if(status5 != 1){
 				if(status5 == 0){
-					GroupCard c8 = (GroupCard)this.chatGroups.findByGroupID(groupId4);
+					GroupCard c8 = this.chatGroups.findByGroupID(groupId4);
 		            if(c8 != null){
 		            	c8.removeMessageByPicId(picId4);
 		            }
@@ -1236,9 +1236,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// user or group id.
 			int action = LangUtil.sgetInt(data, 2, -1);//1-add, 0-remove
 			int targetId = LangUtil.sgetInt(data, 3, 0);
-            String name = (String)LangUtil.sget(data, 4, "");
+            String name = LangUtil.sget(data, 4, "");
             if(dataType == 1){//user data
-            	UserCard user = (UserCard)this.friends.findByUserID(targetId);	//find user
+            	UserCard user = this.friends.findByUserID(targetId);	//find user
             	if(user == null){
             		user = generateUserCard(targetId,name);
             	}
@@ -1249,7 +1249,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
             		 this.friends.remove(user);
             	}
             }else if(dataType == 0){//group data
-            	GroupCard card = (GroupCard)this.chatGroups.findByGroupID(targetId);
+            	GroupCard card = this.chatGroups.findByGroupID(targetId);
             	if(card == null){
             		card = generateGroupCard(targetId, name);
             	}
@@ -1267,7 +1267,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 807: {
 			Logger.w("case 807 %s", data);
 			ChatActivity.needRefresh = true;
-			UserCard c9 = (UserCard)this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
+			UserCard c9 = this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
 			int status2 = LangUtil.sgetInt(data, 2, 0);
 			if(c9 != null)
 				c9.setBlockedMe(status2==1);
@@ -1553,7 +1553,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	}
 
 	public final void startChat(int userId, int blocked, int blockedMe) {
-		UserCard user = (UserCard) this.friends.findByUserID(userId);	//find user
+		UserCard user = this.friends.findByUserID(userId);	//find user
 		if (user == null && getAdmin(userId)) {
 			user = generateUserCard(userId, "Papaya Admin");
 		    this.friends.add(user);
