@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import com.jalvedex.Papaya;
 import com.jalvedex.web.ExternalWebActivity;
@@ -116,7 +117,7 @@ public final class ActivityTracker {
 			public void run() {
 				Activity a = active;
 				if (a == null) {
-					DisplayUtil.showToast(text, 1);
+					DisplayUtil.showToast(text, Toast.LENGTH_LONG);
 				} else {
 					new AlertDialog.Builder(a).setMessage(text)
 							.setPositiveButton(Papaya.getString("alert_button_ok"), null).show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.jalvedex.PPYInterfaceBase;
 import com.jalvedex.Papaya;
@@ -444,7 +445,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// among friends.
 			if (data.get(1) instanceof String) {
 				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity)) {
-					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { "stranger", message }), 1);
+					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { "stranger", message }), Toast.LENGTH_LONG);
 				}
 			} else if (data.get(1) instanceof Integer) {
 				userId = LangUtil.sgetInt(data, 1, 0);
@@ -488,7 +489,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity) || !card.isChatActive()) {
 					Logger.d("show toast for chat ! %s", LangUtil.format("%s : %s", new Object[] { card.getName(), message }));
 					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { card.getName(),
-							thumbnailBitmap != null ? Papaya.getString("chat_toast_image") : message }), 1);
+							thumbnailBitmap != null ? Papaya.getString("chat_toast_image") : message }), Toast.LENGTH_LONG);
 				}
 				this.chattings.add(card);
 				this.chattings.fireDataStateChanged();
@@ -1135,7 +1136,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			          blockMsg = LangUtil.format(blockMsg, new Object[]{c6.getTitle()});
 			          c6.setBlocked(blocked);
 		        }
-		        DisplayUtil.showToast(blockMsg, 1);
+		        DisplayUtil.showToast(blockMsg, Toast.LENGTH_LONG);
 			}
 			break;
 		}
