@@ -544,17 +544,17 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 11: {
-			int m = LangUtil.sgetInt(data, 1);
+			int target = LangUtil.sgetInt(data, 1);
 			ChatCard chatCard;
 			// -1 selects a friend, -2 a chat group; any other value is an IM session id.
-			if (m == -1)
+			if (target == -1)
 				chatCard = this.friends.findByUserID(LangUtil.sgetInt(
 						data, 2));
-			else if (m == -2)
+			else if (target == -2)
 				chatCard = this.chatGroups.findByGroupID(LangUtil.sgetInt(
 						data, 2));
 			else {
-				IMGroup imGroup = findIM(m);
+				IMGroup imGroup = findIM(target);
 				chatCard = (imGroup == null) ? null : imGroup
 						.getIMUser((String) data.get(2));
 			}
@@ -652,25 +652,25 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			ChatRoom chatRoom = this.chatRooms.findByRoomID(LangUtil.sgetInt(
 					data, 1));
 			if (chatRoom != null) {
-				List localList = (List) LangUtil.sget(data, 2);
-				String action = (String) LangUtil.sget(localList, 0);
-				int m = LangUtil.sgetInt(localList, 1);
-				String nickname = (String) LangUtil.sget(localList, 3);
+				List event = (List) LangUtil.sget(data, 2);
+				String action = (String) LangUtil.sget(event, 0);
+				int userId = LangUtil.sgetInt(event, 1);
+				String nickname = (String) LangUtil.sget(event, 3);
 				if ("login".equals(action)) {
 					ChatUser chatUser = new ChatUser();
-					chatUser.userId = m;
-					chatUser.role = LangUtil.sgetInt(localList, 4);
+					chatUser.userId = userId;
+					chatUser.role = LangUtil.sgetInt(event, 4);
 					chatUser.nickname = nickname;
 					// muted is set to whether the user is a friend.
 					chatUser.muted = this.friends
-							.isFriend(m);
-					LangUtil.sgetInt(localList, 5);
+							.isFriend(userId);
+					LangUtil.sgetInt(event, 5);
 					chatRoom.addUser(chatUser);
 					chatRoom.addSystemMessage(LangUtil
 							.format(Papaya.getString("chat_msg_sys_enter"),
 									new Object[] { nickname }));
 				} else if ("logout".equals(action)) {
-					chatRoom.removeUser(m);
+					chatRoom.removeUser(userId);
 					chatRoom.addSystemMessage(LangUtil.format(
 							Papaya.getString("chat_msg_sys_left"),
 							new Object[] { nickname }));
@@ -882,8 +882,8 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if ((k % 2) != 1) {
 					continue;
 				}
-				int l = LangUtil.sgetInt(data, k);
-				ChatRoom chatRoom = chatRooms.findByRoomID(l);
+				int roomId = LangUtil.sgetInt(data, k);
+				ChatRoom chatRoom = chatRooms.findByRoomID(roomId);
 				if (chatRoom != null) {
 					int userCount = LangUtil.sgetInt(data, k + 1);
 					chatRoom.userCount = userCount;
@@ -898,10 +898,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if ((k % 2) != 1) {
 					continue;
 				}
-				int m = LangUtil.sgetInt(data, k);
+				int roomId = LangUtil.sgetInt(data, k);
 				String topic = (String) LangUtil.sget(data, k + 1);
 
-				ChatRoom chatRoom = chatRooms.findByRoomID(m);
+				ChatRoom chatRoom = chatRooms.findByRoomID(roomId);
 				if (chatRoom == null)
 					continue;
 				chatRoom.topic = topic;
@@ -951,25 +951,25 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			}
 			if (card != null) {
 				for (int i = 2; i < data.size(); i++) {
-					List tmp = (List) LangUtil.sget(data, i);
-					Friend user = card.getUserCard(LangUtil.sgetInt(tmp, 0),
-							(String) tmp.get(1));
+					List entry = (List) LangUtil.sget(data, i);
+					Friend user = card.getUserCard(LangUtil.sgetInt(entry, 0),
+							(String) entry.get(1));
 					user.setState(1);
-					long logTime = LangUtil.longValue(LangUtil.sget(tmp, 4,""), 0);
+					long logTime = LangUtil.longValue(LangUtil.sget(entry, 4,""), 0);
 					if(card.getLogTime() == -1){
 						card.setLogTime(logTime);
 					}else if (card.getLogTime() > logTime){
 						card.setLogTime(logTime);
 					}
-                    int c = LangUtil.sgetInt(tmp, 3);
+                    int color = LangUtil.sgetInt(entry, 3);
                     if(user.getColor()== -1){
-                    	user.setColor(c);
+                    	user.setColor(color);
                     }
-					String content = (String) LangUtil.sget(tmp, 2);
+					String content = (String) LangUtil.sget(entry, 2);
 					String msg = user.getTitle() + ": " + content; 
-	                byte bitmapBuf[] = (byte[])LangUtil.sget(tmp, 5);
+	                byte bitmapBuf[] = (byte[])LangUtil.sget(entry, 5);
 
-	                int picId = LangUtil.sgetInt(tmp, 6, 0); 
+	                int picId = LangUtil.sgetInt(entry, 6, 0); 
 	                Bitmap bitmap = getThumbnailBitmap(bitmapBuf);
 	            
 					Logger.w("case 309 bitmap  = %s", bitmap);
@@ -986,21 +986,21 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 		case 312:
 			for (int i = 1; i < data.size(); i++) {
-				List tmp = (List) LangUtil.sget(data, i);
+				List entry = (List) LangUtil.sget(data, i);
 				GroupCard card = this.chatGroups
-						.findByGroupID(LangUtil.sgetInt(tmp, 0));
+						.findByGroupID(LangUtil.sgetInt(entry, 0));
 				if (card == null) {
 					card = new GroupCard();
-					card.groupId = LangUtil.sgetInt(tmp, 0);
+					card.groupId = LangUtil.sgetInt(entry, 0);
 					this.chatGroups.add(card);
 				}
-				card.isAdmin = LangUtil.sgetInt(tmp, 1) == 1;
-				LangUtil.sgetInt(tmp, 2);
-				card.name = ((String) LangUtil.sget(tmp, 3));
-				LangUtil.sgetInt(tmp, 4);
-				LangUtil.sgetInt(tmp, 5);
-				card.description = ((String) LangUtil.sget(tmp, 6));
-				card.flags = LangUtil.sgetInt(tmp, 7);
+				card.isAdmin = LangUtil.sgetInt(entry, 1) == 1;
+				LangUtil.sgetInt(entry, 2);
+				card.name = ((String) LangUtil.sget(entry, 3));
+				LangUtil.sgetInt(entry, 4);
+				LangUtil.sgetInt(entry, 5);
+				card.description = ((String) LangUtil.sget(entry, 6));
+				card.flags = LangUtil.sgetInt(entry, 7);
 				card.fireDataStateChanged();
 			}
 			fireDataStateChanged();
@@ -1043,60 +1043,60 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			return;
 		}
 		case 800: {
-			int l = LangUtil.sgetInt(data, 1, 0);
-			int k = LangUtil.sgetInt(data, 4, 0);			
-            UserCard c5 = this.friends.findByUserID(l);	//find user
-            Vector<Vector> vector = (Vector<Vector>)LangUtil.sget(data, 2);
+			int userId = LangUtil.sgetInt(data, 1, 0);
+			int color = LangUtil.sgetInt(data, 4, 0);			
+            UserCard card = this.friends.findByUserID(userId);	//find user
+            Vector<Vector> records = (Vector<Vector>)LangUtil.sget(data, 2);
             long logTime = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
-            if(c5 != null){
-            	DisplayUtil.runInHandlerThread(new DismissCardPBRunnable(c5));
+            if(card != null){
+            	DisplayUtil.runInHandlerThread(new DismissCardPBRunnable(card));
             	// A log time of -1 means the history has no earlier entries.
             	if(logTime == -1){
-            		c5.setEndLog(true);
+            		card.setEndLog(true);
             	}
-                if(c5.getLogTime() != logTime){
-                	if(c5.getLogTime() == -1){
-                		c5.setLogTime(logTime);
-                	}else if(c5.getLogTime() >= logTime){
-                		c5.setLogTime(logTime);
+                if(card.getLogTime() != logTime){
+                	if(card.getLogTime() == -1){
+                		card.setLogTime(logTime);
+                	}else if(card.getLogTime() >= logTime){
+                		card.setLogTime(logTime);
                 	}
-            		c5.setLogTime(logTime);
-                	if(c5.getColor()== -1){
-                		c5.setColor(k);
+            		card.setLogTime(logTime);
+                	if(card.getColor()== -1){
+                		card.setColor(color);
                 	}
                 	// A page with fewer than 20 entries is taken to be the last one.
-                	if (vector.size() < 20){
-                		c5.setEndLog(true);
+                	if (records.size() < 20){
+                		card.setEndLog(true);
                 	}
-                    for(Vector v5 : vector){
-        				if(c5!=null){
-        					long t = LangUtil.longValue(LangUtil.sget(v5, 2,""), 0);
-        					byte bib[] = (byte[])LangUtil.sget(v5, 3);
-        		            int picId = LangUtil.sgetInt(v5, 4, 0); 
-        		            Bitmap b = getThumbnailBitmap(bib);
-        					Logger.w("cmd == 800 bitmap = %s", b);
-        					if (b != null){
-        			            int type = LangUtil.sgetInt(v5, 0, 0);
+                    for(Vector record : records){
+        				if(card!=null){
+        					long time = LangUtil.longValue(LangUtil.sget(record, 2,""), 0);
+        					byte thumbnailBytes[] = (byte[])LangUtil.sget(record, 3);
+        		            int picId = LangUtil.sgetInt(record, 4, 0); 
+        		            Bitmap bitmap = getThumbnailBitmap(thumbnailBytes);
+        					Logger.w("cmd == 800 bitmap = %s", bitmap);
+        					if (bitmap != null){
+        			            int type = LangUtil.sgetInt(record, 0, 0);
 					            if (type == 1) {
-					            	c5.insertChatPicMessage(c5, b, picId);
+					            	card.insertChatPicMessage(card, bitmap, picId);
 					            }else {
-					            	c5.insertSelfPicMessage(b, picId);
+					            	card.insertSelfPicMessage(bitmap, picId);
 					            }
         					}else{
-     			                int type1 = LangUtil.sgetInt(v5, 0, 0);
-     			                if(type1 == 1){
-     			                	String ni = LangUtil.sget(v5, 1, "");
-     			                    if(getAdmin(c5.getUserID()))
-     			                        c5.addAdminMessage(ni, "", c5, t, true);
+     			                int type = LangUtil.sgetInt(record, 0, 0);
+     			                if(type == 1){
+     			                	String text = LangUtil.sget(record, 1, "");
+     			                    if(getAdmin(card.getUserID()))
+     			                        card.addAdminMessage(text, "", card, time, true);
      			                    else
-     			                        c5.insertChatMessage(LangUtil.sget(v5, 1, ""), c5,0, t);
+     			                        card.insertChatMessage(LangUtil.sget(record, 1, ""), card,0, time);
      			                }else{
-     			                    c5.insertSelfMessage(LangUtil.sget(v5, 1, ""), t);
+     			                    card.insertSelfMessage(LangUtil.sget(record, 1, ""), time);
      			                }
         					}
-	        				chattings.add(c5);
+	        				chattings.add(card);
 	        				chattings.fireDataStateChanged();
-	        				c5.fireDataStateChanged();
+	        				card.fireDataStateChanged();
 
         				}
         			}
@@ -1106,22 +1106,22 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			break;
 		}
 		case 801: {
-			UserCard c6 = this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
-		    int status1 = LangUtil.sgetInt(data, 2);
-			if (c6 != null){
+			UserCard card = this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
+		    int status = LangUtil.sgetInt(data, 2);
+			if (card != null){
 				String blockMsg;
 		        // -1 means the block request failed; 1 means blocked, and any other value means
 		        // unblocked.
-		        if(status1 == -1){
-		        	blockMsg = c6.isBlocked()?Papaya.getString("chat_unblock_failed"):Papaya.getString("chat_block_failed");
+		        if(status == -1){
+		        	blockMsg = card.isBlocked()?Papaya.getString("chat_unblock_failed"):Papaya.getString("chat_block_failed");
 		        }else {
-			          boolean blocked = status1 ==1;
+			          boolean blocked = status ==1;
 			          ChatActivity.needRefresh = true;
 			          if(blocked == false){
 			        	  blockMsg = Papaya.getString("chat_unblock_succ");
 				          Activity current = ActivityTracker.getActiveActivity();
 				          if ((current instanceof ChatActivity)){
-				        	  if(c6.isBlockedMe() && c6.isChatActive()){
+				        	  if(card.isBlockedMe() && card.isChatActive()){
 				        		  current.showDialog(7);
 				        	  }
 				          }
@@ -1133,73 +1133,73 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				          }
 			          }
 			          
-			          blockMsg = LangUtil.format(blockMsg, new Object[]{c6.getTitle()});
-			          c6.setBlocked(blocked);
+			          blockMsg = LangUtil.format(blockMsg, new Object[]{card.getTitle()});
+			          card.setBlocked(blocked);
 		        }
 		        DisplayUtil.showToast(blockMsg, Toast.LENGTH_LONG);
 			}
 			break;
 		}
 		case 802: {
-			int groupId1 = LangUtil.sgetInt(data, 1, 0);
-            GroupCard c7 = this.chatGroups.findByGroupID(groupId1);
-            Vector<Vector> ve = (Vector<Vector>)LangUtil.sget(data, 2);
-            long logTime1 = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
-            if(c7 != null){
-            	DisplayUtil.runInHandlerThread(new DismissGroupPBRunnable(c7));
-            	if(logTime1== -1)
-                    c7.setEndLog(true);
+			int groupId = LangUtil.sgetInt(data, 1, 0);
+            GroupCard card = this.chatGroups.findByGroupID(groupId);
+            Vector<Vector> records = (Vector<Vector>)LangUtil.sget(data, 2);
+            long logTime = LangUtil.longValue(LangUtil.sget(data, 3,""), 0);
+            if(card != null){
+            	DisplayUtil.runInHandlerThread(new DismissGroupPBRunnable(card));
+            	if(logTime== -1)
+                    card.setEndLog(true);
                 // History is handled only when the requested page's log time is different from the
                 // stored one, so the same page repeated adds nothing.
-                if(c7.getLogTime() != logTime1){
-                	if(c7.getLogTime() == -1){
-                		c7.setLogTime(logTime1);
-                	}else if (c7.getLogTime() > logTime1){
-                		c7.setLogTime(logTime1);
+                if(card.getLogTime() != logTime){
+                	if(card.getLogTime() == -1){
+                		card.setLogTime(logTime);
+                	}else if (card.getLogTime() > logTime){
+                		card.setLogTime(logTime);
                 	}
-                	 if (ve.size() < 20){
-                		 c7.setEndLog(true);
+                	 if (records.size() < 20){
+                		 card.setEndLog(true);
                 	 }
-                    for(Vector v4 : ve){
-                       int k1 = LangUtil.sgetInt(v4, 0, 0);
-                       int  userCardID =  LangUtil.sgetInt(v4, 1, 0);
-                       String  displyName =  LangUtil.sget(v4, 2, "");
-                       String msgContent =  LangUtil.sget(v4, 3, "");
-                       long t = LangUtil.longValue(LangUtil.sget(v4, 4,""), 0);
-                       Friend user = c7.getUserCard(userCardID, displyName);
+                    for(Vector record : records){
+                       int color = LangUtil.sgetInt(record, 0, 0);
+                       int  userCardID =  LangUtil.sgetInt(record, 1, 0);
+                       String  displayName =  LangUtil.sget(record, 2, "");
+                       String msgContent =  LangUtil.sget(record, 3, "");
+                       long time = LangUtil.longValue(LangUtil.sget(record, 4,""), 0);
+                       Friend user = card.getUserCard(userCardID, displayName);
                        if(user != null){
 	                   		if(user.getColor()== -1){
-	                   			user.setColor(k1);
+	                   			user.setColor(color);
 	                   		}
                        }
                        
 					   if (user != null){
-						   byte bib[] = (byte[])LangUtil.sget(v4, 5);
-				           int picId = LangUtil.sgetInt(v4, 6, 0); 
-				           Bitmap b = getThumbnailBitmap(bib);
-	  					   Logger.w("cmd == 802 bitmap = %s", b);
+						   byte thumbnailBytes[] = (byte[])LangUtil.sget(record, 5);
+				           int picId = LangUtil.sgetInt(record, 6, 0); 
+				           Bitmap bitmap = getThumbnailBitmap(thumbnailBytes);
+	  					   Logger.w("cmd == 802 bitmap = %s", bitmap);
 	  					   // Entries sent by the local user go in as self messages with the local
 	  					   // prefix.
 	  					   if(userCardID != selfUser.getUserID()){
 	                		   String chatMsg = user.getTitle() + ": " + msgContent;
-	                		   if (b != null){
-	                			   c7.insertChatPicMessage(user, b, picId);
+	                		   if (bitmap != null){
+	                			   card.insertChatPicMessage(user, bitmap, picId);
 	                		   }else{
-	                			   c7.insertChatMessage(chatMsg, user, 0, t);
+	                			   card.insertChatMessage(chatMsg, user, 0, time);
 	                		   }
 	                           
 	                       }else{
 	                    	   String msg =  Papaya.getString("chat_msg_prefix") + msgContent;
-	                    	      if (b != null){
-	                    			   c7.insertSelfPicMessage(b, picId);
+	                    	      if (bitmap != null){
+	                    			   card.insertSelfPicMessage(bitmap, picId);
 	                    		   }else{
-	                    			   c7.insertSelfMessage(msg, t);
+	                    			   card.insertSelfMessage(msg, time);
 	                    		   }
 	                       }
 					   }
-					   c7.setState(1);
+					   card.setState(1);
 					   chattings.fireDataStateChanged();
-					   c7.fireDataStateChanged();
+					   card.fireDataStateChanged();
                     }
                 }
             }
@@ -1215,15 +1215,15 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		}
 		case 805: {
 			Logger.w("cmd == 805 %s", data);
-			int status5 = LangUtil.sgetInt(data, 1, -1);
-			int groupId4 = LangUtil.sgetInt(data, 2, 0);
-			int picId4 = LangUtil.sgetInt(data, 3, 0);
+			int status = LangUtil.sgetInt(data, 1, -1);
+			int groupId = LangUtil.sgetInt(data, 2, 0);
+			int picId = LangUtil.sgetInt(data, 3, 0);
 			// Only status 0 removes the picture message with that picture id from the group.
-			if(status5 != 1){
-				if(status5 == 0){
-					GroupCard c8 = this.chatGroups.findByGroupID(groupId4);
-		            if(c8 != null){
-		            	c8.removeMessageByPicId(picId4);
+			if(status != 1){
+				if(status == 0){
+					GroupCard card = this.chatGroups.findByGroupID(groupId);
+		            if(card != null){
+		            	card.removeMessageByPicId(picId);
 		            }
 				}
 			}
@@ -1268,10 +1268,10 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 		case 807: {
 			Logger.w("case 807 %s", data);
 			ChatActivity.needRefresh = true;
-			UserCard c9 = this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
-			int status2 = LangUtil.sgetInt(data, 2, 0);
-			if(c9 != null)
-				c9.setBlockedMe(status2==1);
+			UserCard card = this.friends.findByUserID(LangUtil.sgetInt(data, 1, 0));	//find user
+			int status = LangUtil.sgetInt(data, 2, 0);
+			if(card != null)
+				card.setBlockedMe(status==1);
 			break;
 		}
 		default:
@@ -1537,9 +1537,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			Papaya.send(804, Integer.valueOf(((IMUser) chatCard).group.sessionId), ((IMUser) chatCard).userName, bytes, message);
 			picSent = true;
 		} else if ((chatCard instanceof GroupCard)) {
-			GroupCard card2 = (GroupCard) chatCard;
+			GroupCard group = (GroupCard) chatCard;
 			Papaya.send(804, Integer.valueOf(-2), Integer
-					.valueOf(card2.groupId), bytes, message);
+					.valueOf(group.groupId), bytes, message);
 			picSent = true;
 		}
 		// A "sending" placeholder is added; case 11 later fills it with the server thumbnail.
