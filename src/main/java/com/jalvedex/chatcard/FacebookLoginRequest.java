@@ -24,8 +24,7 @@ public final class FacebookLoginRequest extends Request {
         Map<String, Object> getparams = new HashMap<String, Object>();
 		getparams.put("t", fbsid);
 		
-        String url = NetUtils.createURL(NetUtils.compositeUrl("json_fb_login", getparams));
-        this.url = url;
+        this.url = NetUtils.createURL(NetUtils.compositeUrl("json_fb_login", getparams));
 
     }
     
@@ -52,7 +51,6 @@ public final class FacebookLoginRequest extends Request {
         getparams.put("sys_info", NetUtils.encrypt(sys));
         String tel = DeviceInfo.getTelephonyInfo(null, Papaya.getApplicationContext()).toString();
         getparams.put("tele_info", NetUtils.encrypt(tel));
-        String url = NetUtils.createURL(NetUtils.compositeUrl("json_b", getparams));
-        this.url = url;
+        this.url = NetUtils.createURL(NetUtils.compositeUrl("json_b", getparams));
     }
 }

@@ -122,9 +122,7 @@ public final class LoginRequest extends Request {
             String v = (vo == null) ? "" : vo.toString();
             addPostParam(entry.getKey(), v);
         }
-        String purl = NetUtils.createURL("json_login");
-        this.url = purl;
-        return;
+        this.url = NetUtils.createURL("json_login");
     }
     
     /**
@@ -159,9 +157,7 @@ public final class LoginRequest extends Request {
         getparams.put("sys_info", NetUtils.encrypt(sys));
         String tel = DeviceInfo.getTelephonyInfo(null, Papaya.getApplicationContext()).toString();
         getparams.put("tele_info", NetUtils.encrypt(tel));
-        String url = NetUtils.createURL(NetUtils.compositeUrl("json_c", getparams));
-        this.url = url;
-        return;
+        this.url = NetUtils.createURL(NetUtils.compositeUrl("json_c", getparams));
     }
 
     /**
@@ -173,8 +169,6 @@ public final class LoginRequest extends Request {
         this.usePost = false;
         Map<String, Object> getparams = new HashMap<String, Object>();
         getparams.put("_u", NetUtils.encrypt(sid));
-        String url = NetUtils.createURL(NetUtils.compositeUrl("json_a", getparams));
-        this.url = url;
-        return;
+        this.url = NetUtils.createURL(NetUtils.compositeUrl("json_a", getparams));
     }
 }

@@ -33,8 +33,7 @@ public final class SocialQueryRequest extends Request implements HandlerThreadSe
         Map<String, Object> postParams = new HashMap<String, Object>(1);
         postParams.put("payload", query.getPayloadString());
         // The payload is put into the URL against the query base, even though usePost is set.
-        String purl = NetUtils.createURL(NetUtils.compositeUrl("query", postParams), PapayaConfigBase.queryBaseUrl);
-        this.url = purl;
+        this.url = NetUtils.createURL(NetUtils.compositeUrl("query", postParams), PapayaConfigBase.queryBaseUrl);
         this.usePost = true;
         this.setDelegate(this);
     }
