@@ -32,12 +32,12 @@ public final class PrivateChatActionListener implements ActionsImageButton.Deleg
                         card = session.getPrivateChats().findBySID(user.role);
                     }
                     if (card == null) {
-                        Contact pc = new Contact();
-                        pc.title = user.nickname;
-                        pc.code = user.userId;
-                        pc.sid = user.role;
-                        session.getPrivateChats().add(pc);
-                        card = pc;
+                        Contact contact = new Contact();
+                        contact.title = user.nickname;
+                        contact.code = user.userId;
+                        contact.sid = user.role;
+                        session.getPrivateChats().add(contact);
+                        card = contact;
                     }
                     session.getChattings().add(card);
                     chat.refreshWithCard(card, false);

@@ -8,9 +8,9 @@ final class ShowGroupRecordPBRunnable implements Runnable
 
     private ChatCard c;
 
-    ShowGroupRecordPBRunnable(ChatCard card1)
+    ShowGroupRecordPBRunnable(ChatCard card)
     {
-        c = card1;
+        c = card;
     }
 
     public final void run()
