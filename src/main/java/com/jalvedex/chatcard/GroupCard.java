@@ -18,7 +18,7 @@ public final class GroupCard extends ChatCard {
     public String description;
     public int flags;
     public boolean isAdmin;
-    private SparseArray<WeakReference<Friend>> userCards;
+    private SparseArray<WeakReference<GroupMember>> userCards;
 
     {
         state = 1;
@@ -45,12 +45,12 @@ public final class GroupCard extends ChatCard {
     }
 
 
-    public final Friend getUserCard(int uid, String nickname) {
+    public final GroupMember getUserCard(int uid, String nickname) {
         if (userCards == null) {
-            userCards = new SparseArray<WeakReference<Friend>>();
+            userCards = new SparseArray<WeakReference<GroupMember>>();
         }
-        WeakReference<Friend> weak = userCards.get(uid);
-        Friend f = null;
+        WeakReference<GroupMember> weak = userCards.get(uid);
+        GroupMember f = null;
         if (weak != null) {
             f = weak.get();
             if (f == null) {
@@ -58,11 +58,11 @@ public final class GroupCard extends ChatCard {
             }
         }
         if (f == null) {
-            f = new Friend();
+            f = new GroupMember();
             f.userId = uid;
             f.name = nickname;
             f.state = 1;
-            userCards.put(uid, new WeakReference<Friend>(f));
+            userCards.put(uid, new WeakReference<GroupMember>(f));
         }
         f.name = nickname;
         return f;

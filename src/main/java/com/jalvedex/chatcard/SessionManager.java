@@ -952,7 +952,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			if (card != null) {
 				for (int i = 2; i < data.size(); i++) {
 					List entry = (List) LangUtil.sget(data, i);
-					Friend user = card.getUserCard(LangUtil.sgetInt(entry, 0),
+					GroupMember user = card.getUserCard(LangUtil.sgetInt(entry, 0),
 							(String) entry.get(1));
 					user.setState(1);
 					long logTime = LangUtil.longValue(LangUtil.sget(entry, 4,""), 0);
@@ -1166,7 +1166,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
                        String  displayName =  LangUtil.sget(record, 2, "");
                        String msgContent =  LangUtil.sget(record, 3, "");
                        long time = LangUtil.longValue(LangUtil.sget(record, 4,""), 0);
-                       Friend user = card.getUserCard(userCardID, displayName);
+                       GroupMember user = card.getUserCard(userCardID, displayName);
                        if(user != null){
 	                   		if(user.getColor()== -1){
 	                   			user.setColor(color);

@@ -3,7 +3,7 @@ package com.jalvedex.chatcard;
 /**
  * A member of a chat group as the group's messages name it.
  */
-public final class Friend extends ChatCard {
+public final class GroupMember extends ChatCard {
 	public int userId;
 	public String name;
 
