@@ -58,7 +58,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                         chatroom.fireDataStateChanged();
                     } else if (chat.activeCard instanceof Contact) {
                         chat.activeCard.addSystemMessage(Papaya.getString("chat_msg_sys_private_chat_off"));
-                        session.getPrivateChatWhiteList().remove(((Contact) chat.activeCard).code);
+                        session.getPrivateChatWhiteList().remove(((Contact) chat.activeCard).userId);
                         chat.activeCard.fireDataStateChanged();
                     }
                     break;
@@ -75,7 +75,7 @@ public final class ChatActionListener implements ActionsImageButton.Delegate {
                         chatroom.fireDataStateChanged();
                     } else if (chat.activeCard instanceof Contact) {
                         chat.activeCard.addSystemMessage(Papaya.getString("chat_msg_sys_private_chat_on"));
-                        session.getPrivateChatWhiteList().add(((Contact) chat.activeCard).code);
+                        session.getPrivateChatWhiteList().add(((Contact) chat.activeCard).userId);
                         chat.activeCard.fireDataStateChanged();
                     }
                     break;

@@ -8,7 +8,7 @@ import com.jalvedex.Papaya;
  * Chat card for a contact; it starts in state 1 and is never grayed.
  */
 public final class Contact extends ChatCard {
-    public int code;
+    public int userId;
     public int sid;
     public String title;
 

@@ -34,7 +34,7 @@ public final class PrivateChatActionListener implements ActionsImageButton.Deleg
                     if (card == null) {
                         Contact contact = new Contact();
                         contact.title = user.nickname;
-                        contact.code = user.userId;
+                        contact.userId = user.userId;
                         contact.sid = user.role;
                         session.getPrivateChats().add(contact);
                         card = contact;

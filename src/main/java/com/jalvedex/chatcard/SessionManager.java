@@ -778,7 +778,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				if (chatContact == null) {
 					chatContact = new Contact();
 					chatContact.sid = chatSid;
-					chatContact.code = userId;
+					chatContact.userId = userId;
 					chatContact.title=userTitle;
 					this.chattings.add(chatContact);
 					this.privateChats.add(chatContact);
