@@ -11,7 +11,7 @@ public final class MusicPlayer {
 	private static MediaPlayer player;
 
 	/** Starts playing file, stopping the one playing; 1 when it plays, 0 when it can't. */
-	public static synchronized int PlayMusic(File file) {
+	public static synchronized int playMusic(File file) {
 		if (player != null) {
 			player.release();
 			player = null;

@@ -52,7 +52,7 @@ public final class RecordDownloader implements Request.Listener{
 					fos.close();
 				}
 				if (saveFile != null && delegate != null) {
-					int ret = MusicPlayer.PlayMusic(saveFile);
+					int ret = MusicPlayer.playMusic(saveFile);
 					// A positive return from the player counts as success.
 					if (ret > 0) {
 						delegate.onFinished();
@@ -104,7 +104,7 @@ public final class RecordDownloader implements Request.Listener{
 				Logger.d("if file is exist,play music");
 			}
 			if (delegate != null) {
-				int ret = MusicPlayer.PlayMusic(saveFile);
+				int ret = MusicPlayer.playMusic(saveFile);
 				if (ret > 0) {
 					delegate.onFinished();
 				} else {
