@@ -164,7 +164,7 @@ public final class ChatAdapter extends BasePausableAdapter implements View.OnCli
                         messageHolder.imageView.refreshWithCard(msg.sender);
                         messageHolder.messageView.setText(msg.content);
 
-                        boolean showReport = !(card instanceof UserCard) || !SessionManager.getAdmin(((UserCard) card).getUserID());
+                        boolean showReport = !(card instanceof UserCard) || !SessionManager.isAdmin(((UserCard) card).getUserID());
                         messageHolder.showPicView(msg.getBitmap() != null, msg.getPicId(), card instanceof UserCard, showReport);
                         if (msg.getBitmap() != null) {
                             messageHolder.picView.setImageBitmap(msg.getBitmap());

@@ -144,7 +144,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	/**
 	 * Only user id 55 counts as admin; its messages go through the admin message paths.
 	 */
-	public static boolean getAdmin(int userId) {
+	public static boolean isAdmin(int userId) {
 		return userId == 55;
 	}
 
@@ -454,7 +454,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			int color = LangUtil.sgetInt(data, 5, 0);
 			// Only the admin, when not yet among friends, gets a fresh admin card added to friends;
 			// a message from anyone else who is not a friend gets no card.
-			if (card == null && getAdmin(userId)) {
+			if (card == null && isAdmin(userId)) {
 				card = generateUserCard(userId, "Papaya Admin");
 				this.friends.add(card);
 			}
@@ -475,12 +475,12 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				Bitmap thumbnailBitmap = getThumbnailBitmap(thumbnailBytes);
 				Logger.w("cmd == 3 bitmap = %s", thumbnailBitmap);
 				if (thumbnailBitmap != null) {
-					if (getAdmin(card.getUserID())) {
+					if (isAdmin(card.getUserID())) {
 						card.addAdminPicMessage(card, thumbnailBitmap, picId, message, LangUtil.sget(data, 8, ""), false);
 					} else {
 						card.addChatPicMessage(card, thumbnailBitmap, picId, message);
 					}
-				} else if (getAdmin(card.getUserID())) {
+				} else if (isAdmin(card.getUserID())) {
 					card.addAdminMessage(message, LangUtil.sget(data, 8, ""), card, logTime, false);
 				} else {
 					card.addChatMessage(message, card, LangUtil.sgetInt(data, 3, 0), logTime);
@@ -1086,7 +1086,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
      			                int type = LangUtil.sgetInt(record, 0, 0);
      			                if(type == 1){
      			                	String text = LangUtil.sget(record, 1, "");
-     			                    if(getAdmin(card.getUserID()))
+     			                    if(isAdmin(card.getUserID()))
      			                        card.addAdminMessage(text, "", card, time, true);
      			                    else
      			                        card.insertChatMessage(LangUtil.sget(record, 1, ""), card,0, time);
@@ -1555,7 +1555,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 
 	public final void startChat(int userId, int blocked, int blockedMe) {
 		UserCard user = this.friends.findByUserID(userId);	//find user
-		if (user == null && getAdmin(userId)) {
+		if (user == null && isAdmin(userId)) {
 			user = generateUserCard(userId, "Papaya Admin");
 		    this.friends.add(user);
 		}
