@@ -445,7 +445,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 			// among friends.
 			if (data.get(1) instanceof String) {
 				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity)) {
-					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { "stranger", message }), Toast.LENGTH_LONG);
+					DisplayUtil.showToast(LangUtil.format("%s : %s", "stranger", message), Toast.LENGTH_LONG);
 				}
 			} else if (data.get(1) instanceof Integer) {
 				userId = LangUtil.sgetInt(data, 1, 0);
@@ -487,9 +487,9 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				}
 				// A toast is shown unless the chat screen is open on this very card.
 				if (!(ActivityTracker.getActiveActivity() instanceof ChatActivity) || !card.isChatActive()) {
-					Logger.d("show toast for chat ! %s", LangUtil.format("%s : %s", new Object[] { card.getName(), message }));
-					DisplayUtil.showToast(LangUtil.format("%s : %s", new Object[] { card.getName(),
-							thumbnailBitmap != null ? Papaya.getString("chat_toast_image") : message }), Toast.LENGTH_LONG);
+					Logger.d("show toast for chat ! %s", LangUtil.format("%s : %s", card.getName(), message));
+					DisplayUtil.showToast(LangUtil.format("%s : %s", card.getName(),
+							thumbnailBitmap != null ? Papaya.getString("chat_toast_image") : message), Toast.LENGTH_LONG);
 				}
 				this.chattings.add(card);
 				this.chattings.fireDataStateChanged();
@@ -508,7 +508,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				} else {
 					if (imGroup.getImState() == 2) {
 						ActivityTracker.showInfo(LangUtil.format(Papaya.getString("info_im_failed_login"),
-								new Object[] { imGroup.name }));
+								imGroup.name));
 					}
 					imGroup.setImState(1);
 				}
@@ -668,12 +668,12 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 					chatRoom.addUser(chatUser);
 					chatRoom.addSystemMessage(LangUtil
 							.format(Papaya.getString("chat_msg_sys_enter"),
-									new Object[] { nickname }));
+									nickname));
 				} else if ("logout".equals(action)) {
 					chatRoom.removeUser(userId);
 					chatRoom.addSystemMessage(LangUtil.format(
 							Papaya.getString("chat_msg_sys_left"),
-							new Object[] { nickname }));
+							nickname));
 				} else {
 					Logger.e("unknown chatroom action: %s", action);
 				}
@@ -1036,7 +1036,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				this.friends.remove(user);
 				this.friends.insertSort(user);
 			}
-			Papaya.send(82, new Object[0]);
+			Papaya.send(82);
 
 			ActivityTracker.removeOverlayDialog(5);
 			// Returns instead of breaking; there is nothing after the switch.
@@ -1133,7 +1133,7 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 				          }
 			          }
 			          
-			          blockMsg = LangUtil.format(blockMsg, new Object[]{card.getTitle()});
+			          blockMsg = LangUtil.format(blockMsg, card.getTitle());
 			          card.setBlocked(blocked);
 		        }
 		        DisplayUtil.showToast(blockMsg, Toast.LENGTH_LONG);
