@@ -61,7 +61,6 @@ public final class SessionManager extends MonitorHost implements ServerResponseH
 	private DelegateList<SessionListener> sessionDelegates;
 
 	public SessionManager() {
-		new HashMap<Integer, Object>();
 		waitAdds = new UserCardList();
 		pendingLists = new ArrayList<List>();
 		sessionDelegates = new DelegateList<SessionListener>(4);
