@@ -273,7 +273,7 @@ abstract public class ChatCard extends MonitorHost implements Serializable, Comp
         Papaya.getSession().requestChatRecord(this, logTime);
     }
 
-    public void removeMesssge(ChatMessage message) {
+    public void removeMessage(ChatMessage message) {
         if (messages != null) {
             messages.remove(message);
         }
@@ -283,7 +283,7 @@ abstract public class ChatCard extends MonitorHost implements Serializable, Comp
         if (messages != null) {
             for (ChatMessage message : messages) {
                 if (message.getPicId() == picId) {
-                    removeMesssge(message);
+                    removeMessage(message);
                     break;
                 }
             }
