@@ -10,7 +10,8 @@ import com.jalvedex.chat.LargeImageActivity;
 import com.jalvedex.view.CardImageView;
 
 /**
- * View holder for an incoming, left-hand message row; the date header and picture start hidden.
+ * View holder for a row of the user's own message (message_self); the date header and picture start
+ * hidden.
  */
 public final class MessageHolder {
 
